@@ -1,0 +1,7 @@
+package com.privavo.spokesman.module.main;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShopCartPayOrder {
+}
