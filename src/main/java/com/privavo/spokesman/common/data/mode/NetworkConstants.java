@@ -48,5 +48,12 @@ public class NetworkConstants {
 
 
         }
+        // -Dspokesman.server=http://127.0.0.1:PORT/ points the app at a server on this machine.
+        String server = System.getProperty("spokesman.server");
+        if (server != null) {
+            HOUGE_URL = server;
+            IMG_SERVE = server;
+            REFUND_URL = server;
+        }
     }
 }
