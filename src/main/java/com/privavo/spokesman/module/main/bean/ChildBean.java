@@ -1,0 +1,21 @@
+package com.privavo.spokesman.module.main.bean;
+
+import java.io.Serializable;
+
+public class ChildBean implements Serializable {
+    private String name;
+    private String userName;
+    private String isAdmin;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getIsAdmin() {
+        return isAdmin;
+    }
+}

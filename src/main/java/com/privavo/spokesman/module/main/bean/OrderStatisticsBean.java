@@ -1,0 +1,49 @@
+package com.privavo.spokesman.module.main.bean;
+
+import java.io.Serializable;
+
+public class OrderStatisticsBean implements Serializable {
+    private String allNum;
+    private String sendNum;
+    private String refundNum;
+
+    public String getAllNum() {
+        return allNum;
+    }
+
+    public String getSendNum() {
+        return sendNum;
+    }
+
+    public String getRefundNum() {
+        return refundNum;
+    }
+
+    public static class ListBean implements Serializable {
+        private String type;
+        private String name;
+        private String allNum;
+        private String sendNum;
+        private String refundNum;
+
+        public String getType() {
+            return type;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAllNum() {
+            return allNum;
+        }
+
+        public String getSendNum() {
+            return sendNum;
+        }
+
+        public String getRefundNum() {
+            return refundNum;
+        }
+    }
+}
