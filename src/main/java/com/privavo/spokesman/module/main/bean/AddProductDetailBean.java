@@ -16,10 +16,6 @@ public class AddProductDetailBean implements Serializable {
         this.ifAll = ifAll;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getPic() {
         return pic;
     }
