@@ -14,10 +14,6 @@ public class AddProductPriceBean implements Serializable {
         this.spec = spec;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getPrice() {
         return price;
     }
