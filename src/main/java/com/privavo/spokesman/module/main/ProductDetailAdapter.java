@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.data.mode.NetworkConstants;
+import com.privavo.spokesman.module.main.bean.ProductsBean;
 
 import java.util.List;
 
@@ -21,11 +22,11 @@ import java.util.List;
  */
 public class ProductDetailAdapter extends BaseAdapter {
 
-    private List<ProductDetailBean.PicListBean> list;
+    private List<ProductsBean.PicListBean> list;
     private Context context;
     private DisplayImageOptions options;
 
-    public ProductDetailAdapter(List<ProductDetailBean.PicListBean> list, Context context) {
+    public ProductDetailAdapter(List<ProductsBean.PicListBean> list, Context context) {
         this.list = list;
         this.context = context;
         options = new DisplayImageOptions.Builder()
@@ -58,7 +59,7 @@ public class ProductDetailAdapter extends BaseAdapter {
         }
         ImageView iv_pic = (ImageView) convertView.findViewById(R.id.iv_pic);
         TextView tv_describe = (TextView) convertView.findViewById(R.id.tv_describe);
-        ProductDetailBean.PicListBean bean = list.get(position);
+        ProductsBean.PicListBean bean = list.get(position);
         tv_describe.setText(bean.getDescribes());
         if (bean.getPic() != null && bean.getPic().length() > 0) {
             iv_pic.setVisibility(View.VISIBLE);

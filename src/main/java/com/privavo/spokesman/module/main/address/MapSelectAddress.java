@@ -44,11 +44,8 @@ public class MapSelectAddress extends BaseActivity implements PoiSearch.OnPoiSea
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PoiItem item = poiItems.get(position);
-                PassAddressBean bean = new PassAddressBean();
-                bean.setTitile(item.getSnippet());
-                bean.setName(item.getTitle());
-                bean.setLat(item.getLatitude());
-                bean.setLng(item.getLongitude());
+                // AddressModify shows titile + name: the street address, then the place.
+                PassAddressBean bean = new PassAddressBean(item.getSnippet(), item.getTitle(), item.getLatitude(), item.getLongitude());
                 setResult(RESULT_OK, new Intent().putExtra("bean", bean));
                 finish();
             }

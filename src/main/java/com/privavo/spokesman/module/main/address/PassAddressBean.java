@@ -8,6 +8,13 @@ public class PassAddressBean implements Serializable {
     private double lat;
     private double lng;
 
+    public PassAddressBean(String titile, String name, double lat, double lng) {
+        this.titile = titile;
+        this.name = name;
+        this.lat = lat;
+        this.lng = lng;
+    }
+
     public String getTitile() {
         return titile;
     }

@@ -2,6 +2,11 @@ package com.privavo.spokesman.module.main.bean;
 
 import java.io.Serializable;
 
-/** Holds the manager money reply (getManagerMoney); no screen reads its fields. */
+/** The balance that can be taken out (getManagerMoney), read by FragmentOne. */
 public class MineMoneyBean implements Serializable {
+    private String money;
+
+    public String getMoney() {
+        return money;
+    }
 }
