@@ -38,7 +38,7 @@ public class App extends Application {
         instance = this;
         token = new UserPrivacyHougeModule(new Handler()).Load().getToken();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        wantuService = WantuService.getInstance();
+        wantuService = new WantuService();
     }
 
     public RequestQueue getRequestQueue() {
