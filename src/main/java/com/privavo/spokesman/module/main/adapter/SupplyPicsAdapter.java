@@ -53,6 +53,10 @@ public class SupplyPicsAdapter extends RecyclerView.Adapter<SupplyPicsAdapter.Si
         void onItemClick(View view , int position);
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
+    }
+
 
     @Override
     public void onClick(View v) {

@@ -59,6 +59,10 @@ public class UserHougePrivacy {
         this.nickName = nickName;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }
