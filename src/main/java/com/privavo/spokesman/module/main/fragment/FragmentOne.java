@@ -205,7 +205,8 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, O
             // Type "1" is an order's payment, anything else a withdrawal.
             boolean income = "1".equals(bean.getType());
             holder.tv_order_number.setText(income ? "订单" + bean.getOrderId() + "货款" : "提现");
-            holder.tv_money.setText((income ? "+" : "-") + new DecimalFormat("0.00").format(Double.parseDouble(bean.getMoney())));
+            // The amount carries its sign: a withdrawal is negative.
+            holder.tv_money.setText(new DecimalFormat("+0.00;-0.00").format(Double.parseDouble(bean.getMoney())));
             holder.tv_time.setText(bean.getCreateTime());
             holder.tv_type.setText(income ? "收入" : "支出");
         }
