@@ -1,0 +1,169 @@
+package com.privavo.spokesman.module.main.fragment;
+
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.base.BaseFragment;
+import com.privavo.spokesman.common.data.mode.userModule.UserModule;
+import com.privavo.spokesman.common.widgets.wzRecycleView.OnLoadMoreListener;
+import com.privavo.spokesman.common.widgets.wzRecycleView.OnRefreshListener;
+import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
+import com.privavo.spokesman.module.main.OrderFind;
+import com.privavo.spokesman.module.main.bean.OrderFindBean;
+
+import java.util.List;
+
+/**
+ * One tab of OrderFind (全部): the orders of the keyword "search", storeroom "houseId" ("0" all)
+ * and "status" ("" all), 10 a page. OrderFind writes those fields and calls initData(). The other
+ * tabs are this list with their own static instance.
+ */
+public class FragmentOrderFind extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
+
+    public static FragmentOrderFind instance;
+    public String search, houseId, status;
+    private static final int GET_LIST = 0, GET_LIST_MORE = 1;
+    private SwipeToLoadLayout swipeToLoadLayout;
+    private RecyclerView recyclerView;
+    private LinearLayout ll_order_null;
+    private OrderFindAdapter adapter;
+    private int pageNumber = 1;
+    private int pageSize = 10;
+
+    @Override
+    public int getLayoutId() {
+        setInstance();
+        return R.layout.order_find_list;
+    }
+
+    /**
+     * Each tab class keeps its own instance, since OrderFind reaches each through its class.
+     */
+    protected void setInstance() {
+        instance = this;
+    }
+
+    @Override
+    protected void initView(View view) {
+        search = getArguments().getString("search");
+        houseId = getArguments().getString("houseId");
+        status = getArguments().getString("status");
+        ll_order_null = (LinearLayout) view.findViewById(R.id.ll_order_null);
+        swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
+        recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
+                    swipeToLoadLayout.setLoadingMore(true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        pageNumber = 1;
+        UserModule.getInstance().getOrderFindList(new ResultHandler(GET_LIST), pageNumber, pageSize, search, "", "", status, houseId);
+    }
+
+    @Override
+    public void onRefresh() {
+        initData();
+    }
+
+    @Override
+    public void onLoadMore() {
+        pageNumber++;
+        UserModule.getInstance().getOrderFindList(new ResultHandler(GET_LIST_MORE), pageNumber, pageSize, search, "", "", status, houseId);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void successHandle(Object result, int flag) throws Exception {
+        super.successHandle(result, flag);
+        switch (flag) {
+            case GET_LIST:
+                swipeToLoadLayout.setRefreshing(false);
+                adapter = new OrderFindAdapter((List<OrderFindBean>) result);
+                recyclerView.setAdapter(adapter);
+                ll_order_null.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
+                swipeToLoadLayout.setVisibility(adapter.list.size() > 0 ? View.VISIBLE : View.GONE);
+                break;
+            case GET_LIST_MORE:
+                swipeToLoadLayout.setLoadingMore(false);
+                adapter.list.addAll((List<OrderFindBean>) result);
+                adapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    protected void failedHandle(Object result, int flag) {
+        super.failedHandle(result, flag);
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+    }
+
+    /**
+     * Order rows: number, status (named as OrderFind's tabs), receiver, address, price and time.
+     */
+    private static class OrderFindAdapter extends RecyclerView.Adapter<OrderFindAdapter.Holder> {
+        private static final String[] STATUS = {"1", "2", "3", "5"};
+        private List<OrderFindBean> list;
+
+        OrderFindAdapter(List<OrderFindBean> list) {
+            this.list = list;
+        }
+
+        @Override
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.order_find_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(Holder holder, int position) {
+            OrderFindBean bean = list.get(position);
+            holder.tv_order_id.setText("订单编号：" + bean.getOrderId());
+            holder.tv_status.setText("");
+            for (int i = 0; i < STATUS.length; i++) {
+                if (STATUS[i].equals(bean.getStatus())) {
+                    holder.tv_status.setText(OrderFind.TITLE[i + 1]);
+                }
+            }
+            holder.tv_name.setText(bean.getName() + "  " + bean.getMobile());
+            holder.tv_address.setText(bean.getAddress());
+            holder.tv_price.setText("¥" + bean.getOrder_price());
+            holder.tv_time.setText(bean.getCreateTime());
+        }
+
+        @Override
+        public int getItemCount() {
+            return list.size();
+        }
+
+        static class Holder extends RecyclerView.ViewHolder {
+            TextView tv_order_id, tv_status, tv_name, tv_address, tv_price, tv_time;
+
+            Holder(View view) {
+                super(view);
+                tv_order_id = (TextView) view.findViewById(R.id.tv_order_id);
+                tv_status = (TextView) view.findViewById(R.id.tv_status);
+                tv_name = (TextView) view.findViewById(R.id.tv_name);
+                tv_address = (TextView) view.findViewById(R.id.tv_address);
+                tv_price = (TextView) view.findViewById(R.id.tv_price);
+                tv_time = (TextView) view.findViewById(R.id.tv_time);
+            }
+        }
+    }
+}
