@@ -55,6 +55,7 @@ public class SelectStoreroom extends BaseActivity implements View.OnClickListene
         recyclerView = ((RecyclerView) findViewById(R.id.swipe_target));
         recyclerView.setHasFixedSize(true);
         tv_null_data = (TextView) findViewById(R.id.tv_null_data);
+        findViewById(R.id.tv_add).setOnClickListener(this);
     }
 
     public void initData() {
