@@ -3,6 +3,7 @@ package com.privavo.spokesman.module.main.bean;
 import java.io.Serializable;
 
 public class ChildBean implements Serializable {
+    private String id;
     private String name;
     private String userName;
     private String isAdmin;
@@ -17,5 +18,9 @@ public class ChildBean implements Serializable {
 
     public String getIsAdmin() {
         return isAdmin;
+    }
+
+    public String getId() {
+        return id;
     }
 }

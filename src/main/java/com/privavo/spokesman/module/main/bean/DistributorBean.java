@@ -3,6 +3,8 @@ package com.privavo.spokesman.module.main.bean;
 import java.io.Serializable;
 
 public class DistributorBean implements Serializable {
+    private String id;
+    private String houseId;
     private String name;
     private String userName;
     private String houseName;
@@ -22,5 +24,13 @@ public class DistributorBean implements Serializable {
 
     public String getStatus() {
         return status;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getHouseId() {
+        return houseId;
     }
 }

@@ -1,11 +1,13 @@
 package com.privavo.spokesman.module.main.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class OrderStatisticsBean implements Serializable {
     private String allNum;
     private String sendNum;
     private String refundNum;
+    private List<ListBean> list;
 
     public String getAllNum() {
         return allNum;
@@ -19,12 +21,21 @@ public class OrderStatisticsBean implements Serializable {
         return refundNum;
     }
 
+    public List<ListBean> getList() {
+        return list;
+    }
+
     public static class ListBean implements Serializable {
+        private String id;
         private String type;
         private String name;
         private String allNum;
         private String sendNum;
         private String refundNum;
+
+        public String getId() {
+            return id;
+        }
 
         public String getType() {
             return type;

@@ -1,11 +1,13 @@
 package com.privavo.spokesman.module.main.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class OrderStatisticsDetailsBean implements Serializable {
     private String allNum;
     private String sendNum;
     private String refundNum;
+    private List<ListBean> list;
 
     public String getAllNum() {
         return allNum;
@@ -17,6 +19,10 @@ public class OrderStatisticsDetailsBean implements Serializable {
 
     public String getRefundNum() {
         return refundNum;
+    }
+
+    public List<ListBean> getList() {
+        return list;
     }
 
     public static class ListBean implements Serializable {
