@@ -133,6 +133,7 @@ public class OrderStatistics extends BaseActivity implements View.OnClickListene
             detail = null;
             setTitleImg(0, "订单统计", 0);
             swipe_target_detail.setVisibility(View.GONE);
+            swipeToLoadLayout.setVisibility(View.VISIBLE);
             initData();
         }
     }
