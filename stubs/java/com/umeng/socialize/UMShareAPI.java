@@ -22,7 +22,7 @@ public class UMShareAPI {
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         final Map<String, String> info = new HashMap<>();
-        info.put("openid", System.getProperty("spokesman.wx.openid", "wx-openid-1"));
+        info.put("openid", System.getProperty("spokesman.wx.openid", "wx-open-1"));
         info.put("name", System.getProperty("spokesman.wx.name", "微信用户"));
         info.put("iconurl", System.getProperty("spokesman.wx.iconurl", ""));
         handler.post(new Runnable() {
