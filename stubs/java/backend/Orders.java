@@ -99,9 +99,7 @@ class Orders {
         on("dpay/beginAppPay.do", false, r -> {
             Row o = Users.mine("orders", r.need("orderId"), r);
             if (!"0".equals(o.s("status"))) throw new Fail("20000", "订单不是待付款状态");
-            return row("appid", "wx-stand-in", "partnerid", "1000000", "prepayid", "prepay-" + o.s("id"),
-                    "package", "Sign=WXPay", "noncestr", token(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "sign", token().toUpperCase());
+            return wxPay("prepay-" + o.s("id"));
         });
 
         // orders: list by status ("" all, or a csv such as "5,6,7"), detail, counts, and status moves
@@ -150,6 +148,10 @@ class Orders {
             if (!"2".equals(o.s("status")) && !"7".equals(o.s("status"))) throw new Fail("60000", "订单状态已改变");
             o.put("status", "3");
             o.put("overTime", now());
+            for (Row d : details(o)) {
+                Row p = find("products", "id", d.s("productId"));
+                if (p != null) p.put("sale_num", String.valueOf(Integer.parseInt(p.s("sale_num")) + Integer.parseInt(d.s("num"))));
+            }
             // the buyer's promoter earns the store's share of the order
             Row promoter = find("users", "id", r.user.s("pId"));
             BigDecimal share = share(o);

@@ -90,12 +90,12 @@ class Users {
             return null;
         });
         on("duser/updateInfo.do", false, r -> {
-            if (!r.get("mobile").isEmpty()) checkCode(r);
+            if (!r.get("mobile").isEmpty() && !r.get("mobile").equals(r.user.s("mobile"))) checkCode(r);
             copy(r, r.user, "cardPic", "name", "mobile", "wx", "address");
             return null;
         });
 
-        // my promoted users ("roads") and their figures over a date range
+        // my promoted users ("roads") and, over a date range, their invitees, store visits, paid orders and my share
         on("duser/getMyDyList.do", false, r -> {
             List<Row> out = new ArrayList<>();
             for (Row u : where("users", u -> u.s("pId").equals(r.uid())))
@@ -104,20 +104,14 @@ class Users {
         });
         on("duser/getDyCount.do", false, r -> {
             String uid = r.get("dUid"), from = r.get("startDate"), to = r.get("endDate") + "~";
-            List<Row> fans = where("users", u -> u.s("pId").equals(uid));
-            int clicks = 0;
+            if (!must("users", uid).s("pId").equals(r.uid())) throw new Fail("30000", "数据不存在");
             java.math.BigDecimal sale = java.math.BigDecimal.ZERO, income = java.math.BigDecimal.ZERO;
-            for (Row fan : fans) {
-                clicks += where("reads", x -> x.s("uid").equals(fan.s("id")) && inRange(x.s("createTime"), from, to)).size();
-                for (Row o : where("orders", o -> o.s("uid").equals(fan.s("id")) && Orders.paid(o)
-                        && inRange(o.s("createTime"), from, to))) {
-                    sale = sale.add(money(o.s("order_price")));
-                    Row store = find("managers", "id", o.s("mid"));
-                    income = income.add(money(o.s("order_price")).multiply(money(store == null ? "0" : store.s("yjPercent"))));
-                }
+            for (Row o : where("orders", o -> o.s("uid").equals(uid) && Orders.paid(o) && inRange(o.s("createTime"), from, to))) {
+                sale = sale.add(money(o.s("order_price")));
+                income = income.add(Orders.share(o));
             }
-            long newFans = fans.stream().filter(u -> inRange(u.s("createDate"), from, to)).count();
-            return row("fsNum", String.valueOf(newFans), "clickNum", String.valueOf(clicks),
+            return row("fsNum", String.valueOf(where("users", u -> u.s("pId").equals(uid) && inRange(u.s("createDate"), from, to)).size()),
+                    "clickNum", String.valueOf(where("reads", x -> x.s("uid").equals(uid) && inRange(x.s("createTime"), from, to)).size()),
                     "saleMoney", money(sale), "inMoney", money(income));
         });
 
