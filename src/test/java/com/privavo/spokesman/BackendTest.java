@@ -4,6 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.privavo.spokesman.common.base.App;
+import com.privavo.spokesman.common.data.mode.UserPrivacyHougeModule;
+import com.privavo.spokesman.common.data.mode.userModule.UserModule;
+import com.privavo.spokesman.module.main.bean.LoginBean;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -39,6 +44,21 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Signs in through the sign-in endpoint as Login does (openId as the WeChat identity) and stores
+     * the user and the token.
+     */
+    public static LoginBean signIn(String openId) {
+        Reply reply = new Reply();
+        UserModule.getInstance().loginThird(reply, openId, "", "测试用户");
+        LoginBean user = (LoginBean) reply.await().obj;
+        new UserPrivacyHougeModule(new Handler()).save(user.getMobile(), user.getCardPic(), user.getId(), user.getCreateDate(),
+                user.getMoney(), user.getNickName(), user.getToken(), user.getOpenId(), user.getName(), user.getAddress(),
+                user.getPId(), user.getPic(), user.getWx(), user.getType());
+        App.getInstance().setToken(user.getToken());
+        return user;
     }
 
     /** Keeps the last reply that UserModule hands on. */
