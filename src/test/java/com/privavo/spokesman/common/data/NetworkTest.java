@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 public class NetworkTest extends BackendTest {
 
-    private Message signIn(String openId) {
+    private Message loginThird(String openId) {
         Reply reply = new Reply();
         UserModule.getInstance().loginThird(reply, openId, "", "小王");
         return reply.await();
@@ -32,13 +32,13 @@ public class NetworkTest extends BackendTest {
 
     @Test
     public void signInGivesTheUserWithAToken() {
-        Message msg = signIn("openid-network");
+        Message msg = loginThird("openid-network");
         assertEquals(1, msg.what);
         LoginBean user = (LoginBean) msg.obj;
         assertFalse(user.getToken().isEmpty());
         assertEquals("小王", user.getNickName());
         // The same openId finds the same user.
-        assertEquals(user.getId(), ((LoginBean) signIn("openid-network").obj).getId());
+        assertEquals(user.getId(), ((LoginBean) loginThird("openid-network").obj).getId());
     }
 
     @Test
