@@ -101,6 +101,7 @@ public class AddressModify extends BaseActivity implements View.OnClickListener{
         country.setAdCode(transmitBean.getCountyCode());
         country.setName(transmitBean.getCounty());
         tv_address_pros.setText(transmitBean.getProvince()+transmitBean.getCity()+transmitBean.getCounty());
+        address_top = tv_address_pros.getText().toString();
         tv_address_map.setText(transmitBean.getArea());
     }
 
@@ -111,8 +112,8 @@ public class AddressModify extends BaseActivity implements View.OnClickListener{
                 startActivityForResult(new Intent(this,SelectRegional.class), SELECTCITY);
                 break;
             case R.id.ll_map_select:
-                // address_top is filled only after a region pick, so the map picker stays locked
-                // until then.
+                // address_top is filled by a region pick or by the edited address, so the map picker
+                // stays locked until there is a region.
                 if (address_top.length()==0){
                     T.showLong(this,"请选择省市区");
                 }else {
