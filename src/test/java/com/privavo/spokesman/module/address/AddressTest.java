@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest extends BackendTest {
 
     /** Adds an address through the endpoint AddressModify uses. */
-    static void add(String name) {
+    public static void add(String name) {
         Reply reply = new Reply();
         UserModule.getInstance().addAddressZy(reply, "", "13800000002", name, "2号", "浙江省", "杭州市", "西湖区",
                 "330000", "330100", "330106", "西溪湿地", "30.271", "120.067");
@@ -44,13 +44,13 @@ public class AddressTest extends BackendTest {
         return ShopServer.table("addresses").stream().filter(a -> a.s("uid").equals(uid)).collect(Collectors.toList());
     }
 
-    static AddressList openList(Intent intent) {
-        final AddressList list = Robolectric.buildActivity(AddressList.class, intent).setup().get();
+    static AddressList openList() {
+        final AddressList list = Robolectric.buildActivity(AddressList.class).setup().get();
         await("the addresses", () -> adapter(list) != null);
         return list;
     }
 
-    static ListAdapter adapter(Activity list) {
+    public static ListAdapter adapter(Activity list) {
         return ((ListView) list.findViewById(R.id.alv_list_view)).getAdapter();
     }
 
@@ -60,20 +60,20 @@ public class AddressTest extends BackendTest {
     }
 
     /** Starts the screen that `opener` started last. */
-    static <T extends Activity> T follow(Activity opener, Class<T> type) {
+    public static <T extends Activity> T follow(Activity opener, Class<T> type) {
         Intent next = shadowOf(opener).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Hands the result of the finished screen back to its opener, as the framework would. */
-    static void giveBack(Activity opener, Activity opened) {
+    public static void giveBack(Activity opener, Activity opened) {
         assertTrue(opened.isFinishing());
         shadowOf(opener).receiveResult(opened.getIntent(),
                 shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
-    static void pickRow(final Activity screen, int id, final String name) {
+    public static void pickRow(final Activity screen, int id, final String name) {
         final ListView list = (ListView) screen.findViewById(id);
         await(name + " in the list", () -> position(list, name) >= 0);
         int position = position(list, name);
@@ -96,7 +96,7 @@ public class AddressTest extends BackendTest {
         String uid = signIn("i12-default").getId();
         add("甲");
         add("乙");
-        final AddressList list = openList(new Intent());
+        final AddressList list = openList();
         assertEquals(2, adapter(list).getCount());
         // The second address is not the default: its row offers "设为默认".
         row(list, 1).findViewById(R.id.tv_default).performClick();
@@ -117,7 +117,7 @@ public class AddressTest extends BackendTest {
     @Test
     public void addAddressAfterEachMissingField() {
         String uid = signIn("i12-add").getId();
-        AddressList list = openList(new Intent());
+        AddressList list = openList();
         list.findViewById(R.id.bt_add_address).performClick();
         AddressModify form = follow(list, AddressModify.class);
         View commit = form.findViewById(R.id.bt_address_commit);
@@ -163,7 +163,7 @@ public class AddressTest extends BackendTest {
     public void editOpensFilledAndStoresTheChange() {
         String uid = signIn("i12-edit").getId();
         add("丁");
-        AddressList list = openList(new Intent());
+        AddressList list = openList();
         row(list, 0).findViewById(R.id.tv_write).performClick();
         AddressModify form = follow(list, AddressModify.class);
         assertEquals("编辑地址", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
