@@ -1,5 +1,10 @@
 package com.privavo.spokesman;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,6 +16,7 @@ import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -59,6 +65,17 @@ public abstract class BackendTest {
                 user.getPId(), user.getPic(), user.getWx(), user.getType());
         App.getInstance().setToken(user.getToken());
         return user;
+    }
+
+    /** Grants the location permission and gives the device a fix in Hangzhou, as Welcome needs. */
+    public static void locationFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2741);
+        fix.setLongitude(120.1551);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /** Keeps the last reply that UserModule hands on. */
