@@ -15,6 +15,9 @@ import com.privavo.spokesman.common.data.mode.userModule.UserModule;
 import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,8 +32,22 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the tests: the backend stand-in runs on this machine and the app points at it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(BackendTest.Runner.class)
 public abstract class BackendTest {
+
+    /** Loads the backend stand-in once for all sandboxes, so every test sees the same data. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("backend").build();
+        }
+    }
+
     protected static final String SERVER = ShopServer.start();
 
     /** Runs the main looper, its clock 10 ms a step, until the condition holds; fails after ten seconds. */
