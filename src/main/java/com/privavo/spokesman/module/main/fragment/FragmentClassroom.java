@@ -235,7 +235,7 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
             case WRITE:
                 T.showShort(getActivity(), "操作成功");
                 // Reads the comment text again, so the box is cleared only after this call.
-                adapter.setWrite(loveBean, lovePosition, userPrivacy.getId(), userPrivacy.getNickName(), et_text.getText().toString().trim());
+                adapter.setWrite(loveBean, lovePosition, userPrivacy.getNickName(), et_text.getText().toString().trim(), userPrivacy.getId());
                 et_text.setText("");
                 break;
             case DELETE:

@@ -144,7 +144,7 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
                 T.showShort(FragmentTopic.this, "操作成功");
                 // The text is read again when the reply arrives, so et_text must not change before
                 // then. It is cleared afterwards.
-                adapter.setWrite(loveBean,lovePosition,userPrivacy.getId(),userPrivacy.getNickName(),et_text.getText().toString().trim());
+                adapter.setWrite(loveBean,lovePosition,userPrivacy.getNickName(),et_text.getText().toString().trim(),userPrivacy.getId());
                 et_text.setText("");
                 break;
         }
