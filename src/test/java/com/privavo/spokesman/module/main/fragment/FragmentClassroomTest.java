@@ -55,7 +55,7 @@ public class FragmentClassroomTest extends BackendTest {
         ShopServer.Row newest = null;
         for (int i = 1; i <= 11; i++) {
             newest = new ShopServer.Row();
-            newest.put("mid", "1");
+            newest.put("mid", "3");
             newest.put("type", "0");
             newest.put("content", "i7 动态 " + i);
             newest.put("pics", "");

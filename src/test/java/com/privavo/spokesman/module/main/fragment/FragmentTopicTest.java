@@ -1,0 +1,61 @@
+package com.privavo.spokesman.module.main.fragment;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.privavo.spokesman.BackendTest;
+import com.privavo.spokesman.R;
+import com.privavo.spokesman.module.main.adapter.TopicAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** A store's topics, as SupplyDetail opens them. */
+public class FragmentTopicTest extends BackendTest {
+
+    @Test
+    public void storesTopicsWithLikeAndComment() {
+        String me = signIn("i7-store").getId();
+        FragmentTopic screen = Robolectric.buildActivity(FragmentTopic.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentTopic.class).putExtra("id", "3")).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        await("the store's topics", () -> list.findViewHolderForAdapterPosition(0) != null);
+        TopicAdapter adapter = (TopicAdapter) list.getAdapter();
+        assertEquals(Math.min(10, ShopServer.table("topics").stream().filter(t -> t.s("mid").equals("3")).count()), adapter.getItemCount());
+        for (int i = 0; i < adapter.getItemCount(); i++) assertEquals("3", adapter.getItem(i).getMid());
+        String topic = adapter.getItem(0).getId();
+        int likes = adapter.getItem(0).getLoveList().size();
+
+        row(list, 0).iv_more.performClick();
+        row(list, 0).tv_love.performClick();
+        await("the like", () -> adapter.getItem(0).getLoveList().size() == likes + 1);
+        assertEquals("测试用户", adapter.getItem(0).getLoveList().get(0).getNickName());
+        assertEquals(1, ShopServer.table("topicLoves").stream()
+                .filter(l -> l.s("topicId").equals(topic) && l.s("uid").equals(me)).count());
+
+        row(list, 0).iv_more.performClick();
+        row(list, 0).tv_write.performClick();
+        ((TextView) screen.findViewById(R.id.et_text)).setText("i7 篮子结实");
+        screen.findViewById(R.id.tv_send).performClick();
+        await("the comment", () -> "i7 篮子结实".equals(adapter.getItem(0).getEvaList().get(0).getContent()));
+        RecyclerView comments = (RecyclerView) row(list, 0).itemView.findViewById(R.id.rv_grid_write);
+        await("the comment shown", () -> comments.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("测试用户：", ((TextView) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_left)).getText().toString());
+        ShopServer.Row stored = ShopServer.find("topicEvas", "content", "i7 篮子结实");
+        assertNotNull(stored);
+        assertEquals(me, stored.s("uid"));
+        assertEquals(topic, stored.s("topicId"));
+    }
+
+    public static TopicAdapter.SimpleAdapterViewHolder row(RecyclerView list, int position) {
+        await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return (TopicAdapter.SimpleAdapterViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+}
