@@ -19,8 +19,7 @@ class Manage {
             String[] prices = csv(r.get("price")), specs = csv(r.get("spec")), buy = csv(r.get("buyPrice"));
             String[] pics = csv(r.get("productPic")), describes = csv(r.get("describes"));
             if (prices.length != specs.length) throw new Fail("20000", "价格和规格数量不一致");
-            if (!r.get("typeId").isEmpty() && !"0".equals(r.get("typeId")))
-                if (!m.s("id").equals(must("productTypes", r.get("typeId")).s("mid"))) throw new Fail("30000", "分类不存在");
+            if (!r.get("typeId").isEmpty() && !"0".equals(r.get("typeId"))) Users.mine("favoriteTypes", r.get("typeId"), r);
             Row p = r.get("productId").isEmpty() ? null : mine(r, r.get("productId"));
             if (p == null) p = insert("products", row("mid", m.s("id"), "status", "1", "sale_num", "0", "createTime", now()));
             p.put("name", r.need("name"));
@@ -47,17 +46,20 @@ class Manage {
             return null;
         });
         on("productType/add.do", false, r -> {
-            Row m = own(r);
-            if (r.get("typeId").isEmpty())
-                return insert("productTypes", row("mid", m.s("id"), "name", r.need("name"), "createTime", now()));
-            ownRow("productTypes", r.get("typeId"), m).put("name", r.need("name"));
+            // the manager's categories are the ones its screens list: duserFavoritesType/list.do's rows
+            if (r.get("typeId").isEmpty() || "0".equals(r.get("typeId")))
+                return insert("favoriteTypes", row("uid", r.uid(), "typeName", r.need("name"), "createTime", now()));
+            Users.mine("favoriteTypes", r.get("typeId"), r).put("typeName", r.need("name"));
             return null;
         });
         on("productType/del.do", false, r -> {
-            Row m = own(r);
-            Row type = ownRow("productTypes", r.need("id"), m);
-            table("productTypes").remove(type);
-            for (Row p : where("products", p -> p.s("typeId").equals(type.s("id")))) p.put("typeId", "0");
+            Row type = Users.mine("favoriteTypes", r.need("id"), r);
+            table("favoriteTypes").remove(type);
+            Row m = find("managers", "uid", r.uid());
+            for (Row p : where("products", p -> m != null && p.s("mid").equals(m.s("id")) && p.s("typeId").equals(type.s("id"))))
+                p.put("typeId", "0");
+            for (Row f : where("follows", f -> f.s("uid").equals(r.uid()) && f.s("typeId").equals(type.s("id"))))
+                f.put("typeId", "0");
             return null;
         });
 
@@ -137,6 +139,79 @@ class Manage {
                     "status", "0", "createTime", now()));
             return wxPay("recharge-" + pay.s("id"));
         });
+
+        // order search and statistics of the store's orders; each order is served from a storeroom (houseId) by a
+        // distributor (sendId)
+        on("order/list.do", false, r -> {
+            String mid = own(r).s("id"), key = r.get("keyWords"), status = r.get("status"), house = r.get("houseId");
+            return page(Stores.newest(where("orders", o -> o.s("mid").equals(mid)
+                    && (status.isEmpty() || o.s("status").equals(status))
+                    && (house.isEmpty() || "0".equals(house) || o.s("houseId").equals(house))
+                    && Users.inRange(o.s("createTime"), r.get("startDate"), r.get("endDate") + "~")
+                    && (o.s("orderId").contains(key) || o.s("name").contains(key) || o.s("mobile").contains(key)
+                    || o.s("address").contains(key)))), r);
+        });
+        on("order/allOrderCount.do", false, r -> {
+            String mid = own(r).s("id");
+            List<Row> orders = ranged(r, mid);
+            List<Row> list = new ArrayList<>();
+            for (Row h : where("houses", h -> h.s("mid").equals(mid))) {
+                Row counts = counts(orders, "houseId", h.s("id"));
+                counts.put("id", h.s("id"));
+                counts.put("type", h.s("type"));
+                counts.put("name", h.s("name"));
+                list.add(counts);
+            }
+            Row all = counts(orders, null, null);
+            all.put("list", page(list, r));
+            return all;
+        });
+        on("order/houseOrderCount.do", false, r -> {
+            Row h = ownRow("houses", r.need("houseId"), own(r));
+            List<Row> orders = ranged(r, h.s("mid"));
+            List<Row> list = new ArrayList<>();
+            for (Row s : where("senders", s -> s.s("houseId").equals(h.s("id")))) {
+                Row counts = counts(orders, "sendId", s.s("id"));
+                counts.put("name", s.s("name"));
+                counts.put("userName", s.s("userName"));
+                list.add(counts);
+            }
+            Row all = counts(orders, "houseId", h.s("id"));
+            all.put("list", list);
+            return all;
+        });
+
+        // the store's accounts: its owner (isAdmin "1") and the accounts added under it
+        on("waterBoss/list.do", false, r -> {
+            Row m = own(r);
+            List<Row> out = new ArrayList<>();
+            out.add(row("id", "0", "name", m.s("userName"), "userName", m.s("mobile"), "isAdmin", "1"));
+            for (Row b : where("bosses", b -> b.s("mid").equals(m.s("id"))))
+                out.add(row("id", b.s("id"), "name", b.s("name"), "userName", b.s("userName"), "isAdmin", "0"));
+            return out;
+        });
+        on("waterBoss/del.do", false, r -> {
+            table("bosses").remove(ownRow("bosses", r.need("bossId"), own(r)));
+            return null;
+        });
+    }
+
+    /** The store's orders placed between startDate and endDate (whole days). */
+    private static List<Row> ranged(Req r, String mid) {
+        return where("orders", o -> o.s("mid").equals(mid)
+                && Users.inRange(o.s("createTime"), r.get("startDate"), r.get("endDate") + "~"));
+    }
+
+    /** Counts of the orders whose field equals value (all when field is null): all, sent (2, 3) and refunded (5). */
+    private static Row counts(List<Row> orders, String field, String value) {
+        int all = 0, sent = 0, refunded = 0;
+        for (Row o : orders) {
+            if (field != null && !o.s(field).equals(value)) continue;
+            all++;
+            if (o.s("status").matches("[23]")) sent++;
+            if ("5".equals(o.s("status"))) refunded++;
+        }
+        return row("allNum", String.valueOf(all), "sendNum", String.valueOf(sent), "refundNum", String.valueOf(refunded));
     }
 
     /** The store the request's user manages. */

@@ -190,6 +190,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
     private void initData() {
         if ("0".equals(getIntent().getStringExtra("type"))) {
         } else {
+            UserModule.getInstance().getFavoritesTypeList(new ResultHandler(GET_LIST));
         }
 
         // The title extra selects edit mode. It must be present in every launch, since equals is

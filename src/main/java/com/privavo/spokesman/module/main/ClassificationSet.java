@@ -291,6 +291,7 @@ public class ClassificationSet extends BaseActivity implements View.OnClickListe
 
     public void initData()
     {
+        UserModule.getInstance().getFavoritesTypeList(new ResultHandler(GET_LIST));
     }
 
     /**
