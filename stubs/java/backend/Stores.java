@@ -50,7 +50,8 @@ class Stores {
             return null;
         });
         on("dmanagerUser/doSetTop.do", false, r -> {
-            Users.mine("follows", r.need("muId"), r).put("top", now());
+            // to the millisecond, so that of two pins in one second the later still comes first
+            Users.mine("follows", r.need("muId"), r).put("top", String.valueOf(System.currentTimeMillis()));
             return null;
         });
         on("dmanagerUser/doSetType.do", false, r -> {
