@@ -10,9 +10,10 @@ import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.base.BaseActivity;
 import com.privavo.spokesman.common.data.mode.userModule.UserModule;
 import com.privavo.spokesman.common.utils.T;
+import com.privavo.spokesman.module.main.fragment.FragmentEndorsement;
 
 /**
- * 添加订阅分类: adds a favourite type by its name, then refreshes Setup's list.
+ * 添加订阅分类: adds a favourite type by its name, then refreshes Setup's list and the 已推广 tabs.
  */
 public class AddType extends BaseActivity implements View.OnClickListener {
 
@@ -60,6 +61,10 @@ public class AddType extends BaseActivity implements View.OnClickListener {
             T.showShort(this, "操作成功");
             if (Setup.instance != null) {
                 Setup.instance.initData();
+            }
+            // The tabs of 已推广 follow the types, as after a delete in Setup.
+            if (FragmentEndorsement.instance != null) {
+                FragmentEndorsement.instance.initData();
             }
             finish();
         }
