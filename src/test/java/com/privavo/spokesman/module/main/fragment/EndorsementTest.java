@@ -1,0 +1,284 @@
+package com.privavo.spokesman.module.main.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.privavo.spokesman.BackendTest;
+import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.data.mode.userModule.UserModule;
+import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
+import com.privavo.spokesman.module.main.AddType;
+import com.privavo.spokesman.module.main.Main;
+import com.privavo.spokesman.module.main.Setup;
+import com.privavo.spokesman.module.order.SharesDetail;
+import com.privavo.spokesman.module.main.bean.LoginBean;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import backend.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 已推广 tab (Main's third tab): followed stores by favourite type, and what each card does. The
+ * screen is tall enough that every card of a list is laid out.
+ */
+@Config(qualifiers = "h3000dp")
+public class EndorsementTest extends BackendTest {
+    private LoginBean user;
+    private Main main;
+
+    private static final Supplier<Fragment> ALL = () -> FragmentSecondEndorsement.instance;
+    private static final Supplier<Fragment> SECOND = () -> FragmentThirdEndorsement.instance;
+
+    @Test
+    public void followedStoresShowUnderAllAndUnderTheirType() {
+        follow("i9-tabs", "1", "2", "3");
+        setType("2", addType("渔具"));
+        setType("3", addType("竹器"));
+        openTab();
+        assertEquals(Arrays.asList("全部", "渔具", "竹器"), tabs());
+        shows(ALL, "青山茶厂", "海风渔具", "南山竹器");
+        tab(1).performClick();
+        shows(SECOND, "海风渔具");
+        tab(2).performClick();
+        shows(() -> FragmentFourEndorsement.instance, "南山竹器");
+        tab(0).performClick();
+        shows(ALL, "青山茶厂", "海风渔具", "南山竹器");
+
+        // Refresh shows a change made elsewhere; the list comes whole, so load more only ends.
+        Reply unfollow = new Reply();
+        UserModule.getInstance().doNotDyManager(unfollow, "3");
+        unfollow.await();
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) ALL.get().getView().findViewById(R.id.swipeToLoadLayout);
+        swipe.setRefreshing(true);
+        shows(ALL, "青山茶厂", "海风渔具");
+        swipe.setLoadingMore(true);
+        assertFalse(swipe.isLoadingMore());
+
+        row(ALL.get(), 0).findViewById(R.id.ll_item).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(SupplyDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("id"));
+        assertEquals(2, detail.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aPinnedStoreMovesFirstAndStaysFirst() {
+        follow("i9-top", "1", "2", "3");
+        openTab();
+        shows(ALL, "青山茶厂", "海风渔具", "南山竹器");
+        menu(ALL, 1, R.id.tv_top);
+        shows(ALL, "海风渔具", "青山茶厂", "南山竹器");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        menu(ALL, 2, R.id.tv_top);
+        shows(ALL, "南山竹器", "海风渔具", "青山茶厂");
+
+        openTab();
+        shows(ALL, "南山竹器", "海风渔具", "青山茶厂");
+    }
+
+    @Test
+    public void unfollowingAStoreTakesItOffTheList() {
+        follow("i9-cancel", "1", "2");
+        openTab();
+        shows(ALL, "青山茶厂", "海风渔具");
+        menu(ALL, 0, R.id.tv_cancel);
+        shows(ALL, "海风渔具");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertNull(followRow("1"));
+    }
+
+    @Test
+    public void aStoreSetToATypeMovesToItsTabAndBackToAll() {
+        follow("i9-type", "1", "2");
+        String type = addType("茶");
+        openTab();
+        assertEquals(Arrays.asList("全部", "茶"), tabs());
+        shows(SECOND);
+
+        Setup setup = setupFor(ALL, "1");
+        Object tabsBefore = pagerAdapter();
+        setupRow(setup, 0).performClick();
+        await("the tabs to reload", () -> pagerAdapter() != tabsBefore);
+        assertTrue(setup.isFinishing());
+        tab(1).performClick();
+        shows(SECOND, "青山茶厂");
+        assertEquals(type, followRow("1").s("typeId"));
+
+        // "all" takes it out of every type.
+        setup = setupFor(SECOND, "1");
+        Object tabsThen = pagerAdapter();
+        setupRow(setup, 0).findViewById(R.id.ll_all_type).performClick();
+        await("the tabs to reload", () -> pagerAdapter() != tabsThen);
+        shows(SECOND);
+        shows(ALL, "青山茶厂", "海风渔具");
+        assertEquals("0", followRow("1").s("typeId"));
+    }
+
+    @Test
+    public void addedAndDeletedTypesComeAndGoInTheTabs() {
+        follow("i9-addtype", "1");
+        openTab();
+        assertEquals(Arrays.asList("全部"), tabs());
+        FragmentEndorsement.instance.getView().findViewById(R.id.rl_setup).performClick();
+        Setup setup = Robolectric.buildActivity(Setup.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        setup.findViewById(R.id.ll_add_type).performClick();
+        AddType add = Robolectric.buildActivity(AddType.class, shadowOf(setup).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.tv_setting).performClick();
+        assertEquals("请输入分类名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_text_name)).setText("家居");
+        add.findViewById(R.id.tv_setting).performClick();
+        await("AddType to close", add::isFinishing);
+        await("the new type in Setup", () -> ((RecyclerView) setup.findViewById(R.id.swipe_target)).getChildCount() == 1);
+        assertEquals("家居", ((TextView) setupRow(setup, 0).findViewById(R.id.tv_type)).getText().toString());
+        await("the new tab", () -> Arrays.asList("全部", "家居").equals(tabs()));
+
+        setupRow(setup, 0).findViewById(R.id.iv_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定删除该分类吗?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        await("the tab to go", () -> Arrays.asList("全部").equals(tabs()));
+        assertEquals(0, ((RecyclerView) setup.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+        assertNull(ShopServer.find("favoriteTypes", "uid", user.getId()));
+    }
+
+    @Test
+    public void sharingAFollowedStoreReportsSuccess() {
+        follow("i9-share", "1");
+        openTab();
+        shows(ALL, "青山茶厂");
+        row(ALL.get(), 0).findViewById(R.id.tv_to_share).performClick();
+        Activity share = Robolectric.buildActivity(SharesDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((RecyclerView) share.findViewById(R.id.recycler_view_grid)).getChildAt(0).performClick();
+        await("the share to finish", share::isFinishing);
+        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs in and follows the stores, as SupplyDetail's follow button does. */
+    private void follow(String openId, String... mids) {
+        user = signIn(openId);
+        for (String mid : mids) {
+            Reply reply = new Reply();
+            UserModule.getInstance().doDyManager(reply, mid);
+            reply.await();
+        }
+    }
+
+    private String addType(String name) {
+        Reply reply = new Reply();
+        UserModule.getInstance().addUserFavoritesType(reply, name, "");
+        return ((JSONObject) reply.await().obj).optString("id");
+    }
+
+    private void setType(String mid, String typeId) {
+        Reply reply = new Reply();
+        UserModule.getInstance().doSetType(reply, followRow(mid).s("id"), typeId);
+        reply.await();
+    }
+
+    /** The user's follow row of a store, or null. */
+    private ShopServer.Row followRow(String mid) {
+        for (ShopServer.Row f : new ArrayList<>(ShopServer.table("follows"))) {
+            if (f.s("uid").equals(user.getId()) && f.s("mid").equals(mid)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Opens a card's menu and taps one of its items. */
+    private void menu(Supplier<Fragment> page, int i, int item) {
+        row(page.get(), i).findViewById(R.id.tv_delete).performClick();
+        row(page.get(), i).findViewById(item).performClick();
+    }
+
+    /** Setup as the menu of a page's first card (store mid) opens it, once its types have come. */
+    private Setup setupFor(Supplier<Fragment> page, String mid) {
+        menu(page, 0, R.id.tv_setup);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(followRow(mid).s("id"), intent.getStringExtra("muid"));
+        Setup setup = Robolectric.buildActivity(Setup.class, intent).setup().get();
+        await("the types", () -> ((RecyclerView) setup.findViewById(R.id.swipe_target)).getChildCount() > 0);
+        return setup;
+    }
+
+    private static View setupRow(Activity setup, int i) {
+        return ((RecyclerView) setup.findViewById(R.id.swipe_target)).getChildAt(i);
+    }
+
+    /** Main on its 已推广 tab, once the type tabs have come. */
+    private void openTab() {
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        await("the type tabs", () -> FragmentEndorsement.instance != null && FragmentEndorsement.instance.getActivity() == main
+                && FragmentEndorsement.instance.getView().findViewById(R.id.indicator).getVisibility() == View.VISIBLE);
+    }
+
+    private Object pagerAdapter() {
+        return ((ViewPager) FragmentEndorsement.instance.getView().findViewById(R.id.pager)).getAdapter();
+    }
+
+    private ViewGroup tabStrip() {
+        return (ViewGroup) ((ViewGroup) FragmentEndorsement.instance.getView().findViewById(R.id.indicator)).getChildAt(0);
+    }
+
+    private View tab(int i) {
+        return tabStrip().getChildAt(i);
+    }
+
+    private List<String> tabs() {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabStrip().getChildCount(); i++) {
+            out.add(((TextView) tabStrip().getChildAt(i)).getText().toString());
+        }
+        return out;
+    }
+
+    private static RecyclerView list(Fragment page) {
+        return (RecyclerView) page.getView().findViewById(R.id.swipe_target);
+    }
+
+    private static View row(Fragment page, int i) {
+        return list(page).getChildAt(i);
+    }
+
+    /** Waits until the page shows these stores, in this order. */
+    private void shows(Supplier<Fragment> page, String... stores) {
+        List<String> expected = Arrays.asList(stores);
+        await("the stores " + expected, () -> expected.equals(names(page.get())));
+    }
+
+    private List<String> names(Fragment page) {
+        if (page == null || page.getActivity() != main || list(page).getAdapter() == null) {
+            return null;
+        }
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list(page).getVisibility() == View.VISIBLE && i < list(page).getChildCount(); i++) {
+            out.add(((TextView) row(page, i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return out;
+    }
+}
