@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 public class ClassificationSetTest extends ManagerTest {
@@ -28,8 +29,9 @@ public class ClassificationSetTest extends ManagerTest {
         add.findViewById(R.id.tv_save).performClick();
         awaitRows(list, 1);
         assertEquals("渔具", text(row(list, 0), R.id.tv_name));
-        ShopServer.Row type = ShopServer.find("favoriteTypes", "typeName", "渔具");
-        assertEquals(uid, type.s("uid"));
+        ShopServer.Row type = ShopServer.table("favoriteTypes").stream()
+                .filter(r -> uid.equals(r.s("uid")) && "渔具".equals(r.s("typeName"))).findFirst().orElse(null);
+        assertNotNull(type);
 
         row(list, 0).findViewById(R.id.tv_modify).performClick();
         AddClassification edit = follow(set, AddClassification.class);

@@ -37,8 +37,7 @@ public class DistributorTest extends ManagerTest {
         RecyclerView houses = (RecyclerView) screen.findViewById(R.id.swipe_target_ago);
         rows(houses);
         row(houses, find(houses, R.id.tv_text, "杭州中转仓")).performClick();
-        awaitRows(list, 1);
-        assertEquals("钱送货", text(row(list, 0), R.id.tv_storeroom));
+        await("the storeroom's one distributor", () -> rows(list) == 1 && "钱送货".equals(text(row(list, 0), R.id.tv_storeroom)));
         screen.findViewById(R.id.tv_all_distributor).performClick();
         awaitRows(list, before);
 
