@@ -53,8 +53,8 @@ public class FragmentProduct extends BaseFragment implements OnRefreshListener, 
     @Override
     public int getLayoutId() {
         instance = this;
-        // The category list and bean are taken from the arguments. Every request indexes this list
-        // at selectPosition, which stays 0 in this class.
+        // The category list and bean are taken from the arguments. Every request asks for the
+        // type id passed as "two".
         list = (List<ProductClassificationBean>) getArguments().getSerializable("list");
         bean = (SupplyBean) getArguments().getSerializable("bean");
         return R.layout.product_list;
@@ -75,19 +75,19 @@ public class FragmentProduct extends BaseFragment implements OnRefreshListener, 
         // A full load always restarts at page 1. The GET_LIST result replaces the adapter instead
         // of appending to it.
         pageNum = 1;
-        UserModule.getInstance().getProductList(new ResultHandler(GET_LIST), getArguments().getString("id"), list.get(selectPosition).getId(), pageNum, pageCount);
+        UserModule.getInstance().getProductList(new ResultHandler(GET_LIST), getArguments().getString("id"), getArguments().getString("two"), pageNum, pageCount);
     }
 
     private void onFresh() {
         pageNum = 1;
-        UserModule.getInstance().getProductList(new ResultHandler(GET_LIST), getArguments().getString("id"), list.get(selectPosition).getId(), pageNum, pageCount);
+        UserModule.getInstance().getProductList(new ResultHandler(GET_LIST), getArguments().getString("id"), getArguments().getString("two"), pageNum, pageCount);
     }
 
     private void onLoad() {
         // The page number is advanced before the request. Its result is appended through
         // adapter.addData.
         pageNum++;
-        UserModule.getInstance().getProductList(new ResultHandler(GET_LIST_MORE), getArguments().getString("id"), list.get(selectPosition).getId(), pageNum, pageCount);
+        UserModule.getInstance().getProductList(new ResultHandler(GET_LIST_MORE), getArguments().getString("id"), getArguments().getString("two"), pageNum, pageCount);
     }
 
     @Override
