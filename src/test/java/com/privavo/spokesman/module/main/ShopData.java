@@ -53,7 +53,7 @@ public class ShopData {
         return p;
     }
 
-    static Row row(Object... kv) {
+    public static Row row(Object... kv) {
         Row row = new Row();
         for (int i = 0; i < kv.length; i += 2) row.put((String) kv[i], kv[i + 1]);
         return row;
