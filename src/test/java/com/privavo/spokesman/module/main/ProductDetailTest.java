@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.ShopServer;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +51,7 @@ public class ProductDetailTest extends BackendTest {
         // the two newest reviews, the shop's reply, the pictures of the first
         assertEquals("小北", text(product, R.id.tv_evaluate_nickname_one));
         assertEquals("评价12", text(product, R.id.tv_evaluate_description_one));
-        assertEquals("小安", second.getText().toString());
+        assertEquals(ShopServer.find("users", "id", "1").s("nickName"), second.getText().toString());
         assertEquals("商家回复:谢谢", text(product, R.id.tv_evaluate_reply_comment_two));
         RecyclerView reviewPics = product.findViewById(R.id.gv_evaluate_one);
         assertEquals(2, reviewPics.getAdapter().getItemCount());

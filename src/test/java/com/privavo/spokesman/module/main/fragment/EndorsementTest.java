@@ -118,6 +118,7 @@ public class EndorsementTest extends BackendTest {
         openTab();
         assertEquals(Arrays.asList("全部", "茶"), tabs());
         shows(SECOND);
+        shows(ALL, "青山茶厂", "海风渔具");
 
         Setup setup = setupFor(ALL, "1");
         Object tabsBefore = pagerAdapter();
