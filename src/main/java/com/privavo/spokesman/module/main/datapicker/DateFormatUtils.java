@@ -18,14 +18,13 @@ public class DateFormatUtils {
     }
 
     /**
-     * 0 when the text is not a date in that form.
+     * With the time, a date alone ("yyyy-MM-dd") is that day at 00:00. 0 when the text is no date.
      */
     public static long str2Long(String dateStr, boolean isPreciseTime) {
         try {
             return new SimpleDateFormat(pattern(isPreciseTime), Locale.CHINA).parse(dateStr).getTime();
         } catch (ParseException e) {
-            e.printStackTrace();
-            return 0;
+            return isPreciseTime ? str2Long(dateStr, false) : 0;
         }
     }
 
