@@ -55,8 +55,9 @@ public class FragmentIncomeTest extends BackendTest {
         one.findViewById(R.id.tv_send).performClick();
         assertEquals("暂无可提现余额", ShadowToast.getTextOfLatestToast());
 
+        FragmentTwo.instance = null;
         income.findViewById(R.id.tv_ing).performClick();
-        await("the pending money", () -> FragmentTwo.instance != null && FragmentTwo.instance.getView() != null
+        await("the pending money", () -> FragmentTwo.instance != null
                 && text(FragmentTwo.instance.getView(), R.id.tv_integral).equals("¥15.00"));
         View two = FragmentTwo.instance.getView();
         await("the pending orders", () -> rows(two) == 2);

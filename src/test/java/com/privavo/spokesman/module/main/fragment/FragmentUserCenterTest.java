@@ -57,6 +57,7 @@ public class FragmentUserCenterTest extends BackendTest {
     /** Main on the 我的 tab. */
     public static Main meTab() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        FragmentUserCenter.instance = null;
         ((BottomBar) main.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
         await("the me tab", () -> FragmentUserCenter.instance != null && FragmentUserCenter.instance.isVisible());
         return main;
