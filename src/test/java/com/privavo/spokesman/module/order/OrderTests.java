@@ -1,20 +1,37 @@
 package com.privavo.spokesman.module.order;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.module.main.SelectPhoto;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.ShopServer;
 import backend.ShopServer.Row;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Orders of the tests' own users, as the shop has moved them, and what the order screens show of them. */
 public abstract class OrderTests extends BackendTest {
@@ -34,6 +51,42 @@ public abstract class OrderTests extends BackendTest {
         o.put("orderId", o.s("id"));
         lines.get(0).put("id", o.s("id") + "01");
         return o;
+    }
+
+    /** A small real picture in the device's external storage (laid out as on a phone: .../storage/emulated/0). */
+    protected static File picture(String name) throws IOException {
+        File storage = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/emulated/0");
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        File file = new File(storage, "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(90, 140, 60));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
+     * Taps a picture grid's add cell, which opens SelectPhoto; there picks the files from the album
+     * and hands SelectPhoto's result back to the screen.
+     */
+    protected static void pick(Activity screen, RecyclerView grid, File... files) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(grid, grid.getAdapter().getItemCount() - 1).findViewById(R.id.root_layout).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        SelectPhoto select = Robolectric.buildActivity(SelectPhoto.class, opened.intent).setup().get();
+        select.findViewById(R.id.select_from_pick).performClick();
+        Intent album = shadowOf(select).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(select).receiveResult(album, Activity.RESULT_OK, picked);
+        shadowOf(screen).receiveResult(opened.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
     /** The laid-out row of a list at a position. */
