@@ -3,6 +3,7 @@ package com.privavo.spokesman.common.utils;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -28,10 +29,10 @@ public class FileUtils {
     }
 
     /**
-     * The address the camera writes the photo to. The app declares no FileProvider, so this is the
-     * file's own address.
+     * The address the camera writes the photo to: the file shared through the app's FileProvider
+     * (Android 7 and later refuse a file: address to another app).
      */
     public static Uri getUriForFile(Context context, File file) {
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 }

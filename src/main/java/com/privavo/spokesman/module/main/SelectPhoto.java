@@ -166,6 +166,8 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
                 Uri contentUri = FileUtils.getUriForFile(this, in);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                 startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
+            } else {
+                T.showLong(this, "没有SD卡");
             }
         } else {
             if (Environment.getExternalStorageState().equals("mounted")) {

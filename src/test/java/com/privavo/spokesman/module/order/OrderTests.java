@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,9 +26,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.ShopServer;
 import backend.ShopServer.Row;
@@ -53,18 +57,34 @@ public abstract class OrderTests extends BackendTest {
         return o;
     }
 
-    /** A small real picture in the device's external storage (laid out as on a phone: .../storage/emulated/0). */
-    protected static File picture(String name) throws IOException {
+    /**
+     * Mounts the device's external storage, laid out as on a phone (.../storage/emulated/0), in this
+     * test's files; FileProvider forgets the folders of earlier tests, as a new process would.
+     */
+    protected static File storage() throws Exception {
         File storage = new File(RuntimeEnvironment.getApplication().getFilesDir(), "storage/emulated/0");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        File file = new File(storage, "DCIM/" + name);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        return storage;
+    }
+
+    /** A small real picture in external storage. */
+    protected static File picture(String name) throws Exception {
+        File file = new File(storage(), "DCIM/" + name);
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(90, 140, 60));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picture(out);
         }
         return file;
+    }
+
+    protected static void picture(OutputStream out) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(90, 140, 60));
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
 
     /**
