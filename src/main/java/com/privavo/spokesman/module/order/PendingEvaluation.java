@@ -87,8 +87,9 @@ public class PendingEvaluation extends BaseActivity implements View.OnClickListe
                 break;
             case EVALUATE_LOAD:
                 swipeToLoadLayout.setLoadingMore(false);
-                ArrayList<PendingEvaluationBean> result = (ArrayList<PendingEvaluationBean>) data;
-                adapter.addData(result);
+                // The list is not paged: load-more brings the whole list again, which replaces it.
+                evaluateListBeans = (ArrayList<PendingEvaluationBean>) data;
+                adapter.setData(evaluateListBeans);
                 setViewNull();
                 break;
         }
@@ -109,8 +110,7 @@ public class PendingEvaluation extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Load-more and refresh send the same request. Only the kind tag decides whether the result
-     * replaces or extends the list.
+     * Load-more and refresh send the same request; only the kind tag tells which spinner to stop.
      */
     public void onLoad() {
         UserModule.getInstance().getEvaluateList(new ResultHandler(EVALUATE_LOAD));

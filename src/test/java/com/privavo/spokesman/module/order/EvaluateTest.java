@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.ValuateList;
 
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class EvaluateTest extends OrderTests {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("安吉白茶 100g", text(row(list, 0), R.id.tv_content));
         assertEquals("¥39.90", text(row(list, 0), R.id.tv_price_shop));
+        // pulling up for more brings nothing new: the list is not paged
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) pending.findViewById(R.id.swipeToLoadLayout);
+        swipe.setLoadingMore(true);
+        await("the load to end", () -> !swipe.isLoadingMore());
+        assertEquals(1, list.getAdapter().getItemCount());
         row(list, 0).findViewById(R.id.tv_right).performClick();
         Intent opened = shadowOf(pending).getNextStartedActivity();
         assertEquals(line, opened.getStringExtra("orderId"));
