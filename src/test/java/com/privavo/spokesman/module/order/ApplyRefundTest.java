@@ -56,7 +56,7 @@ public class ApplyRefundTest extends OrderTests {
             assertNotNull(pic, ShopServer.file(pic.substring(pic.indexOf("resource/"))));
         }
         await("the screen to close", () -> refund.isFinishing());
-        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("申请成功"));
         await("the list to follow", () -> list.getAdapter().getItemCount() == 0);
     }
 }

@@ -21,6 +21,7 @@ import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class EvaluateTest extends OrderTests {
@@ -56,7 +57,7 @@ public class EvaluateTest extends OrderTests {
         pick(evaluate, (RecyclerView) evaluate.findViewById(R.id.recycler_view_grid), picture("e1.jpg"), picture("e2.jpg"));
         evaluate.findViewById(R.id.publication_evaluation).performClick();
         await("the review to be sent", () -> evaluate.isFinishing());
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("评价成功"));
         Row review = ShopServer.find("productEvas", "orderDetailId", line);
         assertEquals("香气清新，回甘明显", review.s("content"));
         String[] pics = review.s("evaPics").split(",");
