@@ -64,8 +64,8 @@ public class PayOrderTest extends BackendTest {
         entered.setMobile("13800000055");
         entered.setAddress("5号");
         shadowOf(confirm).receiveResult(modify.intent, Activity.RESULT_OK, new Intent().putExtra("address", entered));
-        await("the address", () -> confirm.findViewById(R.id.rl_address).getVisibility() == View.VISIBLE);
-        assertEquals("浙江省杭州市西湖区文二路5号", text(confirm, R.id.tv_address));
+        // the confirmation reloads with the address the server holds
+        await("the server's address", () -> "浙江省杭州市西湖区文二路5号".equals(text(confirm, R.id.tv_address)));
 
         confirm.findViewById(R.id.btn_pay).performClick();
         await("the payment", () -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));

@@ -44,7 +44,8 @@ public class FragmentTopicTest extends BackendTest {
         row(list, 0).tv_write.performClick();
         ((TextView) screen.findViewById(R.id.et_text)).setText("i7 篮子结实");
         screen.findViewById(R.id.tv_send).performClick();
-        await("the comment", () -> "i7 篮子结实".equals(adapter.getItem(0).getEvaList().get(0).getContent()));
+        await("the comment", () -> !adapter.getItem(0).getEvaList().isEmpty()
+                && "i7 篮子结实".equals(adapter.getItem(0).getEvaList().get(0).getContent()));
         RecyclerView comments = (RecyclerView) row(list, 0).itemView.findViewById(R.id.rv_grid_write);
         await("the comment shown", () -> comments.findViewHolderForAdapterPosition(0) != null);
         assertEquals("测试用户：", ((TextView) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_left)).getText().toString());
