@@ -14,6 +14,9 @@ import com.privavo.spokesman.common.data.mode.UserPrivacyHougeModule;
 import com.privavo.spokesman.common.data.mode.userModule.UserModule;
 import com.privavo.spokesman.module.main.bean.LoginBean;
 
+import com.android.volley.RequestQueue;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
@@ -49,6 +53,27 @@ public abstract class BackendTest {
     }
 
     protected static final String SERVER = ShopServer.start();
+
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
+
+    /** Counts this test's requests that have not finished. */
+    @Before
+    public void countRequests() {
+        REQUESTS.set(0);
+        App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                REQUESTS.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                REQUESTS.decrementAndGet();
+            }
+        });
+    }
+
+    /** Runs the main looper until every request sent so far has had its reply handled. */
+    public static void awaitReplies() {
+        await("every reply", () -> REQUESTS.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Runs the main looper, its clock 10 ms a step, until the condition holds; fails after ten seconds. */
     public static void await(String what, BooleanSupplier condition) {

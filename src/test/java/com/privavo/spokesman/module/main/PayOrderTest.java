@@ -54,6 +54,7 @@ public class PayOrderTest extends BackendTest {
         assertEquals("您还没有选择地址", ShadowToast.getTextOfLatestToast());
 
         // a first address made in AddressModify (the user's default), handed back as it does
+        awaitReplies();
         confirm.findViewById(R.id.tv_add_address).performClick();
         ShadowActivity.IntentForResult modify = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(AddressModify.class.getName(), modify.intent.getComponent().getClassName());
