@@ -154,15 +154,14 @@ class Users {
 
     /**
      * The sign as CustomPhoneSetting sends it: AES/ECB/PKCS5Padding with its key zero-padded to an AES length,
-     * Base64, URL-encoded by the screen and once more by NetRequest.
+     * Base64.
      */
     static String decrypt(String sign) throws Exception {
-        if (sign.contains("%")) sign = java.net.URLDecoder.decode(sign, "UTF-8");
         byte[] key = "AES_KEY_PLACEHOLDER".getBytes("UTF-8");
         key = java.util.Arrays.copyOf(key, key.length <= 16 ? 16 : key.length <= 24 ? 24 : 32);
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
-        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sign.replace(' ', '+'))), "UTF-8");
+        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sign)), "UTF-8");
     }
 
     /** A row of the request's user (field uid), or a failure. */
