@@ -16,6 +16,7 @@ import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import com.android.volley.RequestQueue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
@@ -67,6 +68,14 @@ public abstract class BackendTest {
                 REQUESTS.decrementAndGet();
             }
         });
+    }
+
+    /** Drops the replies still out, so that none reaches the next test's screens. */
+    @After
+    public void dropRequests() {
+        RequestQueue queue = App.getInstance().getRequestQueue();
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 
     /** Runs the main looper until every request sent so far has had its reply handled. */

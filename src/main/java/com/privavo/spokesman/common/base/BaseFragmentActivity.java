@@ -1,58 +1,7 @@
 package com.privavo.spokesman.common.base;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
 /**
- * Base of the screens that hold fragments: replies as BaseActivity.
+ * Base of the screens that hold fragments (getSupportFragmentManager): replies as BaseActivity.
  */
-public class BaseFragmentActivity extends FragmentActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        AppManager.getAppManager().addActivity(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        AppManager.getAppManager().removeActivity(this);
-        super.onDestroy();
-    }
-
-    /**
-     * Passes UserModule's replies on: what 1 to successHandle, what 2 to failedHandle, with the
-     * flag of the request.
-     */
-    public class ResultHandler extends Handler {
-        private final int flag;
-
-        public ResultHandler(int flag) {
-            super(Looper.getMainLooper());
-            this.flag = flag;
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                try {
-                    successHandle(msg.obj, flag);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (msg.what == 2) {
-                failedHandle(msg.obj, flag);
-            }
-        }
-    }
-
-    protected void successHandle(Object result, int flag) throws Exception {
-    }
-
-    protected void failedHandle(Object result, int flag) {
-        BaseActivity.showError(this, result);
-    }
+public class BaseFragmentActivity extends BaseAppCompatActivity {
 }
