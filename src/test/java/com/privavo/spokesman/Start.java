@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privavo.spokesman.module.login.SetInfo;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.splash.Welcome;
 
@@ -22,8 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): Welcome on a device with a location fix, following each screen it opens to
- * Main; prints each screen's name and visible text and writes target/start.png. Not one of the tests:
- * run it with `mvn -B test -Dtest=Start`.
+ * Main (or SetInfo, for a new user); prints each screen's name and visible text and writes
+ * target/start.png. Not one of the tests: run it with `mvn -B test -Dtest=Start`.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends BackendTest {
@@ -32,7 +33,7 @@ public class Start extends BackendTest {
     public void start() throws Exception {
         locationFix();
         Activity screen = Robolectric.buildActivity(Welcome.class).setup().get();
-        while (!(screen instanceof Main)) {
+        while (!(screen instanceof Main) && !(screen instanceof SetInfo)) {
             show(screen);
             View weChat = screen.findViewById(R.id.lg_wei_xin);
             if (weChat != null) {
