@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class TheSunAlbumViewPager extends AlbumViewPager {
 
-    public TheSunAlbumViewPager(Context context) {
-        super(context);
-    }
-
     public TheSunAlbumViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -14,10 +14,6 @@ public class AutoFitTextView extends TextView {
     private float mMaxTextSize;
     private final Paint mPaint = new Paint();
 
-    public AutoFitTextView(Context context) {
-        this(context, null);
-    }
-
     public AutoFitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMaxTextSize = getTextSize();

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ViewPagerCompatTwo extends ViewPagerCompat {
 
-    public ViewPagerCompatTwo(Context context) {
-        super(context);
-    }
-
     public ViewPagerCompatTwo(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,16 +31,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private final int mTouchSlop;
     private final int mDefaultDistance;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeToLoadLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mDefaultDistance = (int) (64 * getResources().getDisplayMetrics().density);
     }
