@@ -9,7 +9,7 @@ import java.util.List;
 class Manage {
 
     static void register() {
-        // products of the user's own store: add or change (csv price/spec and picture/description rows), delete, shelf
+        // products of the user's own store: add or change (csv price/spec and picture/description rows), delete
         on("product/list.do", false, r -> {
             String mid = own(r).s("id"), type = r.get("type");
             return page(where("products", p -> p.s("mid").equals(mid) && (type.isEmpty() || p.s("status").equals(type))), r);
@@ -41,25 +41,13 @@ class Manage {
             table("products").remove(mine(r, r.need("productId")));
             return null;
         });
-        on("productMid/update.do", false, r -> {
-            mine(r, r.need("productId")).put("status", r.need("status"));
-            return null;
-        });
-        on("productType/add.do", false, r -> {
-            // the manager's categories are the ones its screens list: duserFavoritesType/list.do's rows
-            if (r.get("typeId").isEmpty() || "0".equals(r.get("typeId")))
-                return insert("favoriteTypes", row("uid", r.uid(), "typeName", r.need("name"), "createTime", now()));
-            Users.mine("favoriteTypes", r.get("typeId"), r).put("typeName", r.need("name"));
-            return null;
-        });
+        // the manager's categories are the ones its screens list: duserFavoritesType/list.do's rows
+        on("productType/add.do", false, r -> Stores.saveType(r, "name"));
         on("productType/del.do", false, r -> {
-            Row type = Users.mine("favoriteTypes", r.need("id"), r);
-            table("favoriteTypes").remove(type);
+            Row type = Stores.dropType(r, r.need("id"));
             Row m = find("managers", "uid", r.uid());
             for (Row p : where("products", p -> m != null && p.s("mid").equals(m.s("id")) && p.s("typeId").equals(type.s("id"))))
                 p.put("typeId", "0");
-            for (Row f : where("follows", f -> f.s("uid").equals(r.uid()) && f.s("typeId").equals(type.s("id"))))
-                f.put("typeId", "0");
             return null;
         });
 
@@ -74,13 +62,6 @@ class Manage {
                     ? insert("houses", row("mid", m.s("id"), "createTime", now())) : ownRow("houses", r.get("houseId"), m);
             h.put("name", r.need("name"));
             copy(r, h, "address", "lng", "lat");
-            return null;
-        });
-        on("house/del.do", false, r -> {
-            Row h = ownRow("houses", r.need("houseId"), own(r));
-            if (!where("senders", s -> s.s("houseId").equals(h.s("id"))).isEmpty())
-                throw new Fail("20000", "该仓库还有配送员");
-            table("houses").remove(h);
             return null;
         });
         on("sender/list.do", false, r -> {

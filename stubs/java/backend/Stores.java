@@ -61,16 +61,9 @@ class Stores {
             return null;
         });
         on("duserFavoritesType/list.do", false, r -> where("favoriteTypes", t -> t.s("uid").equals(r.uid())));
-        on("duserFavoritesType/add.do", false, r -> {
-            if (r.get("typeId").isEmpty())
-                return insert("favoriteTypes", row("uid", r.uid(), "typeName", r.need("typeName"), "createTime", now()));
-            Users.mine("favoriteTypes", r.get("typeId"), r).put("typeName", r.need("typeName"));
-            return null;
-        });
+        on("duserFavoritesType/add.do", false, r -> saveType(r, "typeName"));
         on("duserFavoritesType/del.do", false, r -> {
-            table("favoriteTypes").remove(Users.mine("favoriteTypes", r.need("typeId"), r));
-            for (Row f : where("follows", f -> f.s("uid").equals(r.uid()) && f.s("typeId").equals(r.get("typeId"))))
-                f.put("typeId", "0");
+            dropType(r, r.need("typeId"));
             return null;
         });
 
@@ -135,6 +128,24 @@ class Stores {
             }
             return page(out, r);
         });
+    }
+
+    /** Adds one of the user's groups (typeId "" or "0") or renames it, to the name in the given parameter. */
+    static Row saveType(Req r, String nameKey) {
+        String id = r.get("typeId");
+        if (id.isEmpty() || "0".equals(id))
+            return insert("favoriteTypes", row("uid", r.uid(), "typeName", r.need(nameKey), "createTime", now()));
+        Users.mine("favoriteTypes", id, r).put("typeName", r.need(nameKey));
+        return null;
+    }
+
+    /** Deletes one of the user's groups; the stores in it go back to no group. */
+    static Row dropType(Req r, String id) {
+        Row type = Users.mine("favoriteTypes", id, r);
+        table("favoriteTypes").remove(type);
+        for (Row f : where("follows", f -> f.s("uid").equals(r.uid()) && f.s("typeId").equals(id)))
+            f.put("typeId", "0");
+        return type;
     }
 
     /** The user's follow row for a store, waiting or not, or null. */
