@@ -49,14 +49,14 @@ class Orders {
             String[] ids = csv(r.get("cartIds")), nums = csv(r.get("nums"));
             if (ids.length != nums.length) throw new Fail("20000", "参数有误");
             for (int i = 0; i < ids.length; i++) {
-                int n = Integer.parseInt(nums[i].trim());
+                int n = Integer.parseInt(nums[i]);
                 if (n < 1) throw new Fail("20000", "数量不能小于1");
-                Users.mine("carts", ids[i].trim(), r).put("num", String.valueOf(n));
+                Users.mine("carts", ids[i], r).put("num", String.valueOf(n));
             }
             return null;
         });
         on("dcart/del.do", false, r -> {
-            for (String id : csv(r.get("cartIds"))) table("carts").remove(Users.mine("carts", id.trim(), r));
+            for (String id : csv(r.get("cartIds"))) table("carts").remove(Users.mine("carts", id, r));
             return null;
         });
 
@@ -282,17 +282,17 @@ class Orders {
         if (address == null || !address.s("uid").equals(r.uid()))
             address = where("addresses", a -> a.s("uid").equals(r.uid()) && "1".equals(a.s("isDefault")))
                     .stream().findFirst().orElse(new Row());
-        Row m = must("managers", must("products", ids[0].trim()).s("mid"));
+        Row m = must("managers", must("products", ids[0]).s("mid"));
         List<?> areas = (List<?>) m.getOrDefault("areaList", new ArrayList<>());
         boolean delivered = address.s("city").isEmpty() || areas.isEmpty() || areas.contains(address.s("city"));
         List<Row> lines = new ArrayList<>();
         BigDecimal goods = BigDecimal.ZERO;
         int count = 0;
         for (int i = 0; i < ids.length; i++) {
-            Row p = must("products", ids[i].trim());
+            Row p = must("products", ids[i]);
             if (!p.s("mid").equals(m.s("id"))) throw new Fail("20000", "只能购买同一店铺的商品");
-            Row price = price(p, prices[i].trim());
-            int num = Integer.parseInt(nums[i].trim());
+            Row price = price(p, prices[i]);
+            int num = Integer.parseInt(nums[i]);
             if (num < 1) throw new Fail("20000", "数量不能小于1");
             boolean have = delivered && "1".equals(p.s("status"));
             if (have) {
