@@ -1,29 +1,29 @@
-// Stand-in for the AMap location SDK: a fix with its address, or an error code.
+// Stand-in for the AMap location SDK: a fix with its address (a place of stubs/resources/amap/places.json), or an error code.
 package com.amap.api.location;
 
 public class AMapLocation {
     /** No fix: no last known location, or no permission to read it. */
-    public static final int ERROR_CODE_FAILURE_LOCATION = 12;
+    static final int NO_FIX = 1;
 
     int errorCode;
-    double latitude;
-    double longitude;
-    String street;
-    String streetNum;
-    String aoiName;
+    double lat;
+    double lng;
+    String title;
     String city;
     String district;
+    String street;
+    String streetNum;
 
     public int getErrorCode() {
         return errorCode;
     }
 
     public double getLatitude() {
-        return latitude;
+        return lat;
     }
 
     public double getLongitude() {
-        return longitude;
+        return lng;
     }
 
     public String getStreet() {
@@ -35,7 +35,7 @@ public class AMapLocation {
     }
 
     public String getAoiName() {
-        return aoiName;
+        return title;
     }
 
     public String getCity() {
@@ -48,6 +48,6 @@ public class AMapLocation {
 
     @Override
     public String toString() {
-        return "AMapLocation{errorCode=" + errorCode + ", " + latitude + "," + longitude + ", " + city + district + street + streetNum + aoiName + "}";
+        return "AMapLocation{errorCode=" + errorCode + ", " + lat + "," + lng + ", " + city + district + street + streetNum + title + "}";
     }
 }

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.AMapData;
-import com.amap.api.services.poisearch.PoiItem;
 
 public class AMapLocationClient {
     private final LocationManager locationManager;
@@ -65,29 +64,23 @@ public class AMapLocationClient {
             fix = null;
         }
         if (fix == null) {
-            result.errorCode = AMapLocation.ERROR_CODE_FAILURE_LOCATION;
+            result.errorCode = AMapLocation.NO_FIX;
             return result;
         }
-        result.latitude = fix.getLatitude();
-        result.longitude = fix.getLongitude();
         if (option.needAddress) {
-            PoiItem nearest = null;
             double best = Double.MAX_VALUE;
             double cos = Math.cos(Math.toRadians(fix.getLatitude()));
-            for (PoiItem place : AMapData.read("places.json", PoiItem[].class)) {
-                double dLat = place.getLatitude() - fix.getLatitude();
-                double dLng = (place.getLongitude() - fix.getLongitude()) * cos;
+            for (AMapLocation place : AMapData.read("places.json", AMapLocation[].class)) {
+                double dLat = place.lat - fix.getLatitude();
+                double dLng = (place.lng - fix.getLongitude()) * cos;
                 if (dLat * dLat + dLng * dLng < best) {
                     best = dLat * dLat + dLng * dLng;
-                    nearest = place;
+                    result = place;
                 }
             }
-            result.street = nearest.getStreet();
-            result.streetNum = nearest.getStreetNum();
-            result.aoiName = nearest.getTitle();
-            result.city = nearest.getCityName();
-            result.district = nearest.getAdName();
         }
+        result.lat = fix.getLatitude();
+        result.lng = fix.getLongitude();
         return result;
     }
 }

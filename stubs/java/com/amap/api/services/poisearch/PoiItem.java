@@ -3,8 +3,8 @@ package com.amap.api.services.poisearch;
 
 public class PoiItem {
     private String title;
-    private String city;
-    private String district;
+    String city;
+    String district;
     private String street;
     private String streetNum;
     private double lat;
@@ -17,22 +17,6 @@ public class PoiItem {
     /** The address: street and number. */
     public String getSnippet() {
         return street + streetNum;
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public String getStreetNum() {
-        return streetNum;
-    }
-
-    public String getCityName() {
-        return city;
-    }
-
-    public String getAdName() {
-        return district;
     }
 
     public double getLatitude() {

@@ -44,8 +44,8 @@ public class PoiSearch {
             public void run() {
                 ArrayList<PoiItem> found = new ArrayList<>();
                 for (PoiItem item : AMapData.read("places.json", PoiItem[].class)) {
-                    boolean inCity = query.city.isEmpty() || query.city.equals(item.getCityName())
-                            || query.city.equals(item.getAdName());
+                    boolean inCity = query.city.isEmpty() || query.city.equals(item.city)
+                            || query.city.equals(item.district);
                     boolean named = item.getTitle().contains(query.keyword) || item.getSnippet().contains(query.keyword);
                     if (inCity && named) {
                         found.add(item);
