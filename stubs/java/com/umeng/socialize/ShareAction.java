@@ -9,7 +9,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMContent;
 
 public class ShareAction {
-    private UMContent media;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
 
@@ -17,7 +16,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMContent media) {
-        this.media = media;
         return this;
     }
 

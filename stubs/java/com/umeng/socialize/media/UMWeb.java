@@ -2,9 +2,7 @@
 package com.umeng.socialize.media;
 
 public class UMWeb extends UMContent {
-    String url;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 }
