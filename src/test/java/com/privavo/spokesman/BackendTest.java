@@ -55,17 +55,17 @@ public abstract class BackendTest {
 
     protected static final String SERVER = ShopServer.start();
 
-    private static final AtomicInteger REQUESTS = new AtomicInteger();
+    private static AtomicInteger requests;
 
     /** Counts this test's requests that have not finished. */
     @Before
     public void countRequests() {
-        REQUESTS.set(0);
+        AtomicInteger count = requests = new AtomicInteger();
         App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                REQUESTS.incrementAndGet();
+                count.incrementAndGet();
             } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                REQUESTS.decrementAndGet();
+                count.decrementAndGet();
             }
         });
     }
@@ -80,7 +80,8 @@ public abstract class BackendTest {
 
     /** Runs the main looper until every request sent so far has had its reply handled. */
     public static void awaitReplies() {
-        await("every reply", () -> REQUESTS.get() == 0);
+        AtomicInteger count = requests;
+        await("every reply", () -> count.get() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
