@@ -40,6 +40,7 @@ public class AddressPickTest extends BackendTest {
         final PayOrder pay = Robolectric.buildActivity(PayOrder.class, new Intent().putExtra("id", "1")
                 .putExtra("num", "1").putExtra("cate", "11").putExtra("ifCart", "0")).setup().get();
         await("the default address", () -> text(pay, R.id.tv_name_mobile).startsWith("己"));
+        awaitReplies();
 
         pay.findViewById(R.id.rl_address).performClick();
         final AddressList list = follow(pay, AddressList.class);
