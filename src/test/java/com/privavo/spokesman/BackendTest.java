@@ -1,8 +1,10 @@
 package com.privavo.spokesman;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +121,13 @@ public abstract class BackendTest {
                 user.getPId(), user.getPic(), user.getWx(), user.getType());
         App.getInstance().setToken(user.getToken());
         return user;
+    }
+
+    /** Starts the screen that `opener` started last. */
+    public static <T extends Activity> T follow(Activity opener, Class<T> type) {
+        Intent next = shadowOf(opener).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** Grants the location permission and gives the device a fix in Hangzhou, as Welcome needs. */

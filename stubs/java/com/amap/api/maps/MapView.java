@@ -7,10 +7,6 @@ import android.view.View;
 
 public class MapView extends View {
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

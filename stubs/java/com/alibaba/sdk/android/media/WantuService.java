@@ -41,10 +41,10 @@ public class WantuService {
                 task.getResult().url = server + reply.getString("resultCode");
                 listener.onUploadComplete(task);
             } else {
-                listener.onUploadFailed(task, new FailReason(reply.optString("code"), reply.optString("message")));
+                listener.onUploadFailed(task, new FailReason());
             }
         } catch (IOException | JSONException e) {
-            listener.onUploadFailed(task, new FailReason("io", e.toString()));
+            listener.onUploadFailed(task, new FailReason());
         }
     }
 

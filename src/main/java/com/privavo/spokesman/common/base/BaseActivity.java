@@ -1,12 +1,8 @@
 package com.privavo.spokesman.common.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,59 +15,13 @@ import com.privavo.spokesman.common.widgets.dialog.ReLoginDialogCommon;
 import com.privavo.spokesman.module.login.Login;
 
 /**
- * Base of the screens: the replies of UserModule through ResultHandler, the title bar, and the
- * session checks of failed replies.
+ * Base of the screens with a title bar: the title bar, and the session checks of failed replies.
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends BaseAppCompatActivity {
     /** Code of a reply for a missing or unknown token. */
     public static final int NO_LOGIN = 70000;
     /** Code of a reply for a session signed in elsewhere. */
     public static final int LOGIN_ELSEWHERE = 80000;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        AppManager.getAppManager().addActivity(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        AppManager.getAppManager().removeActivity(this);
-        super.onDestroy();
-    }
-
-    /**
-     * Passes UserModule's replies on: what 1 to successHandle, what 2 to failedHandle, with the
-     * flag of the request.
-     */
-    public class ResultHandler extends Handler {
-        private final int flag;
-
-        public ResultHandler(int flag) {
-            super(Looper.getMainLooper());
-            this.flag = flag;
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                try {
-                    successHandle(msg.obj, flag);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (msg.what == 2) {
-                failedHandle(msg.obj, flag);
-            }
-        }
-    }
-
-    protected void successHandle(Object result, int flag) throws Exception {
-    }
-
-    protected void failedHandle(Object result, int flag) {
-        showError(this, result);
-    }
 
     protected void checkError(VolleyError error) {
         checkError(this, error);

@@ -3,12 +3,10 @@ package com.privavo.spokesman.common.base;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import com.privavo.spokesman.common.utils.T;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 /**
- * Base of the screens built on AppCompat: replies as BaseActivity, and exit() on back.
+ * Base of the screens: keeps them in AppManager, hands UserModule's replies to successHandle and
+ * failedHandle through ResultHandler, and exit() on back.
  */
 public class BaseAppCompatActivity extends AppCompatActivity {
     private long backTime;
@@ -26,28 +24,21 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     /**
-     * Passes UserModule's replies on: what 1 to successHandle, what 2 to failedHandle, with the
-     * flag of the request.
+     * Hands UserModule's replies to successHandle and failedHandle.
      */
-    public class ResultHandler extends Handler {
-        private final int flag;
-
+    public class ResultHandler extends ReplyHandler {
         public ResultHandler(int flag) {
-            super(Looper.getMainLooper());
-            this.flag = flag;
+            super(flag);
         }
 
         @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                try {
-                    successHandle(msg.obj, flag);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (msg.what == 2) {
-                failedHandle(msg.obj, flag);
-            }
+        void success(Object result, int flag) throws Exception {
+            successHandle(result, flag);
+        }
+
+        @Override
+        void failed(Object result, int flag) {
+            failedHandle(result, flag);
         }
     }
 

@@ -6,12 +6,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 
 /**
- * Base of the tab fragments: inflates getLayoutId(), then initView and initData; replies as BaseActivity.
+ * Base of the tab fragments: inflates getLayoutId(), then initView and initData; replies as the activities.
  */
 public abstract class BaseFragment extends Fragment {
     private View root;
@@ -36,28 +33,21 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Passes UserModule's replies on: what 1 to successHandle, what 2 to failedHandle, with the
-     * flag of the request.
+     * Hands UserModule's replies to successHandle and failedHandle.
      */
-    public class ResultHandler extends Handler {
-        private final int flag;
-
+    public class ResultHandler extends ReplyHandler {
         public ResultHandler(int flag) {
-            super(Looper.getMainLooper());
-            this.flag = flag;
+            super(flag);
         }
 
         @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == 1) {
-                try {
-                    successHandle(msg.obj, flag);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else if (msg.what == 2) {
-                failedHandle(msg.obj, flag);
-            }
+        void success(Object result, int flag) throws Exception {
+            successHandle(result, flag);
+        }
+
+        @Override
+        void failed(Object result, int flag) {
+            failedHandle(result, flag);
         }
     }
 

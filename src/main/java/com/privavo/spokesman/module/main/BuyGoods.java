@@ -5,22 +5,16 @@ import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.base.BaseActivity;
-import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.common.data.mode.userModule.UserModule;
-import com.privavo.spokesman.common.utils.ImageLoaderUtils;
 import com.privavo.spokesman.common.widgets.wzRecycleView.OnLoadMoreListener;
 import com.privavo.spokesman.common.widgets.wzRecycleView.OnRefreshListener;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
+import com.privavo.spokesman.module.main.adapter.GoodsAdapter;
 import com.privavo.spokesman.module.main.bean.ProductsBean;
 
 import java.util.List;
@@ -86,7 +80,7 @@ public class BuyGoods extends BaseActivity implements OnRefreshListener, OnLoadM
         startActivity(new Intent(this, AddProduct.class).putExtra("type", type).putExtra("title", "新增商品"));
     }
 
-    private void toEdit(ProductsBean bean) {
+    public void toEdit(ProductsBean bean) {
         Intent intent = new Intent(this, AddProduct.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean", bean);
@@ -103,15 +97,14 @@ public class BuyGoods extends BaseActivity implements OnRefreshListener, OnLoadM
         switch (flag) {
             case GET_LIST:
                 swipeToLoadLayout.setRefreshing(false);
-                adapter = new GoodsAdapter((List<ProductsBean>) result);
+                adapter = new GoodsAdapter((List<ProductsBean>) result, this);
                 recyclerView.setAdapter(adapter);
-                ll_order_null.setVisibility(adapter.list.size() > 0 ? View.GONE : View.VISIBLE);
-                swipeToLoadLayout.setVisibility(adapter.list.size() > 0 ? View.VISIBLE : View.GONE);
+                ll_order_null.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+                swipeToLoadLayout.setVisibility(adapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
                 break;
             case GET_LIST_MORE:
                 swipeToLoadLayout.setLoadingMore(false);
-                adapter.list.addAll((List<ProductsBean>) result);
-                adapter.notifyDataSetChanged();
+                adapter.addData((List<ProductsBean>) result);
                 break;
         }
     }
@@ -121,57 +114,5 @@ public class BuyGoods extends BaseActivity implements OnRefreshListener, OnLoadM
         super.failedHandle(result, flag);
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
-    }
-
-    /**
-     * Product rows: cover, name, the first price when there is one, and the sales.
-     */
-    private class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.Holder> {
-        private List<ProductsBean> list;
-
-        GoodsAdapter(List<ProductsBean> list) {
-            this.list = list;
-        }
-
-        @Override
-        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(Holder holder, int position) {
-            final ProductsBean bean = list.get(position);
-            holder.tv_title.setText(bean.getName());
-            holder.tv_money.setText(bean.getPriceList() != null && bean.getPriceList().size() > 0 ? "¥" + bean.getPriceList().get(0).getPrice() : "");
-            holder.tv_sale.setText(bean.getSale_num() + "人已买");
-            ImageLoader.getInstance().displayImage(bean.getPic().startsWith("http") ? bean.getPic() : NetworkConstants.IMG_SERVE + bean.getPic(),
-                    holder.iv_pic, ImageLoaderUtils.createOptions(R.drawable.default_loading_img));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    toEdit(bean);
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return list.size();
-        }
-
-        class Holder extends RecyclerView.ViewHolder {
-            ImageView iv_pic;
-            TextView tv_title, tv_money, tv_sale;
-
-            Holder(View view) {
-                super(view);
-                iv_pic = (ImageView) view.findViewById(R.id.iv_pic);
-                tv_title = (TextView) view.findViewById(R.id.tv_title);
-                tv_money = (TextView) view.findViewById(R.id.tv_money);
-                tv_sale = (TextView) view.findViewById(R.id.tv_sale);
-                // Sharing belongs to the shop's product list, not to this one.
-                view.findViewById(R.id.rl_share).setVisibility(View.GONE);
-            }
-        }
     }
 }

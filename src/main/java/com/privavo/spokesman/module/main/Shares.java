@@ -161,8 +161,8 @@ public class Shares
 
 		mLink = Constants.TWO_DIMENSION_CODE_ADDRESS;
 		// The parent id is parsed as a number. Any positive value leaves the authorization code
-		// out of the text; an id never stored ("") keeps it in.
-		if (privacy.getPId().length() > 0 && Double.parseDouble(privacy.getPId()) >0) {
+		// out of the text. A null or non-numeric id throws here and aborts onCreate.
+		if (Double.parseDouble(privacy.getPId()) >0) {
 			mContent = "365代言人";
 		}else{
 			mContent = "365代言人，我的授权码：" + privacy.getOpenId();

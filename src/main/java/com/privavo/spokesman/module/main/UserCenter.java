@@ -124,8 +124,9 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         }
 
         // A pId above 0 hides the invite-code row and the share entry and shows the two-people
-        // image. Zero or negative shows both, and so does a pId never stored ("").
-        if (userHougePrivacy.getPId().length() > 0 && Double.parseDouble(userHougePrivacy.getPId()) > 0){
+        // image. Zero or negative shows both. A non-numeric pId throws here, because nothing
+        // catches it.
+        if (Double.parseDouble(userHougePrivacy.getPId()) > 0){
             ll_hide_code.setVisibility(View.GONE);
             iv_people.setImageResource(R.drawable.two_people);
             ll_share.setVisibility(View.GONE);

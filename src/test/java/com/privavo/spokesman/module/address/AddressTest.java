@@ -59,13 +59,6 @@ public class AddressTest extends BackendTest {
         return view.getAdapter().getView(position, null, view);
     }
 
-    /** Starts the screen that `opener` started last. */
-    public static <T extends Activity> T follow(Activity opener, Class<T> type) {
-        Intent next = shadowOf(opener).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** Hands the result of the finished screen back to its opener, as the framework would. */
     public static void giveBack(Activity opener, Activity opened) {
         assertTrue(opened.isFinishing());

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import backend.ShopServer;
 
+import static com.privavo.spokesman.module.main.fragment.EndorsementTest.followRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -37,7 +38,7 @@ public class ApplyTest extends BackendTest {
             Reply reply = new Reply();
             UserModule.getInstance().doDyManager(reply, mid);
             reply.await();
-            follow(mid).put("status", "0");
+            followRow(user.getId(), mid).put("status", "0");
         }
         // Main's own tv_dot, looked up before the first tab (which has one too) is added.
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).create();
@@ -54,12 +55,12 @@ public class ApplyTest extends BackendTest {
         confirm("确定同意该申请吗?");
         await("one application", () -> list.getChildCount() == 1);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", follow("1").s("status"));
+        assertEquals("1", followRow(user.getId(), "1").s("status"));
 
         list.getChildAt(0).findViewById(R.id.ll_phone).performClick();
         confirm("确定拒绝该申请吗?");
         await("no application", () -> list.getChildCount() == 0);
-        assertNull(follow("2"));
+        assertNull(followRow(user.getId(), "2"));
 
         main.pause().resume();
         await("the badge to go", () -> badge.getVisibility() == View.GONE);
@@ -69,14 +70,5 @@ public class ApplyTest extends BackendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         dialog.findViewById(R.id.dialog_ok).performClick();
-    }
-
-    private ShopServer.Row follow(String mid) {
-        for (ShopServer.Row f : new ArrayList<>(ShopServer.table("follows"))) {
-            if (f.s("uid").equals(user.getId()) && f.s("mid").equals(mid)) {
-                return f;
-            }
-        }
-        return null;
     }
 }

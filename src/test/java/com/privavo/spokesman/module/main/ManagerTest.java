@@ -25,13 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 abstract class ManagerTest extends BackendTest {
 
-    /** Opens the screen that the given one started last. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
     /** Waits until the list has an adapter with the given number of rows. */
     static void awaitRows(RecyclerView list, int rows) {
         await(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);

@@ -24,7 +24,7 @@ import java.util.Date;
 import backend.ShopServer;
 
 import static com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest.order;
-import static com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest.row;
+import static backend.ShopServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

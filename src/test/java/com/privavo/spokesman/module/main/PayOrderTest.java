@@ -35,8 +35,8 @@ public class PayOrderTest extends BackendTest {
         Row store = ShopData.store("i8陶器店", "陶罐", "0.20");
         Row jar = ShopData.product(store, "0", "陶罐", 1, "18.00", "小号");
         Row pot = ShopData.product(store, "0", "陶壶", 1, "20.00", "单个");
-        Row jarLine = ShopData.add("carts", "uid", uid, "mid", store.s("id"), "productId", jar.s("id"), "priceId", jar.s("id") + "01", "num", "2");
-        ShopData.add("carts", "uid", uid, "mid", store.s("id"), "productId", pot.s("id"), "priceId", pot.s("id") + "01", "num", "1");
+        Row jarLine = ShopServer.insert("carts", ShopServer.row("uid", uid, "mid", store.s("id"), "productId", jar.s("id"), "priceId", jar.s("id") + "01", "num", "2"));
+        ShopServer.insert("carts", ShopServer.row("uid", uid, "mid", store.s("id"), "productId", pot.s("id"), "priceId", pot.s("id") + "01", "num", "1"));
         ShopCart cart = Robolectric.buildActivity(ShopCart.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShopCart.class).putExtra("id", store.s("id"))).setup().get();
         await("the cart", () -> text(cart, R.id.tv_total_price).equals("56.00"));
@@ -58,8 +58,8 @@ public class PayOrderTest extends BackendTest {
         confirm.findViewById(R.id.tv_add_address).performClick();
         ShadowActivity.IntentForResult modify = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(AddressModify.class.getName(), modify.intent.getComponent().getClassName());
-        ShopData.add("addresses", "uid", uid, "name", "王五", "mobile", "13800000055", "province", "浙江省", "city", "杭州市",
-                "county", "西湖区", "area", "文二路", "address", "5号", "isDefault", "1");
+        ShopServer.insert("addresses", ShopServer.row("uid", uid, "name", "王五", "mobile", "13800000055", "province", "浙江省", "city", "杭州市",
+                "county", "西湖区", "area", "文二路", "address", "5号", "isDefault", "1"));
         AddressListBean entered = new AddressListBean();
         entered.setName("王五");
         entered.setMobile("13800000055");
@@ -81,8 +81,8 @@ public class PayOrderTest extends BackendTest {
     @Test
     public void buyNowThenPayInPayPlatFormStaysUnpaidWithoutWeChat() {
         String uid = signIn("i8-order-now").getId();
-        ShopData.add("addresses", "uid", uid, "name", "赵六", "mobile", "13800000066", "province", "浙江省", "city", "杭州市",
-                "county", "上城区", "area", "解放路", "address", "6号", "isDefault", "1");
+        ShopServer.insert("addresses", ShopServer.row("uid", uid, "name", "赵六", "mobile", "13800000066", "province", "浙江省", "city", "杭州市",
+                "county", "上城区", "area", "解放路", "address", "6号", "isDefault", "1"));
         Row store = ShopData.store("i8铜器店", "铜壶", "0.20");
         Row kettle = ShopData.product(store, "0", "铜壶", 1, "60.00", "一升");
         ProductDetail product = Robolectric.buildActivity(ProductDetail.class,

@@ -27,13 +27,13 @@ public class ProductDetailTest extends BackendTest {
         signIn("i8-product");
         Row store = ShopData.store("i8木器店", "木勺", "0.20");
         Row spoon = ShopData.product(store, "0", "榉木勺", 41, "18.50", "单把", "32.00", "两把装");
-        spoon.put("picList", java.util.Arrays.asList(ShopData.row("pic", "resource/seed/p1.png", "describes", "正面"),
-                ShopData.row("pic", "resource/seed/p2.png", "describes", "背面")));
+        spoon.put("picList", java.util.Arrays.asList(ShopServer.row("pic", "resource/seed/p1.png", "describes", "正面"),
+                ShopServer.row("pic", "resource/seed/p2.png", "describes", "背面")));
         // twelve reviews, the newest by 小北 with two pictures
         for (int i = 1; i <= 12; i++)
-            ShopData.add("productEvas", "uid", i == 12 ? "2" : "1", "productId", spoon.s("id"), "orderDetailId", "",
+            ShopServer.insert("productEvas", ShopServer.row("uid", i == 12 ? "2" : "1", "productId", spoon.s("id"), "orderDetailId", "",
                     "content", "评价" + i, "evaPics", i == 12 ? "resource/seed/e1.png,resource/seed/e2.png" : "",
-                    "isAnonymous", "0", "reply", i == 11 ? "谢谢" : "", "createTime", String.format("2024-05-%02d 10:00:00", i));
+                    "isAnonymous", "0", "reply", i == 11 ? "谢谢" : "", "createTime", String.format("2024-05-%02d 10:00:00", i)));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ProductDetail.class)
                 .putExtra("id", spoon.s("id")).putExtra("mid", store.s("id"));

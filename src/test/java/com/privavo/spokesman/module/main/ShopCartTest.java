@@ -31,8 +31,8 @@ public class ShopCartTest extends BackendTest {
         String[][] goods = {{"茶杯", "12.00", "2"}, {"茶托", "5.50", "1"}, {"茶壶", "20.00", "1"}};
         for (int i = 0; i < 3; i++) {
             Row p = ShopData.product(store, "0", goods[i][0], 1, goods[i][1], "单个");
-            lines[i] = ShopData.add("carts", "uid", uid, "mid", mid, "productId", p.s("id"), "priceId", p.s("id") + "01",
-                    "num", goods[i][2]);
+            lines[i] = ShopServer.insert("carts", ShopServer.row("uid", uid, "mid", mid, "productId", p.s("id"), "priceId", p.s("id") + "01",
+                    "num", goods[i][2]));
         }
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShopCart.class).putExtra("id", mid);
         ShopCart cart = Robolectric.buildActivity(ShopCart.class, open).setup().get();

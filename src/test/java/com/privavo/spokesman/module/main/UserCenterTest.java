@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
-import com.privavo.spokesman.common.base.App;
-import com.privavo.spokesman.common.data.mode.UserPrivacyHougeModule;
 import com.privavo.spokesman.module.main.bean.LoginBean;
 import com.privavo.spokesman.module.main.fragment.FragmentUserCenter;
 import com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest;
@@ -21,12 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserCenterTest extends BackendTest {
 
-    /** UserCenter, the me tab's activity twin, and the screens of a user whose pId was never stored. */
+    /** UserCenter, the me tab's activity twin, and the screens of a user with no inviter. */
     @Test
-    public void userWithoutStoredPIdSeesMeTabUserCenterAndShares() {
+    public void userWithoutInviterSeesMeTabUserCenterAndShares() {
         LoginBean me = signIn("i10-nopid");
         FragmentUserCenterTest.order(me.getId(), "1", "10.00", "2024-03-01 10:00:00", 0);
-        App.getInstance().getSharedPreferences(UserPrivacyHougeModule.USER_CONTEXT, 0).edit().remove("pId").commit();
 
         FragmentUserCenterTest.meTab();
         assertEquals(View.VISIBLE, FragmentUserCenter.instance.getView().findViewById(R.id.ll_share).getVisibility());

@@ -3,9 +3,7 @@ package com.privavo.spokesman.module.main.fragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,11 +15,11 @@ import com.privavo.spokesman.common.widgets.dialog.DialogCommon;
 import com.privavo.spokesman.common.widgets.wzRecycleView.OnLoadMoreListener;
 import com.privavo.spokesman.common.widgets.wzRecycleView.OnRefreshListener;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
+import com.privavo.spokesman.module.main.adapter.DetailAdapter;
 import com.privavo.spokesman.module.main.bean.MineMoneyBean;
 import com.privavo.spokesman.module.main.bean.MineMoneyDetailBean;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,8 +126,7 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, O
                 break;
             case GET_LIST_MORE:
                 swipeToLoadLayout.setLoadingMore(false);
-                adapter.list.addAll((List<MineMoneyDetailBean>) object);
-                adapter.notifyDataSetChanged();
+                adapter.addData((List<MineMoneyDetailBean>) object);
                 break;
             case WITHDRAW:
                 tv_send.setClickable(true);
@@ -181,52 +178,6 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, O
         }
         if (swipeToLoadLayout.isLoadingMore()) {
             swipeToLoadLayout.setLoadingMore(false);
-        }
-    }
-
-    /**
-     * Detail rows on WaitMoneyAdapter's row layout: what, amount, time, and income or withdrawal.
-     */
-    private static class DetailAdapter extends RecyclerView.Adapter<DetailAdapter.Holder> {
-        private List<MineMoneyDetailBean> list;
-
-        DetailAdapter(List<MineMoneyDetailBean> list) {
-            this.list = new ArrayList<>(list);
-        }
-
-        @Override
-        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mine_detail_money_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(Holder holder, int position) {
-            MineMoneyDetailBean bean = list.get(position);
-            // Type "1" is an order's payment, anything else a withdrawal.
-            boolean income = "1".equals(bean.getType());
-            holder.tv_order_number.setText(income ? "订单" + bean.getOrderId() + "货款" : "提现");
-            // The amount carries its sign: a withdrawal is negative.
-            holder.tv_money.setText(new DecimalFormat("+0.00;-0.00").format(Double.parseDouble(bean.getMoney())));
-            holder.tv_time.setText(bean.getCreateTime());
-            holder.tv_type.setText(income ? "收入" : "支出");
-        }
-
-        @Override
-        public int getItemCount() {
-            return list.size();
-        }
-
-        static class Holder extends RecyclerView.ViewHolder {
-            TextView tv_order_number, tv_money, tv_time, tv_type;
-
-            Holder(View view) {
-                super(view);
-                tv_order_number = (TextView) view.findViewById(R.id.tv_order_number);
-                tv_money = (TextView) view.findViewById(R.id.tv_money);
-                tv_time = (TextView) view.findViewById(R.id.tv_time);
-                tv_type = (TextView) view.findViewById(R.id.tv_type);
-                view.findViewById(R.id.tv_order_status).setVisibility(View.GONE);
-            }
         }
     }
 }

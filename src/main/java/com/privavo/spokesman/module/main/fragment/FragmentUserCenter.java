@@ -158,9 +158,9 @@ private   LinearLayout   ll_address  ;
             }
         }
         // PId is parsed as a number. Above 0 hides ll_hide_code and the share entry and shows the
-        // two_people icon. Otherwise both are shown with big_people. A PId never stored ("") counts
-        // as 0.
-        if (    userMessage.getPId().length() > 0 && Double.parseDouble(userMessage.getPId())>0){
+        // two_people icon. Otherwise both are shown with big_people. A non-numeric PId throws
+        // NumberFormatException.
+        if (    Double.parseDouble(userMessage.getPId())>0){
             ll_hide_code.setVisibility(View.GONE);
             iv_people.setImageResource(R.drawable.two_people);
             ll_share.setVisibility(View.GONE);

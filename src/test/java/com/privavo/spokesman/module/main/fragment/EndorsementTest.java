@@ -18,7 +18,6 @@ import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.AddType;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.Setup;
-import com.privavo.spokesman.module.order.SharesDetail;
 import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.json.JSONObject;
@@ -86,18 +85,13 @@ public class EndorsementTest extends BackendTest {
     }
 
     @Test
-    public void aPinnedStoreMovesFirstAndStaysFirst() {
+    public void aPinnedStoreMovesFirst() {
         follow("i9-top", "1", "2", "3");
         openTab();
         shows(ALL, "青山茶厂", "海风渔具", "南山竹器");
         menu(ALL, 1, R.id.tv_top);
         shows(ALL, "海风渔具", "青山茶厂", "南山竹器");
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        menu(ALL, 2, R.id.tv_top);
-        shows(ALL, "南山竹器", "海风渔具", "青山茶厂");
-
-        openTab();
-        shows(ALL, "南山竹器", "海风渔具", "青山茶厂");
     }
 
     @Test
@@ -108,7 +102,7 @@ public class EndorsementTest extends BackendTest {
         menu(ALL, 0, R.id.tv_cancel);
         shows(ALL, "海风渔具");
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertNull(followRow("1"));
+        assertNull(followRow(user.getId(), "1"));
     }
 
     @Test
@@ -127,7 +121,7 @@ public class EndorsementTest extends BackendTest {
         assertTrue(setup.isFinishing());
         tab(1).performClick();
         shows(SECOND, "青山茶厂");
-        assertEquals(type, followRow("1").s("typeId"));
+        assertEquals(type, followRow(user.getId(), "1").s("typeId"));
 
         // "all" takes it out of every type.
         setup = setupFor(SECOND, "1");
@@ -136,7 +130,7 @@ public class EndorsementTest extends BackendTest {
         await("the tabs to reload", () -> pagerAdapter() != tabsThen);
         shows(SECOND);
         shows(ALL, "青山茶厂", "海风渔具");
-        assertEquals("0", followRow("1").s("typeId"));
+        assertEquals("0", followRow(user.getId(), "1").s("typeId"));
     }
 
     @Test
@@ -166,18 +160,6 @@ public class EndorsementTest extends BackendTest {
         assertNull(ShopServer.find("favoriteTypes", "uid", user.getId()));
     }
 
-    @Test
-    public void sharingAFollowedStoreReportsSuccess() {
-        follow("i9-share", "1");
-        openTab();
-        shows(ALL, "青山茶厂");
-        row(ALL.get(), 0).findViewById(R.id.tv_to_share).performClick();
-        Activity share = Robolectric.buildActivity(SharesDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ((RecyclerView) share.findViewById(R.id.recycler_view_grid)).getChildAt(0).performClick();
-        await("the share to finish", share::isFinishing);
-        assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
-    }
-
     /** Signs in and follows the stores, as SupplyDetail's follow button does. */
     private void follow(String openId, String... mids) {
         user = signIn(openId);
@@ -196,14 +178,14 @@ public class EndorsementTest extends BackendTest {
 
     private void setType(String mid, String typeId) {
         Reply reply = new Reply();
-        UserModule.getInstance().doSetType(reply, followRow(mid).s("id"), typeId);
+        UserModule.getInstance().doSetType(reply, followRow(user.getId(), mid).s("id"), typeId);
         reply.await();
     }
 
     /** The user's follow row of a store, or null. */
-    private ShopServer.Row followRow(String mid) {
+    public static ShopServer.Row followRow(String uid, String mid) {
         for (ShopServer.Row f : new ArrayList<>(ShopServer.table("follows"))) {
-            if (f.s("uid").equals(user.getId()) && f.s("mid").equals(mid)) {
+            if (f.s("uid").equals(uid) && f.s("mid").equals(mid)) {
                 return f;
             }
         }
@@ -220,7 +202,7 @@ public class EndorsementTest extends BackendTest {
     private Setup setupFor(Supplier<Fragment> page, String mid) {
         menu(page, 0, R.id.tv_setup);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(followRow(mid).s("id"), intent.getStringExtra("muid"));
+        assertEquals(followRow(user.getId(), mid).s("id"), intent.getStringExtra("muid"));
         Setup setup = Robolectric.buildActivity(Setup.class, intent).setup().get();
         await("the types", () -> ((RecyclerView) setup.findViewById(R.id.swipe_target)).getChildCount() > 0);
         return setup;

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopServer;
 
 import static com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest.order;
-import static com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest.row;
+import static backend.ShopServer.row;
 import static org.junit.Assert.assertEquals;
 
 public class FragmentIncomeTest extends BackendTest {

@@ -30,19 +30,13 @@ import java.util.List;
 
 import backend.ShopServer;
 
+import static backend.ShopServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FragmentUserCenterTest extends BackendTest {
-
-    /** A row for the backend stand-in's tables. */
-    public static ShopServer.Row row(Object... kv) {
-        ShopServer.Row row = new ShopServer.Row();
-        for (int i = 0; i < kv.length; i += 2) row.put((String) kv[i], kv[i + 1]);
-        return row;
-    }
 
     /** Adds an order of a user with the given status, its price and time, and n lines not yet reviewed. */
     public static ShopServer.Row order(String uid, String status, String price, String time, int lines) {

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.ShopServer;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
@@ -35,12 +36,12 @@ public class SupplyDetailTest extends BackendTest {
         String uid = signIn("i8-store").getId();
         Row store = ShopData.store("i8瓷器店", "瓷碗 瓷杯", "0.20");
         String mid = store.s("id");
-        Row bowls = ShopData.add("productTypes", "mid", mid, "name", "瓷碗");
-        Row cups = ShopData.add("productTypes", "mid", mid, "name", "瓷杯");
+        Row bowls = ShopServer.insert("productTypes", ShopServer.row("mid", mid, "name", "瓷碗"));
+        Row cups = ShopServer.insert("productTypes", ShopServer.row("mid", mid, "name", "瓷杯"));
         ShopData.product(store, bowls.s("id"), "青花碗", 5, "20.00", "单只");
         Row cup = ShopData.product(store, cups.s("id"), "白瓷杯", 7, "12.00", "单只");
         ShopData.product(store, cups.s("id"), "马克杯", 3, "15.00", "单只");
-        ShopData.add("carts", "uid", uid, "mid", mid, "productId", cup.s("id"), "priceId", cup.s("id") + "01", "num", "3");
+        ShopServer.insert("carts", ShopServer.row("uid", uid, "mid", mid, "productId", cup.s("id"), "priceId", cup.s("id") + "01", "num", "3"));
 
         // as a topic's store name opens it
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SupplyDetail.class).putExtra("type", 3).putExtra("id", mid);
