@@ -43,6 +43,7 @@ class Users {
             Row answer = new Row();
             answer.putAll(latest);
             answer.put("update", r.num("versionCode", 0) < Integer.parseInt(latest.s("versionCode")) ? "Yes" : "No");
+            answer.put("path", base() + latest.s("path"));
             return answer;
         });
 

@@ -15,11 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
-import backend.ShopServer;
-import backend.ShopServer.Row;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -62,29 +57,17 @@ public class MainTest extends BackendTest {
     }
 
     @Test
-    public void newerVersionShowsTheUpdateDialog() {
+    public void theSeedsNewerVersionShowsTheUpdateDialogAndItsAddressOpens() {
         signIn("i6-main-update");
-        List<Row> versions = ShopServer.table("versions");
-        Row newer = new Row();
-        newer.put("projectType", "2");
-        newer.put("versionCode", "99");
-        newer.put("versionName", "9.9");
-        newer.put("update_log", "修复问题");
-        newer.put("path", SERVER + "resource/app/spokesman-9.9.apk");
-        versions.add(newer);
-        try {
-            Main main = Robolectric.buildActivity(Main.class).setup().get();
-            await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
-            UpdateAppDialog dialog = (UpdateAppDialog) ShadowDialog.getLatestDialog();
-            assertEquals("发现新版本 9.9", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
-            assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_update_log)).getText().toString());
-            dialog.findViewById(R.id.tv_update).performClick();
-            Intent open = shadowOf(main).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, open.getAction());
-            assertEquals(SERVER + "resource/app/spokesman-9.9.apk", open.getDataString());
-            assertFalse(dialog.isShowing());
-        } finally {
-            versions.remove(newer);
-        }
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        await("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof UpdateAppDialog);
+        UpdateAppDialog dialog = (UpdateAppDialog) ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 1.1", ((TextView) dialog.findViewById(R.id.tv_version_name)).getText().toString());
+        assertEquals("订单详情显示物流进度", ((TextView) dialog.findViewById(R.id.tv_update_log)).getText().toString());
+        dialog.findViewById(R.id.tv_update).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(SERVER + "resource/app/spokesman-1.1.apk", open.getDataString());
+        assertFalse(dialog.isShowing());
     }
 }
