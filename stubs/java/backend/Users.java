@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 class Users {
@@ -14,6 +15,8 @@ class Users {
     /** Issued SMS signs and codes by mobile; tests read the code with {@link ShopServer#smsCode}. */
     static final Map<String, String> SIGNS = new ConcurrentHashMap<>();
     static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** Tokens replaced by a later sign-in of their user: answered 80000, signed in elsewhere. */
+    static final Set<String> EARLIER_TOKENS = ConcurrentHashMap.newKeySet();
 
     static void register() {
         on("duser/login.do", true, r -> {
@@ -25,6 +28,7 @@ class Users {
                         "pId", "0", "type", "0", "createDate", now()));
             } else {
                 copy(r, user, "nickName", "pic");
+                if (!user.s("token").isEmpty()) EARLIER_TOKENS.add(user.s("token"));
             }
             user.put("token", token());
             return user;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopServer;
 
@@ -69,6 +70,20 @@ public class WelcomeTest extends BackendTest {
         ShopServer.find("users", "openId", "i6-welcome-ask").put("mobile", "13600000002");
         assertEquals(Main.class.getName(), route().getComponent().getClassName());
         assertEquals("13600000002", new UserPrivacyHougeModule(new Handler()).Load().getMobile());
+    }
+
+    @Test
+    public void anEarlierTokenAsksToSignInAgainThenOpensLogin() {
+        locationFix();
+        String earlier = signIn("i16-elsewhere").getToken();
+        signIn("i16-elsewhere");
+        App.getInstance().setToken(earlier);
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        await("the sign-in-again dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("您的账号已掉线，请重新登录。", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(Login.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", App.getInstance().getToken());
     }
 
     @Test
