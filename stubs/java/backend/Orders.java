@@ -131,6 +131,8 @@ class Orders {
                 o.put("status", "6");
             } else if ("2".equals(to) && "6".equals(from)) {
                 o.put("status", "2");
+                o.put("refundReason", "");
+                o.put("refundPics", "");
             } else {
                 throw new Fail("60000", "订单状态已改变");
             }

@@ -10,6 +10,7 @@ import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.ShopServer;
 import backend.ShopServer.Row;
@@ -113,5 +114,21 @@ public class OrderTest extends OrderTests {
         await("the delete", () -> detail.isFinishing());
         assertNull(ShopServer.find("orders", "id", done.s("id")));
         await("the list without it", () -> rows.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWithdrawnRefundShowsNoReason() {
+        Row refund = order(signIn("i16-withdraw").getId(), "6", "");
+        refund.put("refundReason", "茶叶受潮结块");
+        refund.put("refundPics", "resource/seed/refund1.png");
+        MyOrderDetail detail = Robolectric.buildActivity(MyOrderDetail.class, new Intent().putExtra("id", refund.s("id"))).setup().get();
+        await("the refund", () -> "茶叶受潮结块".equals(text(detail, R.id.tv_refund_content)));
+        assertEquals("取消申请", text(detail, R.id.tv_right));
+        detail.findViewById(R.id.tv_right).performClick();
+        confirm();
+        await("the order back as sent", () -> "卖家已发货".equals(text(detail, R.id.tv_order_status)));
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_refund).getVisibility());
+        assertEquals("", refund.s("refundPics"));
     }
 }
