@@ -159,9 +159,10 @@ class Users {
 
     /**
      * The sign as CustomPhoneSetting sends it: AES/ECB/PKCS5Padding with its key zero-padded to an AES length,
-     * Base64.
+     * Base64, URL-encoded by the screen (and once more by NetRequest, which the request's parsing undoes).
      */
     static String decrypt(String sign) throws Exception {
+        sign = java.net.URLDecoder.decode(sign, "UTF-8");
         byte[] key = "AES_KEY_PLACEHOLDER".getBytes("UTF-8");
         key = java.util.Arrays.copyOf(key, key.length <= 16 ? 16 : key.length <= 24 ? 24 : 32);
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.media.upload.UploadListener;
 import com.alibaba.sdk.android.media.upload.UploadTask;
 import com.alibaba.sdk.android.media.utils.FailReason;
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.base.App;
 import com.privavo.spokesman.common.base.BaseActivity;
@@ -31,8 +32,7 @@ import com.privavo.spokesman.common.utils.WantuPic;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.SelectPhoto;
 
-import org.json.JSONObject;
-
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -214,12 +214,13 @@ public class SetInfo extends BaseActivity implements View.OnClickListener {
         super.successHandle(data, requestId);
         switch (requestId) {
             case GET_KEY:
-                // The key, mobile and type "1" go AES-encrypted as the code request's sign.
-                JSONObject params = new JSONObject();
-                params.put("mobile", et_mobile.getText().toString().trim());
-                params.put("codeSign", (String) data);
-                params.put("type", "1");
-                UserModule.getInstance().getCheckCode(new ResultHandler(CHECK_CODE), AES.encrypt(params.toString(), "AES_KEY_PLACEHOLDER"));
+                // The key, mobile and type "1" go as JSON, AES-encrypted and URL-encoded, as CustomPhoneSetting sends them.
+                JsonRequestParams params = new JsonRequestParams();
+                params.mobile = et_mobile.getText().toString().trim();
+                params.codeSign = (String) data;
+                params.type = "1";
+                UserModule.getInstance().getCheckCode(new ResultHandler(CHECK_CODE),
+                        URLEncoder.encode(AES.encrypt(new Gson().toJson(params), "AES_KEY_PLACEHOLDER")));
                 break;
             case CHECK_CODE:
                 tv_send_code.setEnabled(false);
@@ -253,5 +254,11 @@ public class SetInfo extends BaseActivity implements View.OnClickListener {
         super.failedHandle(data, requestId);
         ProgressDialogUtil.dismiss(this);
         tv_commit.setClickable(true);
+    }
+
+    static class JsonRequestParams {
+        String mobile;
+        String type;
+        String codeSign;
     }
 }

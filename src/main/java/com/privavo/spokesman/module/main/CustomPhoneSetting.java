@@ -17,6 +17,7 @@ import com.privavo.spokesman.common.data.mode.userModule.UserModule;
 import com.privavo.spokesman.common.utils.AES;
 import com.privavo.spokesman.common.utils.T;
 
+import java.net.URLEncoder;
 
 /**
  * Edits the contact phone number; saving requires an SMS verification code.
@@ -112,8 +113,8 @@ public class CustomPhoneSetting extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case GET_KEY:
-                // Step 2: phone, key and type "1" are serialized to JSON and AES-encrypted before
-                // the code is requested; NetRequest.get URL-encodes it with the other values.
+                // Step 2: phone, key and type "1" are serialized to JSON, AES-encrypted and
+                // URL-encoded before the code is requested.
                 String key = (String) data ;
                 try {
                     JsonRequestParams params = new JsonRequestParams();
@@ -121,7 +122,7 @@ public class CustomPhoneSetting extends BaseActivity implements View.OnClickList
                     params.codeSign = key;
                     params.type = "1";
                     String param1 = AES.encrypt(new Gson().toJson(params), "AES_KEY_PLACEHOLDER");
-                    UserModule.getInstance().getCheckCode(new CustomPhoneSetting.ResultHandler(CHECK_CODE), param1.toString());
+                    UserModule.getInstance().getCheckCode(new CustomPhoneSetting.ResultHandler(CHECK_CODE), URLEncoder.encode(param1.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
