@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 class Users {
@@ -14,6 +15,8 @@ class Users {
     /** Issued SMS signs and codes by mobile; tests read the code with {@link ShopServer#smsCode}. */
     static final Map<String, String> SIGNS = new ConcurrentHashMap<>();
     static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    /** Tokens replaced by a later sign-in of their user: answered 80000, signed in elsewhere. */
+    static final Set<String> EARLIER_TOKENS = ConcurrentHashMap.newKeySet();
 
     static void register() {
         on("duser/login.do", true, r -> {
@@ -25,6 +28,7 @@ class Users {
                         "pId", "0", "type", "0", "createDate", now()));
             } else {
                 copy(r, user, "nickName", "pic");
+                if (!user.s("token").isEmpty()) EARLIER_TOKENS.add(user.s("token"));
             }
             user.put("token", token());
             return user;
@@ -43,6 +47,7 @@ class Users {
             Row answer = new Row();
             answer.putAll(latest);
             answer.put("update", r.num("versionCode", 0) < Integer.parseInt(latest.s("versionCode")) ? "Yes" : "No");
+            answer.put("path", base() + latest.s("path"));
             return answer;
         });
 
@@ -154,9 +159,10 @@ class Users {
 
     /**
      * The sign as CustomPhoneSetting sends it: AES/ECB/PKCS5Padding with its key zero-padded to an AES length,
-     * Base64.
+     * Base64, URL-encoded by the screen (and once more by NetRequest, which the request's parsing undoes).
      */
     static String decrypt(String sign) throws Exception {
+        sign = java.net.URLDecoder.decode(sign, "UTF-8");
         byte[] key = "AES_KEY_PLACEHOLDER".getBytes("UTF-8");
         key = java.util.Arrays.copyOf(key, key.length <= 16 ? 16 : key.length <= 24 ? 24 : 32);
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
