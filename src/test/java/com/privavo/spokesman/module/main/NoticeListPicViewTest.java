@@ -1,6 +1,8 @@
 package com.privavo.spokesman.module.main;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.privavo.spokesman.module.main.fragment.FragmentTopic;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A topic's pictures full screen, and a video topic's player, opened from a store's topics. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoticeListPicViewTest extends BackendTest {
 
     private FragmentTopic screen;
@@ -56,6 +60,17 @@ public class NoticeListPicViewTest extends BackendTest {
         TextView count = (TextView) pictures.findViewById(R.id.header_bar_photo_count);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", count.getText().toString());
+        // each page draws its picture (the seed's are of one light colour), not the black background
+        Bitmap drawn = Bitmap.createBitmap(pager.getWidth(), pager.getHeight(), Bitmap.Config.ARGB_8888);
+        await("the pictures", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                drawn.eraseColor(0);
+                pager.getChildAt(i).draw(new Canvas(drawn));
+                int middle = drawn.getPixel(pager.getWidth() / 2, pager.getHeight() / 2);
+                if (middle >>> 24 < 255 || (middle & 0xffffff) == 0) return false;
+            }
+            return pager.getChildCount() == 2;
+        });
         pager.setCurrentItem(0);
         assertEquals("1/2", count.getText().toString());
 

@@ -8,12 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.privavo.spokesman.common.data.mode.NetworkConstants;
 
 import java.util.List;
 
 /**
- * Full-screen pager of pictures, one page per path or URL. A single tap on a page is passed to the
- * hosting Activity when it implements MatrixImageView.OnSingleTapListener.
+ * Full-screen pager of pictures, one page per local path, URL or server path (put after IMG_SERVE).
+ * A single tap on a page is passed to the hosting Activity when it implements MatrixImageView.OnSingleTapListener.
  */
 public class AlbumViewPager extends ViewPager {
 
@@ -40,7 +41,8 @@ public class AlbumViewPager extends ViewPager {
             if (getContext() instanceof MatrixImageView.OnSingleTapListener) {
                 image.setOnSingleTapListener((MatrixImageView.OnSingleTapListener) getContext());
             }
-            Glide.with(getContext()).load(paths.get(position)).into(image);
+            String path = paths.get(position);
+            Glide.with(getContext()).load(path.startsWith("http") || path.startsWith("/") ? path : NetworkConstants.IMG_SERVE + path).into(image);
             container.addView(image, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             return image;
         }
