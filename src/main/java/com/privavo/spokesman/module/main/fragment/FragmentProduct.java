@@ -14,11 +14,13 @@ import com.privavo.spokesman.common.widgets.wzRecycleView.OnLoadMoreListener;
 import com.privavo.spokesman.common.widgets.wzRecycleView.OnRefreshListener;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.ProductDetail;
+import com.privavo.spokesman.module.main.ProductDetailBean;
 import com.privavo.spokesman.module.main.adapter.ClassificationAdapter;
 import com.privavo.spokesman.module.main.adapter.ProductAdapter;
 import com.privavo.spokesman.module.main.bean.ProductClassificationBean;
 import com.privavo.spokesman.module.main.bean.ProductsBean;
 import com.privavo.spokesman.module.main.bean.SupplyBean;
+import com.privavo.spokesman.module.order.SharesDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +64,7 @@ public class FragmentProduct extends BaseFragment implements OnRefreshListener, 
 
     public static final int GET_LIST = 0;
     public static final int GET_LIST_MORE = 1;
+    public static final int GET_DETAIL = 2;
 
     @Override
     protected void initView(View view) {
@@ -122,6 +125,15 @@ public class FragmentProduct extends BaseFragment implements OnRefreshListener, 
                 ArrayList<ProductsBean> list = (ArrayList<ProductsBean>) data;
                 adapter.addData(list);
                 break;
+            case GET_DETAIL:
+                ProgressDialogUtil.dismiss(getActivity());
+                Intent share = new Intent(getActivity(), SharesDetail.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("bean", (ProductDetailBean) data);
+                share.putExtras(bundle);
+                share.putExtra("type", 1);
+                startActivity(share);
+                break;
         }
     }
 
@@ -164,7 +176,9 @@ public class FragmentProduct extends BaseFragment implements OnRefreshListener, 
         super.onPause();
     }
 
+    /** Opens the share of the product, as its detail screen's 分享 does. */
     public void share(ProductsBean productBean, int position) {
-
+        ProgressDialogUtil.showLoading(getActivity());
+        UserModule.getInstance().getProductDetail(new ResultHandler(GET_DETAIL), productBean.getId());
     }
 }

@@ -1,6 +1,7 @@
 package com.privavo.spokesman.module.main.fragment;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,15 +10,19 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.base.App;
 import com.privavo.spokesman.module.main.BrowseRecord;
 import com.privavo.spokesman.module.main.Map;
+import com.privavo.spokesman.module.main.ProductDetailBean;
 import com.privavo.spokesman.module.main.ShopData;
 import com.privavo.spokesman.module.main.adapter.BrowseRecordAdapter;
 import com.privavo.spokesman.module.main.adapter.ProductAdapter;
+import com.privavo.spokesman.module.order.SharesDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +31,8 @@ import java.util.List;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SupplyDetailTest extends BackendTest {
@@ -87,15 +94,47 @@ public class SupplyDetailTest extends BackendTest {
         assertEquals("测试用户", ((BrowseRecordAdapter) visitors.getAdapter()).getItem(0).getNickName());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aProductRowsShareOpensTheShareOfThatProduct() {
+        signIn("i16-row-share");
+        Row store = ShopData.store("i16竹器店", "竹篮", "0.20");
+        ShopData.product(store, ShopData.add("productTypes", "mid", store.s("id"), "name", "竹篮").s("id"), "竹篮", 4, "30.00", "单只");
+        // the display's width, which Main keeps and the rows' pictures take
+        App.getInstance().setDisplayWidth(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels);
+        SupplyDetail detail = Robolectric.buildActivity(SupplyDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                SupplyDetail.class).putExtra("type", 3).putExtra("id", store.s("id"))).setup().get();
+        await("the products", () -> Arrays.asList("竹篮").equals(products(detail, "0")));
+        View share = list(detail, "0").getChildAt(0).findViewById(R.id.rl_share);
+        // the floating 推广此店 leaves the first row's 分享 free
+        Rect shown = new Rect(), button = new Rect();
+        assertTrue(share.getGlobalVisibleRect(shown));
+        detail.findViewById(R.id.tv_apply).getGlobalVisibleRect(button);
+        assertFalse(Rect.intersects(shown, button));
+
+        share.performClick();
+        await("the share", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SharesDetail.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("type", 0));
+        assertEquals("竹篮", ((ProductDetailBean) opened.getSerializableExtra("bean")).getProduct().getName());
+    }
+
     /** The product names that the tab of a type shows, or null while it has none. */
     private static List<String> products(SupplyDetail detail, String type) {
+        RecyclerView list = list(detail, type);
+        if (list == null || list.getAdapter() == null) return null;
+        ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItem(i).getName());
+        return names;
+    }
+
+    /** The product list of the tab of a type, or null while the tab has no view. */
+    private static RecyclerView list(SupplyDetail detail, String type) {
         for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentProduct && type.equals(f.getArguments().getString("two")) && f.getView() != null) {
-                ProductAdapter adapter = (ProductAdapter) ((RecyclerView) f.getView().findViewById(R.id.swipe_target)).getAdapter();
-                if (adapter == null) return null;
-                List<String> names = new ArrayList<>();
-                for (int i = 0; i < adapter.getItemCount(); i++) names.add(adapter.getItem(i).getName());
-                return names;
+                return (RecyclerView) f.getView().findViewById(R.id.swipe_target);
             }
         }
         return null;
