@@ -30,6 +30,7 @@ import com.privavo.spokesman.common.utils.T;
 import com.privavo.spokesman.common.utils.WantuPic;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.SelectPhoto;
+import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.json.JSONObject;
 
@@ -47,6 +48,7 @@ public class SetInfo extends BaseActivity implements View.OnClickListener {
     private static final int UPDATE = 3;
     private static final int GET_TOKEN = 4;
     private static final int SELECT_PHOTO = 5;
+    private static final int USER_INFO = 6;
     private static final int NEED_CAMERA = 200;
     public static final String IMG_API = "sdhimg";
     private EditText et_name, et_mobile, et_code, et_wx, et_address, et_yq_code;
@@ -243,6 +245,14 @@ public class SetInfo extends BaseActivity implements View.OnClickListener {
                 ProgressDialogUtil.dismiss(this);
                 new UserPrivacyHougeModule(new Handler()).save(et_mobile.getText().toString().trim(), cardPic, "", "", "", "", "", "",
                         et_name.getText().toString().trim(), et_address.getText().toString().trim(), "", "", et_wx.getText().toString().trim(), "");
+                // The server now holds the inviter (pId) too; the stored user takes it before Main.
+                UserModule.getInstance().getUserInfo(new ResultHandler(USER_INFO));
+                break;
+            case USER_INFO:
+                LoginBean user = (LoginBean) data;
+                new UserPrivacyHougeModule(new Handler()).save(user.getMobile(), user.getCardPic(), user.getId(), user.getCreateDate(),
+                        user.getMoney(), user.getNickName(), user.getToken(), user.getOpenId(), user.getName(), user.getAddress(),
+                        user.getPId(), user.getPic(), user.getWx(), user.getType());
                 startActivity(new Intent(this, Main.class));
                 break;
         }

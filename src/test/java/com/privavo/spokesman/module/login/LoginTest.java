@@ -3,6 +3,7 @@ package com.privavo.spokesman.module.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.EditText;
 
 import com.privavo.spokesman.BackendTest;
@@ -11,6 +12,8 @@ import com.privavo.spokesman.common.base.App;
 import com.privavo.spokesman.common.data.mode.UserPrivacyHougeModule;
 import com.privavo.spokesman.common.data.mode.intercepter.UserHougePrivacy;
 import com.privavo.spokesman.module.main.Main;
+import com.privavo.spokesman.module.main.fragment.FragmentUserCenter;
+import com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +82,10 @@ public class LoginTest extends BackendTest {
         UserHougePrivacy stored = new UserPrivacyHougeModule(new Handler()).Load();
         assertEquals("13600000012", stored.getMobile());
         assertEquals(user.s("token"), stored.getToken());
+        // invited, the me tab offers neither an invitation code nor 分享给好友
+        FragmentUserCenterTest.meTab();
+        assertEquals(View.GONE, FragmentUserCenter.instance.getView().findViewById(R.id.ll_hide_code).getVisibility());
+        assertEquals(View.GONE, FragmentUserCenter.instance.getView().findViewById(R.id.ll_share).getVisibility());
     }
 
     @Test
