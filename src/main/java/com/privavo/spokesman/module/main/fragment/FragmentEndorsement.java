@@ -100,6 +100,7 @@ public class FragmentEndorsement extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        UserModule.getInstance().getApplyList(new ResultHandler(DOT), 1, 100);
     }
 
     @Override

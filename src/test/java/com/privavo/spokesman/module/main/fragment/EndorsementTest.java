@@ -178,6 +178,15 @@ public class EndorsementTest extends BackendTest {
         assertEquals("转发成功", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theApplyDotShowsWhileAnApplicationWaits() {
+        follow("i16-dot", "1");
+        followRow("1").put("status", "0");
+        openTab();
+        View dot = FragmentEndorsement.instance.getView().findViewById(R.id.tv_dot);
+        await("the dot", () -> dot.getVisibility() == View.VISIBLE);
+    }
+
     /** Signs in and follows the stores, as SupplyDetail's follow button does. */
     private void follow(String openId, String... mids) {
         user = signIn(openId);
