@@ -160,6 +160,15 @@ public class EndorsementTest extends BackendTest {
         assertNull(ShopServer.find("favoriteTypes", "uid", user.getId()));
     }
 
+    @Test
+    public void theApplyDotShowsWhileAnApplicationWaits() {
+        follow("i16-dot", "1");
+        followRow(user.getId(), "1").put("status", "0");
+        openTab();
+        View dot = FragmentEndorsement.instance.getView().findViewById(R.id.tv_dot);
+        await("the dot", () -> dot.getVisibility() == View.VISIBLE);
+    }
+
     /** Signs in and follows the stores, as SupplyDetail's follow button does. */
     private void follow(String openId, String... mids) {
         user = signIn(openId);
