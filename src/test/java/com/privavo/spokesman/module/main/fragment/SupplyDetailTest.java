@@ -100,7 +100,7 @@ public class SupplyDetailTest extends BackendTest {
     public void aProductRowsShareOpensTheShareOfThatProduct() {
         signIn("i16-row-share");
         Row store = ShopData.store("i16竹器店", "竹篮", "0.20");
-        ShopData.product(store, ShopData.add("productTypes", "mid", store.s("id"), "name", "竹篮").s("id"), "竹篮", 4, "30.00", "单只");
+        ShopData.product(store, ShopServer.insert("productTypes", ShopServer.row("mid", store.s("id"), "name", "竹篮")).s("id"), "竹篮", 4, "30.00", "单只");
         // the display's width, which Main keeps and the rows' pictures take
         App.getInstance().setDisplayWidth(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels);
         SupplyDetail detail = Robolectric.buildActivity(SupplyDetail.class, new Intent(RuntimeEnvironment.getApplication(),
