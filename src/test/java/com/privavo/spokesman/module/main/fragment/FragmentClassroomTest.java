@@ -23,6 +23,7 @@ import backend.ShopServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The 动态 tab, as Main shows it first. */
 public class FragmentClassroomTest extends BackendTest {
@@ -126,5 +127,12 @@ public class FragmentClassroomTest extends BackendTest {
         assertNotNull(stored);
         assertEquals(me, stored.s("uid"));
         assertEquals(topic.getId(), stored.s("topicId"));
+    }
+
+    @Test
+    public void theWeatherHeaderShowsOnceAboveTheTopics() {
+        openFeed("i16-header");
+        assertFalse(FragmentClassroom.instance.getView().findViewById(R.id.tv_city).isShown());
+        assertTrue(row(0).tv_city.isShown());
     }
 }
