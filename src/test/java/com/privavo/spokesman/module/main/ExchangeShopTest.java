@@ -11,6 +11,7 @@ import com.privavo.spokesman.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopServer;
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExchangeShopTest extends BackendTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addToCartWithASpecAndQuantity() {
         String uid = signIn("i8-add").getId();
         Row store = ShopData.store("i8竹器店", "竹筷", "0.20");
@@ -36,6 +38,7 @@ public class ExchangeShopTest extends BackendTest {
         product.findViewById(R.id.tv_add_shop_cart).performClick();
         ExchangeShop sheet = Robolectric.buildActivity(ExchangeShop.class, shadowOf(product).getNextStartedActivity()).setup().get();
         assertEquals("9.90", text(sheet, R.id.tv_price));
+        assertEquals(1, ((TextView) sheet.findViewById(R.id.button_close)).getLineCount()); // 关闭 on one line
         // below one is refused
         sheet.findViewById(R.id.button_out).performClick();
         assertEquals("数量不能小于1", ShadowToast.getTextOfLatestToast());
