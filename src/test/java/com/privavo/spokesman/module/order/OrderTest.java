@@ -10,12 +10,15 @@ import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.ShopServer;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends OrderTests {
@@ -113,5 +116,17 @@ public class OrderTest extends OrderTests {
         await("the delete", () -> detail.isFinishing());
         assertNull(ShopServer.find("orders", "id", done.s("id")));
         await("the list without it", () -> rows.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSentOrdersThreeButtonsFitANarrowScreen() {
+        Row sent = order(signIn("i16-narrow").getId(), "2", "SF-i16");
+        MyOrderDetail detail = Robolectric.buildActivity(MyOrderDetail.class, new Intent().putExtra("id", sent.s("id"))).setup().get();
+        View receive = detail.findViewById(R.id.tv_right);
+        await("确认收货 laid out", () -> receive.getWidth() > 0);
+        assertEquals("确认收货", text(detail, R.id.tv_right));
+        assertTrue(receive.getRight() <= detail.findViewById(R.id.layout_bottom).getWidth());
     }
 }
