@@ -10,6 +10,7 @@ import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.ShopServer;
@@ -17,6 +18,7 @@ import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends OrderTests {
@@ -130,5 +132,17 @@ public class OrderTest extends OrderTests {
         await("the order back as sent", () -> "卖家已发货".equals(text(detail, R.id.tv_order_status)));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_refund).getVisibility());
         assertEquals("", refund.s("refundPics"));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSentOrdersThreeButtonsFitANarrowScreen() {
+        Row sent = order(signIn("i16-narrow").getId(), "2", "SF-i16");
+        MyOrderDetail detail = Robolectric.buildActivity(MyOrderDetail.class, new Intent().putExtra("id", sent.s("id"))).setup().get();
+        View receive = detail.findViewById(R.id.tv_right);
+        await("确认收货 laid out", () -> receive.getWidth() > 0);
+        assertEquals("确认收货", text(detail, R.id.tv_right));
+        assertTrue(receive.getRight() <= detail.findViewById(R.id.layout_bottom).getWidth());
     }
 }
