@@ -1,10 +1,12 @@
 package com.privavo.spokesman.module.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
@@ -12,17 +14,22 @@ import com.privavo.spokesman.common.base.App;
 import com.privavo.spokesman.common.data.mode.UserPrivacyHougeModule;
 import com.privavo.spokesman.common.data.mode.intercepter.UserHougePrivacy;
 import com.privavo.spokesman.module.main.Main;
+import com.privavo.spokesman.module.main.ManagerTest;
 import com.privavo.spokesman.module.main.fragment.FragmentUserCenter;
 import com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest;
+import com.privavo.spokesman.module.order.OrderTests;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopServer;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends BackendTest {
@@ -59,9 +66,16 @@ public class LoginTest extends BackendTest {
     }
 
     @Test
-    public void setInfoSavesTheProfileAndOpensMain() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setInfoSavesTheProfileAndOpensMain() throws Exception {
         signIn("i6-setinfo");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SetInfo setInfo = Robolectric.buildActivity(SetInfo.class, new Intent().putExtra("type", 1)).setup().get();
+        setInfo.findViewById(R.id.iv_card).performClick();
+        ManagerTest.pick(setInfo, OrderTests.picture("card.jpg").getPath());
+        shadowOf(setInfo).clearNextStartedActivities();
+        ImageView card = (ImageView) setInfo.findViewById(R.id.iv_card);
+        await("the card picture", () -> card.getDrawable() != null);
         type(setInfo, R.id.et_name, "林一");
         type(setInfo, R.id.et_mobile, "13600000012");
         setInfo.findViewById(R.id.tv_send_code).performClick();
@@ -79,6 +93,7 @@ public class LoginTest extends BackendTest {
         assertEquals("lin01", user.s("wx"));
         assertEquals("杭州市上城区解放路2号", user.s("address"));
         assertEquals(ShopServer.find("users", "openId", "wx-open-1").s("id"), user.s("pId"));
+        assertTrue(ShopServer.file(user.s("cardPic").substring(user.s("cardPic").indexOf("resource"))).length > 0);
         UserHougePrivacy stored = new UserPrivacyHougeModule(new Handler()).Load();
         assertEquals("13600000012", stored.getMobile());
         assertEquals(user.s("token"), stored.getToken());

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Steps shared by the store-manager screens' tests; the seed user wx-open-1 manages store 2.
  */
-abstract class ManagerTest extends BackendTest {
+public abstract class ManagerTest extends BackendTest {
 
     /** Waits until the list has an adapter with the given number of rows. */
     static void awaitRows(RecyclerView list, int rows) {
@@ -74,7 +74,7 @@ abstract class ManagerTest extends BackendTest {
     }
 
     /** Picks a device picture through SelectPhoto's album button for the screen that opened it. */
-    static void pick(Activity screen, String path) {
+    public static void pick(Activity screen, String path) {
         ShadowActivity.IntentForResult toPhoto = shadowOf(screen).getNextStartedActivityForResult();
         SelectPhoto photo = Robolectric.buildActivity(SelectPhoto.class, toPhoto.intent).setup().get();
         photo.findViewById(R.id.select_from_pick).performClick();

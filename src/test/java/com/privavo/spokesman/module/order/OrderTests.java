@@ -72,7 +72,7 @@ public abstract class OrderTests extends BackendTest {
     }
 
     /** A small real picture in external storage. */
-    protected static File picture(String name) throws Exception {
+    public static File picture(String name) throws Exception {
         File file = new File(storage(), "DCIM/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
