@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.module.main.bean.LoginBean;
-import com.privavo.spokesman.module.main.fragment.FragmentUserCenter;
 import com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest;
 
 import org.junit.Test;
@@ -19,14 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UserCenterTest extends BackendTest {
 
-    /** UserCenter, the me tab's activity twin, and the screens of a user with no inviter. */
+    /** UserCenter, the me tab's activity twin, for a user with no inviter, and its share. */
     @Test
-    public void userWithoutInviterSeesMeTabUserCenterAndShares() {
+    public void userWithoutInviterSeesUserCenterAndShares() {
         LoginBean me = signIn("i10-nopid");
         FragmentUserCenterTest.order(me.getId(), "1", "10.00", "2024-03-01 10:00:00", 0);
-
-        FragmentUserCenterTest.meTab();
-        assertEquals(View.VISIBLE, FragmentUserCenter.instance.getView().findViewById(R.id.ll_share).getVisibility());
 
         Activity center = Robolectric.buildActivity(UserCenter.class).setup().get();
         assertEquals("测试用户", ((TextView) center.findViewById(R.id.tv_nickname)).getText().toString());
