@@ -73,7 +73,6 @@ public class LoginTest extends BackendTest {
         SetInfo setInfo = Robolectric.buildActivity(SetInfo.class, new Intent().putExtra("type", 1)).setup().get();
         setInfo.findViewById(R.id.iv_card).performClick();
         ManagerTest.pick(setInfo, OrderTests.picture("card.jpg").getPath());
-        shadowOf(setInfo).clearNextStartedActivities();
         ImageView card = (ImageView) setInfo.findViewById(R.id.iv_card);
         await("the card picture", () -> card.getDrawable() != null);
         type(setInfo, R.id.et_name, "林一");

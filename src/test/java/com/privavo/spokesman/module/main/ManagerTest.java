@@ -81,5 +81,7 @@ public abstract class ManagerTest extends BackendTest {
         Intent album = shadowOf(photo).getNextStartedActivityForResult().intent;
         shadowOf(photo).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
         shadowOf(screen).receiveResult(toPhoto.intent, Activity.RESULT_OK, shadowOf(photo).getResultIntent());
+        // the two pickers' intents also stand among the started ones; the screen's next start is what follows
+        shadowOf(screen).clearNextStartedActivities();
     }
 }
