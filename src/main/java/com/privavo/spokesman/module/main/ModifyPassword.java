@@ -92,4 +92,11 @@ public class ModifyPassword extends BaseActivity implements View.OnClickListener
 				break;
 		}
 	}
+
+	@Override
+	protected void failedHandle(Object data, int what) {
+		super.failedHandle(data, what);
+		tv_add.setClickable(true);
+		tv_add.setFocusable(true);
+	}
 }

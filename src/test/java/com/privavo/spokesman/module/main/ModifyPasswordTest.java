@@ -24,7 +24,8 @@ public class ModifyPasswordTest extends ManagerTest {
         ModifyPassword screen = Robolectric.buildActivity(ModifyPassword.class).setup().get();
         View save = screen.findViewById(R.id.tv_add);
         refused(save, "请输入原密码");
-        ((EditText) screen.findViewById(R.id.et_password)).setText("123456");
+        EditText current = (EditText) screen.findViewById(R.id.et_password);
+        current.setText("123456");
         refused(save, "请输入新密码");
         ((EditText) screen.findViewById(R.id.et_password_new)).setText("654321");
         refused(save, "请确认新密码");
@@ -32,6 +33,11 @@ public class ModifyPasswordTest extends ManagerTest {
         again.setText("654320");
         refused(save, "新密码两次输入不一样");
         again.setText("654321");
+        current.setText("abc999");
+        refused(save, "原密码不正确");
+        assertEquals("123456", ShopServer.find("users", "id", uid).s("password"));
+        assertTrue(save.isClickable());
+        current.setText("123456");
 
         refused(save, "操作成功");
         assertEquals("654321", ShopServer.find("users", "id", uid).s("password"));
