@@ -57,9 +57,11 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
     private ImageView iv_avatar;//商品封面
     /**
      * This is the request code for the camera and storage permission request. The result is
-     * handled in onRequestPermissionsResult.
+     * handled in onRequestPermissionsResult, which opens the picker for photoRequest: the cover
+     * (SELECT_ONE_PHOTO) or the tapped detail row (SELECT_DETAIL_ONE_PHOTO).
      */
     private final int NEED_CAMERA = 200;
+    private int photoRequest;
     private DisplayImageOptions options;
     private TextView tv_add;
     private RecyclerView swipe_target_set, swipe_target_detail;
@@ -356,6 +358,8 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                 if (toPic.startsWith("/storage")) {//图像发生了变化
                     ifAllModifyList.clear();
                     for (int i = 0; i < detailList.size(); i++) {
+                        // Rows uploaded by an earlier, failed submit are not counted again.
+                        detailList.get(i).setIfAll(false);
                         if (detailList.get(i).getPic().startsWith("/storage")) {
                             ifAllModifyList.add(detailList.get(i));
                         }
@@ -373,6 +377,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                     // upLoadPicTwo, then upLoad.
                     ifAllModifyList.clear();
                     for (int i = 0; i < detailList.size(); i++) {
+                        detailList.get(i).setIfAll(false);
                         if (detailList.get(i).getPic().startsWith("/storage")) {
                             ifAllModifyList.add(detailList.get(i));
                         }
@@ -425,6 +430,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                     // Runtime permission requests exist only from API 23. Below that, permissions
                     // are granted at install, so nothing is requested here.
                     if (Build.VERSION.SDK_INT >= 23) {
+                        photoRequest = SELECT_ONE_PHOTO;
                         requestPermissions(new String[]{
                                         Manifest.permission.CAMERA,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -587,7 +593,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                     Intent intent = new Intent(AddProduct.this, SelectPhoto.class);
                     intent.putExtra("num", 1);
                     intent.putExtra("type", type);
-                    startActivityForResult(intent, SELECT_ONE_PHOTO);
+                    startActivityForResult(intent, photoRequest);
                 } else {
                     T.showLong(AddProduct.this, "该功能需要相机和读写文件权限");
                 }
@@ -602,6 +608,11 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
 
     private void upLoadDetailPic(String token) {
         for (int i = 0; i < detailList.size(); i++) {
+            // A row that already holds a server picture is uploaded already.
+            if (!detailList.get(i).getPic().startsWith("/storage")) {
+                detailList.get(i).setIfAll(true);
+                continue;
+            }
 
             final String val = detailList.get(i).getPic();
             // File names follow "android-<random>-<row index>.jpg", so row 2 gives
@@ -641,7 +652,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                                         }
                                     }
 
-                                    // upLoadDetailPic submits every row, so here completion means
+                                    // upLoadDetailPic marks every row, so here completion means
                                     // that all of detailList has been marked ifAll. Callbacks run
                                     // in any order, which is why each one recounts the whole list
                                     // instead of keeping a counter.
@@ -657,6 +668,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                                     if (res != null) {
                                         String requestId = res.requestId;
                                     }
+                                    uploadFailed();
                                 }
 
                                 @Override
@@ -668,9 +680,12 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                                 }
 
                             }, token);
+                        } else {
+                            uploadFailed();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        uploadFailed();
                     }
                 }
             });
@@ -731,6 +746,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                                         if (res != null) {
                                             String requestId = res.requestId;
                                         }
+                                        uploadFailed();
                                     }
 
                                     @Override
@@ -742,9 +758,12 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                                     }
 
                                 }, token);
+                            } else {
+                                uploadFailed();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            uploadFailed();
                         }
                     }
                 });
@@ -765,9 +784,12 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                     byte[] bytes = BitmapUtil.getSmallBitmapBytes(val, 500, 500, 100);
                     if (bytes != null) {
                         App.wantuService.upload(bytes, IMG_API, WantuPic.option(picname), listener, token);
+                    } else {
+                        uploadFailed();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    uploadFailed();
                 }
             }
         });
@@ -785,9 +807,12 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                     byte[] bytes = BitmapUtil.getSmallBitmapBytes(val, 500, 500, 100);
                     if (bytes != null) {
                         App.wantuService.upload(bytes, IMG_API, WantuPic.option(picname), listener1, token);
+                    } else {
+                        uploadFailed();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    uploadFailed();
                 }
             }
         });
@@ -818,6 +843,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
             if (res != null) {
                 String requestId = res.requestId;
             }
+            uploadFailed();
         }
 
         @Override
@@ -870,6 +896,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
             if (res != null) {
                 String requestId = res.requestId;
             }
+            uploadFailed();
         }
 
         @Override
@@ -906,6 +933,20 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    /**
+     * A picture that could not be read or uploaded ends the submit as a failed request does: the
+     * buttons come back on and the loading dialog closes, on the main thread.
+     */
+    private void uploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                T.showLong(AddProduct.this, "图片上传失败");
+                failedHandle(null, GETTOKEN);
+            }
+        });
+    }
+
     private ClassificationSetBean classificationSetBean;
 
     /**
@@ -937,6 +978,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                 != PackageManager.PERMISSION_GRANTED) {//判断是否有相机权限
 
             if (Build.VERSION.SDK_INT >= 23) {
+                photoRequest = SELECT_DETAIL_ONE_PHOTO;
                 requestPermissions(new String[]{
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},

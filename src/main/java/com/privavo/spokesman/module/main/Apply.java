@@ -204,10 +204,14 @@ public class Apply extends BaseActivity implements View.OnClickListener, OnRefre
     protected void failedHandle(Object result, int what) {
         super.failedHandle(result, what);
         // Stops both animations whatever the request code was, so a failed refresh or load-more
-        // never leaves a spinner running.
+        // never leaves a spinner running. A failed load-more steps the page back, so the next one
+        // asks for the same page again.
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setRefreshing(false);
             swipeToLoadLayout.setLoadingMore(false);
+        }
+        if (what == GET_LIST_MORE) {
+            pageNumber--;
         }
     }
 

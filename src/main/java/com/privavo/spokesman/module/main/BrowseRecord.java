@@ -140,6 +140,13 @@ public class BrowseRecord extends BaseActivity implements OnRefreshListener, OnL
     protected void failedHandle(Object result, int what) {
         super.failedHandle(result, what);
         ProgressDialogUtil.dismiss(BrowseRecord.this);
+        // The refresh and load-more animations stop as on success; a failed load-more steps the
+        // page back, so the next one asks for the same page again.
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (what == GET_LIST_MORE_SHOP) {
+            pageNum--;
+        }
         // Every failure result is cast to VolleyError, so a failure delivered with any other type
         // throws here.
         VolleyError error = ((VolleyError) result);
@@ -214,7 +221,8 @@ public class BrowseRecord extends BaseActivity implements OnRefreshListener, OnL
 
     //上拉加载
     private void onLoad() {
-        // The page number is incremented before the request, so the next page is always asked for.
+        // The page number is incremented before the request, so the next page is asked for;
+        // failedHandle steps it back when the request fails.
         pageNum++;
         UserModule.getInstance().getSeeList(new ResultHandler(GET_LIST_MORE_SHOP), getIntent().getStringExtra("id"), pageNum, pageCount);
     }

@@ -209,7 +209,7 @@ public class Distributor extends BaseActivity implements View.OnClickListener, O
      * 加载更多
      */
     private void onLoad() {
-        // The page is advanced before the request is sent.
+        // The page is advanced before the request is sent, and stepped back if it fails.
         pageNumber++;
         UserModule.getInstance().getDistributorList(new ResultHandler(GET_LIST_MORE), edit_address.getText().toString().trim(), pageNumber, pageSize, id);
     }
@@ -246,8 +246,10 @@ public class Distributor extends BaseActivity implements View.OnClickListener, O
                 tv_right.setTextColor(getResources().getColor(R.color.white));
                 tv_right.setBackgroundResource(R.drawable.frame_right);
 
-                // The tab switch resets the labels to the "all" wording and reloads page 1.
+                // The tab switch resets the storeroom filter and its label to "all" and reloads
+                // page 1.
                 type = "0";
+                id = "0";
                 initData();
                 tv_add.setText("＋  新增配送员");
                 tv_all_distributor.setText("全部");
@@ -260,6 +262,7 @@ public class Distributor extends BaseActivity implements View.OnClickListener, O
                 tv_right.setBackgroundResource(R.drawable.solid_right);
 
                 type = "1";
+                id = "0";
                 initData();
                 tv_add.setText("＋  新增送货员");
                 tv_all_distributor.setText("全部库房");
@@ -312,13 +315,13 @@ public class Distributor extends BaseActivity implements View.OnClickListener, O
                 ProgressDialogUtil.dismiss(this);
                 swipeToLoadLayout.setRefreshing(false);
 
-                // Empties the list the previous adapter holds. The field then takes the response
-                // list itself.
-                homeMallList.clear();
-
-                homeMallList = (ArrayList<DistributorBean>) response;
                 // A null response leaves the previous adapter, list and visibility as they were.
-                if (homeMallList != null) {
+                if (response != null) {
+                    // Empties the list the previous adapter holds. The field then takes the
+                    // response list itself.
+                    homeMallList.clear();
+
+                    homeMallList = (ArrayList<DistributorBean>) response;
                     adapter = new DistributorAdapter(homeMallList, this);
                     refreshViewSetting();
                     // homeMallList and type are read at click time, so a click acts on the current
@@ -397,6 +400,10 @@ public class Distributor extends BaseActivity implements View.OnClickListener, O
                 if (swipeToLoadLayout != null) {
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadingMore(false);
+                }
+                // A failed load-more steps the page back, so the next one asks for the same page.
+                if (tag == GET_LIST_MORE) {
+                    pageNumber--;
                 }
                 break;
         }

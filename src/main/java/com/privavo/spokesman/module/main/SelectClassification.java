@@ -163,12 +163,12 @@ public class SelectClassification extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             case GET_LIST:
                 ProgressDialogUtil.dismiss(this);
-                // Clears the previous list, then replaces it with the new data. A new adapter is
-                // built on every load, so old item positions are not reused.
-                homeMallList.clear();
-                homeMallList = (List<ClassificationSetBean>) data;
-                // Null data leaves the adapter and the empty/list views as they were.
-                if (homeMallList != null) {
+                // Null data leaves the adapter, its list and the empty/list views as they were.
+                if (data != null) {
+                    // Clears the previous list, then replaces it with the new data. A new adapter
+                    // is built on every load, so old item positions are not reused.
+                    homeMallList.clear();
+                    homeMallList = (List<ClassificationSetBean>) data;
                     adapter = new ClassificationSelectAdapter(homeMallList, this);
                     refreshViewSetting();
                     adapter.setOnItemClickListener(new ClassificationSelectAdapter.OnItemClickListener() {

@@ -103,12 +103,12 @@ public class SelectStoreroom extends BaseActivity implements View.OnClickListene
         switch (code) {
             case GET_LIST:
                 ProgressDialogUtil.dismiss(this);
-                // clear() empties the previous list, which the old adapter still holds, before the
-                // field takes the new result.
-                homeMallList.clear();
-                homeMallList = (ArrayList<StoreroomBean>) result;
                 // A null result leaves the screen as it was.
-                if (null != homeMallList) {
+                if (null != result) {
+                    // clear() empties the previous list, which the old adapter still holds, before
+                    // the field takes the new result.
+                    homeMallList.clear();
+                    homeMallList = (ArrayList<StoreroomBean>) result;
                     // A new adapter is built on every load. The click listener reads homeMallList
                     // when clicked, so it always uses the latest list.
                     adapter = new StoreroomAdapter(homeMallList, this, 2);

@@ -121,6 +121,10 @@ public class ValuateList extends BaseActivity implements View.OnClickListener,On
             swipeToLoadLayout.setRefreshing(false);
             swipeToLoadLayout.setLoadingMore(false);
         }
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if (tag == GET_LIST_MORE) {
+            pageNumber--;
+        }
     }
 
     private void refreshViewSetting() {

@@ -66,6 +66,17 @@ public class ApplyTest extends BackendTest {
         await("the badge to go", () -> badge.getVisibility() == View.GONE);
     }
 
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() {
+        user = signIn("i24-apply-pages");
+        for (int i = 0; i < 12; i++) {
+            ShopServer.insert("follows", ShopServer.row("uid", user.getId(), "mid", "1", "typeId", "0", "status", "0", "top", ""));
+        }
+        Apply apply = Robolectric.buildActivity(Apply.class).setup().get();
+        ManagerTest.awaitRows((RecyclerView) apply.findViewById(R.id.swipe_target), 10);
+        ManagerTest.loadMoreAfterAFailure(apply, 12);
+    }
+
     private static void confirm(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());

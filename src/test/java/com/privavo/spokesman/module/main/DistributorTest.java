@@ -38,6 +38,11 @@ public class DistributorTest extends ManagerTest {
         rows(houses);
         row(houses, find(houses, R.id.tv_text, "杭州中转仓")).performClick();
         await("the storeroom's one distributor", () -> rows(list) == 1 && "钱送货".equals(text(row(list, 0), R.id.tv_storeroom)));
+        // a tab switch shows every storeroom's again, as its label says
+        screen.findViewById(R.id.tv_right).performClick();
+        awaitRows(list, before);
+        assertEquals("全部库房", text(screen.findViewById(android.R.id.content), R.id.tv_storeroom_search));
+        screen.findViewById(R.id.tv_left).performClick();
         screen.findViewById(R.id.tv_all_distributor).performClick();
         awaitRows(list, before);
 
@@ -76,5 +81,18 @@ public class DistributorTest extends ManagerTest {
         confirm();
         awaitRows(list, before);
         assertNull(ShopServer.find("senders", "id", sender.s("id")));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() {
+        String uid = signIn("i24-senders").getId();
+        String mid = ShopData.store("i24配送店", "竹篮", "0.20").s("id");
+        ShopServer.find("managers", "id", mid).put("uid", uid);
+        for (int i = 0; i < 11; i++) {
+            ShopServer.insert("senders", ShopServer.row("mid", mid, "status", "0", "houseId", "", "name", "i24 送货" + i, "userName", "1370000110" + i));
+        }
+        Distributor screen = Robolectric.buildActivity(Distributor.class).setup().get();
+        awaitRows((RecyclerView) screen.findViewById(R.id.swipe_target), 10);
+        loadMoreAfterAFailure(screen, 11);
     }
 }

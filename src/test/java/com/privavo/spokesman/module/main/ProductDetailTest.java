@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
-import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,8 +65,8 @@ public class ProductDetailTest extends BackendTest {
         RecyclerView reviews = all.findViewById(R.id.swipe_target);
         await("the first page", () -> reviews.getAdapter() != null);
         assertEquals(10, reviews.getAdapter().getItemCount());
-        ((SwipeToLoadLayout) all.findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
-        await("the second page", () -> reviews.getAdapter().getItemCount() == 12);
+        // the second page, asked for again after a load that fails
+        ManagerTest.loadMoreAfterAFailure(all, 12);
     }
 
     static String text(android.app.Activity screen, int id) {

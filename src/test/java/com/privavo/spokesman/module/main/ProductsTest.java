@@ -2,6 +2,7 @@ package com.privavo.spokesman.module.main;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,9 @@ import com.privavo.spokesman.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -18,6 +22,8 @@ import java.util.Map;
 import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -79,17 +85,29 @@ public class ProductsTest extends ManagerTest {
         int at = find(list, R.id.tv_title, "i13 碳素鱼线");
         assertEquals("¥25.50", text(row(list, at), R.id.tv_money));
 
-        // edit: the title changes, the category stays
+        // edit: the title and the cover change, a new detail picture joins the stored one, the category stays
         row(list, at).performClick();
         AddProduct edit = follow(goods, AddProduct.class);
         EditText title = (EditText) edit.findViewById(R.id.et_text_character);
         assertEquals("i13 碳素鱼线", title.getText().toString());
         title.setText("i13 碳素鱼线 加长");
+        String cover = product.s("pic");
+        edit.findViewById(R.id.iv_avatar).performClick();
+        pick(edit, "/storage/emulated/0/DCIM/line-2.jpg");
+        edit.findViewById(R.id.ll_add_detail).performClick();
+        row((RecyclerView) edit.findViewById(R.id.swipe_target_detail), 1).findViewById(R.id.iv_pic).performClick();
+        pick(edit, "/storage/emulated/0/DCIM/line-detail-2.jpg");
         long loaded = System.currentTimeMillis() + 500; // the categories' reply keeps the product's category
         await("the categories", () -> System.currentTimeMillis() > loaded);
         edit.findViewById(R.id.tv_add).performClick();
         await("the new title in the list", () -> find(list, R.id.tv_title, "i13 碳素鱼线 加长") >= 0);
         assertEquals("1", product.s("typeId"));
+        assertNotEquals(cover, product.s("pic"));
+        List<?> pics = (List<?>) product.get("picList");
+        assertEquals(2, pics.size());
+        // the stored detail picture is kept as it is, not sent again
+        assertEquals(picRow.get("pic"), ((Map<?, ?>) pics.get(0)).get("pic"));
+        assertNotNull(ShopServer.file(((String) ((Map<?, ?>) pics.get(1)).get("pic")).substring(SERVER.length())));
         assertEquals("25.50", ((Map<?, ?>) ((List<?>) product.get("priceList")).get(0)).get("price"));
 
         // delete after its dialog
@@ -100,5 +118,38 @@ public class ProductsTest extends ManagerTest {
         awaitRows(list, before);
         assertNull(ShopServer.find("products", "name", "i13 碳素鱼线 加长"));
         assertTrue(delete.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureAskedBeforeThePermissionGoesWhereTappedAndAPictureThatCannotBeSentFreesTheForm() {
+        signIn("wx-open-1");
+        AddProduct add = Robolectric.buildActivity(AddProduct.class, new Intent().putExtra("type", "1").putExtra("title", "新增商品"))
+                .setup().get();
+        View save = add.findViewById(R.id.tv_add);
+        ((EditText) add.findViewById(R.id.et_text_character)).setText("i24 鱼钩");
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        add.findViewById(R.id.iv_avatar).performClick();
+        int code = shadowOf(add).getLastRequestedPermission().requestCode;
+        add.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("该功能需要相机和读写文件权限", ShadowToast.getTextOfLatestToast());
+        // the detail row's picture, granted: it goes to the row, the cover is still missing
+        View detail = row((RecyclerView) add.findViewById(R.id.swipe_target_detail), 0);
+        detail.findViewById(R.id.iv_pic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        add.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        pick(add, "/storage/emulated/0/DCIM/gone-detail.jpg");
+        refused(save, "请上传商品图片");
+
+        // the pictures are no longer on the device: the send fails and the form can be sent again
+        add.findViewById(R.id.iv_avatar).performClick();
+        pick(add, "/storage/emulated/0/DCIM/gone.jpg");
+        View price = row((RecyclerView) add.findViewById(R.id.swipe_target_set), 0);
+        ((EditText) price.findViewById(R.id.et_price)).setText("3.00");
+        ((EditText) price.findViewById(R.id.et_spec)).setText("10枚");
+        refused(save, "图片上传失败");
+        assertTrue(save.isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShopServer.find("products", "name", "i24 鱼钩"));
     }
 }

@@ -12,6 +12,7 @@ import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.base.App;
 import com.privavo.spokesman.module.main.BrowseRecord;
+import com.privavo.spokesman.module.main.ManagerTest;
 import com.privavo.spokesman.module.main.Map;
 import com.privavo.spokesman.module.main.ProductDetailBean;
 import com.privavo.spokesman.module.main.ShopData;
@@ -119,6 +120,20 @@ public class SupplyDetailTest extends BackendTest {
         assertEquals(SharesDetail.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("type", 0));
         assertEquals("竹篮", ((ProductDetailBean) opened.getSerializableExtra("bean")).getProduct().getName());
+    }
+
+    @Test
+    public void visitorsThatFailedToLoadComeWithTheNextPull() {
+        String uid = signIn("i24-visitors").getId();
+        String mid = ShopData.store("i24竹器店", "竹篮", "0.20").s("id");
+        for (int i = 0; i < 11; i++) {
+            ShopServer.insert("reads", ShopServer.row("uid", uid, "mid", mid, "createTime", String.format("2024-06-%02d 10:00:00", i + 1)));
+        }
+        BrowseRecord record = Robolectric.buildActivity(BrowseRecord.class, new Intent(RuntimeEnvironment.getApplication(),
+                BrowseRecord.class).putExtra("id", mid)).setup().get();
+        RecyclerView visitors = record.findViewById(R.id.swipe_target);
+        await("the first visitors", () -> visitors.getAdapter() != null && visitors.getAdapter().getItemCount() == 10);
+        ManagerTest.loadMoreAfterAFailure(record, 11);
     }
 
     /** The product names that the tab of a type shows, or null while it has none. */
