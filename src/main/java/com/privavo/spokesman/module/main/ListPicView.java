@@ -161,31 +161,31 @@ public class ListPicView extends BaseActivity implements View.OnClickListener,Ma
 			break;
 		case R.id.header_save:
 			folder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/";
-			// getPath() holds the full image URL, so the existence check and the target path are
-			// the folder followed by that URL.
-			imageName = pictures.get(positionItem).getPath();
+			// getPath() holds the full image URL; the existence check and the target path are the
+			// folder followed by its file name (the URL's last part).
+			imageName = pictures.get(positionItem).getPath().substring(pictures.get(positionItem).getPath().lastIndexOf("/") + 1);
 			if(FileUtil.checkFileExist(folder+imageName))
 			{
 				T.showLong(ListPicView.this, "已保存");
 			}
 			else
 			{
-				// The download and write run on a background thread. The toast after it appears at
-				// once, without waiting for the save to end.
+				// The download and write run on a background thread; its outcome is told once the
+				// save has ended.
 				new Thread() {
 					public void run() {
 						super.run();
 						try {
 
 							ImageUtils.saveImageToSD(ListPicView.this, folder + imageName, pictures.get(positionItem).getPath(), imageName);
+							saved("保存成功！");
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							saved("保存失败");
 						}
 					}
 				}.start();
-
-				T.showLong(ListPicView.this, "保存成功！");
 			}
 			
 			break;
@@ -193,6 +193,16 @@ public class ListPicView extends BaseActivity implements View.OnClickListener,Ma
 			finish();
 			break;
 		}
+	}
+
+	/** Tells the outcome of a save, on the main thread. */
+	private void saved(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				T.showLong(ListPicView.this, message);
+			}
+		});
 	}
 
 	@Override

@@ -266,31 +266,32 @@ public class NoticeListPicView extends BaseActivity implements
     	 folder = Environment.getExternalStorageDirectory().getAbsolutePath() // 获取内置SD卡路径
 			    	+ "/hongbao/Community/save/"; // 图片文件路径
 
-    	 // The picture path is appended to folder, both for the existence check and as the save
-    	 // target.
-    	 imageName =  pictures.get(positionItem).getPath(); // 图片名
+    	 // The picture's file name (the path's last part) is appended to folder, both for the
+    	 // existence check and as the save target.
+    	 imageName =  pictures.get(positionItem).getPath().substring(pictures.get(positionItem).getPath().lastIndexOf("/") + 1); // 图片名
     	 
     	System.out.println("0321------>>>>>>>" + imageName);
 
         if (FileUtil.checkFileExist( folder+imageName)) { // 检查图片是否存在	        	
     		T.showLong(this, "该图片已保存");
     	} else {					
-    			// The picture is saved on a background thread; the toasts below are shown as soon
-    			// as the thread starts.
+    			// The picture is saved on a background thread; the path toast below is shown as
+    			// soon as the thread starts, the outcome once the save has ended.
     			new Thread() {
 						@Override
 						public void run() {	        				
 							super.run();
 							try {
 								ImageUtils.saveImageToSD(NoticeListPicView.this, folder +imageName,pictures.get(positionItem).getPath(), imageName);								
+								saved("保存成功！");
 							} catch (IOException e) {
 								e.printStackTrace();
+								saved("保存失败");
 							}
 						}
 					}.start();
 			System.out.println("0321------>>>>>>>" + folder +imageName);
 			    T.showLong(this, folder +imageName );
-			    T.showLong(this,  "保存成功！");
 			}
     	break;	
 	 
@@ -299,6 +300,16 @@ public class NoticeListPicView extends BaseActivity implements
 		}
 	}
 
+
+	/** Tells the outcome of a save, on the main thread. */
+	private void saved(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				T.showLong(NoticeListPicView.this, message);
+			}
+		});
+	}
 
 	@Override
 	public void onSingleTap() {

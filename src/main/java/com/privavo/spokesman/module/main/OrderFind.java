@@ -281,8 +281,9 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 		 rl_top_list.setVisibility(View.GONE);
 		 tv_storeroom_search.setText("全部");
 		 // Running initData again adds another page-change listener and sets a new adapter, so all
-		 // tabs are rebuilt with houseId "0".
+		 // tabs are rebuilt with houseId "0" and the pager is back on the first tab.
 		 initData();
+		 collentPosition = 0;
 		 
 		 break;
 	 case R.id.tv_storeroom_search:
@@ -325,9 +326,9 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 			swipe_target_ago.setLayoutManager(linearLayoutManager);
 			swipe_target_ago.setAdapter(searchAdapter);
-			// A click updates the activity's houseId and label, but only the selected tab's
-			// fragment gets the new houseId and status right away. Other tabs pick up houseId only
-			// when getItem recreates them.
+			// A click updates the activity's houseId and label; the selected tab's fragment gets the
+			// new houseId and status, and the tabs the pager keeps alive beside it the new houseId.
+			// Other tabs pick up houseId when getItem recreates them.
 			searchAdapter.setOnItemClickListener(new StoreroomSearchAdapter.OnItemClickListener() {
 				@Override
 				public void onItemClick(View view, int position) {
@@ -372,6 +373,14 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 							FragmentOrderFindFive.instance.initData();
 						 
 						}
+					FragmentOrderFind[] tabs = {FragmentOrderFind.instance, FragmentOrderFindTwo.instance,
+							FragmentOrderFindThree.instance, FragmentOrderFindFour.instance, FragmentOrderFindFive.instance};
+					for (int i = 0; i < tabs.length; i++) {
+						if (i != collentPosition && tabs[i] != null && tabs[i].isAdded()) {
+							tabs[i].houseId = houseId;
+							tabs[i].initData();
+						}
+					}
  
 				} 
 			});

@@ -200,6 +200,11 @@ public class ProductDetail extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
+        // Every button but back and the reviews needs the product's detail, which is not there
+        // while its request is out or after it failed.
+        if (sendFlashDetailBean == null && view.getId() != R.id.rl_back && view.getId() != R.id.ll_title_evaluate) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.rl_back:
                 finish();

@@ -85,6 +85,8 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
         select_from_take.setOnClickListener(this);
         select_cancel.setOnClickListener(this);
         select_from_pick.setOnClickListener(this);
+        // The caller's limit of pictures, one when it gives none; the album takes it.
+        num = getIntent().getIntExtra("num", 1);
         // With "single" set to "pick", the album opens at once and the chooser buttons are hidden.
         // get_type keeps its default of 0, so the album result is accepted.
         single = getIntent().getStringExtra("single");
@@ -94,9 +96,6 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
                 select_photo_layout.setVisibility(View.GONE);
             }
         }
-        // In pick mode the album has already started with the initial num of 1. This value applies
-        // to later picks, and it is 0 when the extra is absent.
-        num = getIntent().getIntExtra("num", 0);
         type = getIntent().getStringExtra("type");
         // The video entry is always hidden.
         select_video.setVisibility(View.GONE);

@@ -9,10 +9,13 @@ import com.privavo.spokesman.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class ListPicViewTest extends ManagerTest {
 
@@ -28,11 +31,18 @@ public class ListPicViewTest extends ManagerTest {
         pager.setCurrentItem(0);
         assertEquals("1/2", text(root, R.id.header_bar_photo_count));
 
-        // saving the first picture fetches it from the picture address into the save folder
+        // saving the first picture fetches it from the picture address into the save folder, under its name
         refused(view.findViewById(R.id.header_save), "保存成功！");
-        File saved = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/"
-                + SERVER + "resource/seed/topic1a.png");
-        await("the saved picture", () -> saved.length() > 0);
+        File saved = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/topic1a.png");
+        assertTrue(saved.length() > 0);
         refused(view.findViewById(R.id.header_save), "已保存");
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedIsNotSaidSaved() {
+        ListPicView view = Robolectric.buildActivity(ListPicView.class, new Intent()
+                .putExtra("pics", "resource/sdhimg/i24-gone.png").putExtra("position", 1)).setup().get();
+        refused(view.findViewById(R.id.header_save), "保存失败");
+        assertFalse(ShadowToast.showedToast("保存成功！"));
     }
 }

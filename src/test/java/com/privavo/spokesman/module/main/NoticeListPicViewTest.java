@@ -13,7 +13,10 @@ import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.module.main.adapter.TopicAdapter;
+import com.privavo.spokesman.module.main.bean.TopicBean;
 import com.privavo.spokesman.module.main.fragment.FragmentTopic;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +28,8 @@ import java.io.File;
 
 import static com.privavo.spokesman.module.main.fragment.FragmentTopicTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A topic's pictures full screen, and a video topic's player, opened from a store's topics. */
@@ -75,11 +80,16 @@ public class NoticeListPicViewTest extends BackendTest {
         assertEquals("1/2", count.getText().toString());
 
         pictures.findViewById(R.id.header_save).performClick();
-        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
-        String picture = "resource/seed/topic1a.png";
-        File saved = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/"
-                + NetworkConstants.IMG_SERVE + picture);
-        await("the saved picture", () -> saved.length() > 0);
+        await("the picture to be saved", () -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hongbao/Community/save/topic1a.png");
+        assertTrue(saved.length() > 0);
+        // a picture that cannot be fetched is not said to be saved
+        ShadowToast.reset();
+        NoticeListPicView gone = Robolectric.buildActivity(NoticeListPicView.class, new Intent().putExtra("position", 1)
+                .putExtra("bean", new Gson().fromJson("{\"pics\":\"resource/sdhimg/i24-gone.png\"}", TopicBean.class))).setup().get();
+        gone.findViewById(R.id.header_save).performClick();
+        await("the failed save", () -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowToast.showedToast("保存成功！"));
 
         topicRow("2", "2").iv_img.performClick();
         opened = shadowOf(screen).getNextStartedActivity();

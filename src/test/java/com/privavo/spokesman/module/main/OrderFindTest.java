@@ -33,7 +33,7 @@ public class OrderFindTest extends ManagerTest {
         awaitRows(all, 2);
         assertEquals("订单编号：6", text(row(all, 0), R.id.tv_order_id));
 
-        // 备货中 was made before the storeroom was picked: the keyword only
+        // 备货中, kept beside the first tab, took the storeroom; the keyword now
         ViewPager pager = (ViewPager) find.findViewById(R.id.pager);
         pager.setCurrentItem(1);
         find.findViewById(R.id.iv_search).performClick();
@@ -46,6 +46,29 @@ public class OrderFindTest extends ManagerTest {
         awaitRows(list(FragmentOrderFindFive.instance), 0);
         house(find, "杭州中转仓");
         shows(FragmentOrderFindFive.instance, "订单编号：7", "已退单");
+    }
+
+    @Test
+    public void aStoreroomReachesTheTabBesideAndAllStoreroomsSearchesTheFirstTab() {
+        signIn("wx-open-1");
+        OrderFind find = Robolectric.buildActivity(OrderFind.class).setup().get();
+        rows(list(FragmentOrderFind.instance));
+        RecyclerView waiting = list(FragmentOrderFindTwo.instance);
+        awaitRows(waiting, 1);
+        // 杭州中转仓 has no order waiting to be stocked
+        house(find, "杭州中转仓");
+        awaitRows(waiting, 0);
+
+        // from a later tab, all storerooms brings the first tab back, and a search goes to it
+        ViewPager pager = (ViewPager) find.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        find.findViewById(R.id.tv_all_distributor).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView all = list(FragmentOrderFind.instance);
+        rows(all);
+        ((EditText) find.findViewById(R.id.et_search)).setText("13800000003");
+        find.findViewById(R.id.iv_search).performClick();
+        awaitRows(all, 3);
     }
 
     private static RecyclerView list(Fragment tab) {

@@ -17,6 +17,8 @@ import backend.ShopServer;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductDetailTest extends BackendTest {
@@ -67,6 +69,19 @@ public class ProductDetailTest extends BackendTest {
         assertEquals(10, reviews.getAdapter().getItemCount());
         // the second page, asked for again after a load that fails
         ManagerTest.loadMoreAfterAFailure(all, 12);
+    }
+
+    @Test
+    public void withoutItsDetailTheButtonsThatNeedItDoNothing() {
+        signIn("i24-product");
+        ProductDetail product = Robolectric.buildActivity(ProductDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                ProductDetail.class).putExtra("id", "i24-no-such-product")).setup().get();
+        awaitReplies();
+        for (int button : new int[]{R.id.ll_shop_cart, R.id.tv_add_shop_cart, R.id.tv_pay, R.id.tv_get_more}) {
+            product.findViewById(button).performClick();
+        }
+        assertNull(shadowOf(product).getNextStartedActivity());
+        assertFalse(product.isFinishing());
     }
 
     static String text(android.app.Activity screen, int id) {

@@ -64,6 +64,19 @@ public class SelectPhotoTest extends OrderTests {
     }
 
     @Test
+    public void theCallersLimitHoldsInPickModeAndIsOneWhenNotGiven() throws Exception {
+        SelectPhoto pick = Robolectric.buildActivity(SelectPhoto.class, new Intent().putExtra("single", "pick").putExtra("num", 3)).setup().get();
+        assertTrue(shadowOf(pick).getNextStartedActivityForResult().intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+
+        File first = picture("n1.jpg");
+        SelectPhoto album = Robolectric.buildActivity(SelectPhoto.class, new Intent().putExtra("type", "1")).setup().get();
+        album.findViewById(R.id.select_from_pick).performClick();
+        Intent picker = shadowOf(album).getNextStartedActivityForResult().intent;
+        shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(first)));
+        assertEquals(Arrays.asList(first.getPath()), shadowOf(album).getResultIntent().getStringArrayListExtra("list"));
+    }
+
+    @Test
     public void withoutStorageOrAPhotoTheCameraSaysSo() throws Exception {
         storage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
