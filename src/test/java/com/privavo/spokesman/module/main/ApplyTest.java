@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.data.mode.userModule.UserModule;
+import com.privavo.spokesman.module.main.adapter.ApplyAdapter;
 import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.junit.Test;
@@ -64,6 +65,32 @@ public class ApplyTest extends BackendTest {
 
         main.pause().resume();
         await("the badge to go", () -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aStoreWithoutAddressProductsFeeOrShareKeepsNoneOfTheRowBefore() {
+        user = signIn("i26-apply");
+        ShopServer.Row bare = ShopData.store("i26空店", "", "0.30");
+        for (String field : new String[]{"address", "mainProducts", "newClickFee", "yjPercent"}) bare.remove(field);
+        for (String mid : new String[]{"1", bare.s("id")}) {
+            Reply reply = new Reply();
+            UserModule.getInstance().doDyManager(reply, mid);
+            reply.await();
+            followRow(user.getId(), mid).put("status", "0");
+        }
+        Apply apply = Robolectric.buildActivity(Apply.class).setup().get();
+        RecyclerView list = (RecyclerView) apply.findViewById(R.id.swipe_target);
+        await("two applications", () -> list.getChildCount() == 2);
+        ApplyAdapter adapter = (ApplyAdapter) list.getAdapter();
+        int at = adapter.getItem(0).getName().equals("i26空店") ? 0 : 1;
+        // the full store's row takes the bare store, as a recycled row does
+        ApplyAdapter.SimpleAdapterViewHolder row = (ApplyAdapter.SimpleAdapterViewHolder) list.findViewHolderForAdapterPosition(1 - at);
+        assertEquals("0.60元/次", row.tv_click.getText().toString());
+        adapter.onBindViewHolder(row, at);
+        assertEquals("i26空店", row.tv_title.getText().toString());
+        for (TextView field : new TextView[]{row.tv_address, row.tv_content, row.tv_click, row.tv_proportion}) {
+            assertEquals("", field.getText().toString());
+        }
     }
 
     private static void confirm(String message) {

@@ -101,4 +101,17 @@ public class ProductsTest extends ManagerTest {
         assertNull(ShopServer.find("products", "name", "i13 碳素鱼线 加长"));
         assertTrue(delete.isFinishing());
     }
+
+    @Test
+    public void aHalfTypedPriceStaysWhenAPriceRowIsAdded() {
+        signIn("wx-open-1");
+        BuyGoods goods = Robolectric.buildActivity(BuyGoods.class, new Intent().putExtra("type", "1")).setup().get();
+        goods.findViewById(R.id.ll_title_right).performClick();
+        AddProduct add = follow(goods, AddProduct.class);
+        RecyclerView prices = (RecyclerView) add.findViewById(R.id.swipe_target_set);
+        ((EditText) row(prices, 0).findViewById(R.id.et_price)).setText(".");
+        add.findViewById(R.id.ll_add_set).performClick();
+        awaitRows(prices, 2);
+        assertEquals(".", text(row(prices, 0), R.id.et_price));
+    }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.module.main.adapter.ShopCartListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,5 +76,12 @@ public class ShopCartTest extends BackendTest {
         assertEquals("3,1", pay.getStringExtra("num"));
         assertEquals(lines[0].s("priceId") + "," + lines[2].s("priceId"), pay.getStringExtra("cate"));
         assertEquals("1", pay.getStringExtra("ifCart"));
+
+        // a row taken off the list leaves the choice, and the chosen row after it keeps its own
+        ShopCartListAdapter adapter = (ShopCartListAdapter) list.getAdapter();
+        adapter.delposition = 0;
+        adapter.freshList();
+        assertEquals(1, adapter.selectMap.size());
+        assertEquals("茶壶", adapter.selectMap.get(0).getName());
     }
 }

@@ -30,9 +30,10 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder implements View
         // setOnRecyclerViewListener with whatever the subclass returns, which may be null.
         onRecyclerViewListener = getOnRecyclerViewListener();
         if (root_layout != null) {
-            // Only root_layout gets the click handler, so a subclass must assign it before binding
-            // or clicks do nothing. No long-click handler is attached here.
+            // Only root_layout gets the click and long-click handlers, so a subclass must assign
+            // it before binding or clicks do nothing.
             root_layout.setOnClickListener(this);
+            root_layout.setOnLongClickListener(this);
         }
     }
 
@@ -66,6 +67,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder implements View
         this.onRecyclerViewListener = onRecyclerViewListener;
         if (root_layout != null) {
             root_layout.setOnClickListener(this);
+            root_layout.setOnLongClickListener(this);
         }
     }
 

@@ -6,7 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
- * GridLayoutManager whose layout pass prints exceptions instead of letting them crash the app.
+ * GridLayoutManager whose scrolling setScrollEnabled(false) turns off, and whose layout pass prints
+ * exceptions instead of letting them crash the app.
  */
 public class ScrollGridLayoutManager extends GridLayoutManager {
 
@@ -26,6 +27,16 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
 
     public void setScrollEnabled(boolean flag) {
         this.isScrollEnabled = flag;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return isScrollEnabled && super.canScrollVertically();
+    }
+
+    @Override
+    public boolean canScrollHorizontally() {
+        return isScrollEnabled && super.canScrollHorizontally();
     }
 
     @Override

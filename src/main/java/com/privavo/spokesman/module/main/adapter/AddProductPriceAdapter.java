@@ -94,11 +94,16 @@ public class AddProductPriceAdapter  extends RecyclerView.Adapter<AddProductPric
         if (holder.et_price.getTag() != null && holder.et_price.getTag()instanceof TextWatcher) {
             holder.et_price.removeTextChangedListener((TextWatcher) holder.et_price.getTag());
         }
-        // A non-empty price must parse as a number. It is shown with two decimals, so "5" appears
-        // as "5.00" and "3.456" as "3.46".
+        // A price that parses as a number is shown with two decimals, so "5" appears as "5.00"
+        // and "3.456" as "3.46". Anything else, such as a lone ".", is shown as typed.
         if (bean.getPrice()!=null && bean.getPrice().length()>0){
             DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-            String p=decimalFormat.format(Double.parseDouble(bean.getPrice()));//format 返回的是字符串
+            String p;
+            try {
+                p=decimalFormat.format(Double.parseDouble(bean.getPrice()));//format 返回的是字符串
+            } catch (NumberFormatException e) {
+                p=bean.getPrice();
+            }
 
             holder.et_price.setText(p);
         }

@@ -83,26 +83,36 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.SimpleAdapte
         holder.tv_title.setText(supplyBean.getName());
         if (supplyBean.getAddress()!=null){
             holder.tv_address.setText(supplyBean.getAddress());
+        }else {
+            holder.tv_address.setText("");
         }
 
         if (supplyBean.getMainProducts()!=null){
             // Only the label is forced to black; the product text keeps the TextView's own color.
             String html="<font color = '#000000'>主营产品：</font>" + supplyBean.getMainProducts();
             holder.tv_content.setText(Html.fromHtml(html));
+        }else {
+            holder.tv_content.setText("");
         }
         holder.tv_sale_num.setText("销量：" + supplyBean.getSaleNum());
 
-        // The click fee must be present and numeric; it is shown with two decimals and a per-click
-        // unit, so "0.5" becomes "0.50元/次".
-        DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
-        String p=decimalFormat.format(Double.parseDouble(supplyBean.getNewClickFee()));//format 返回的是字符串
-        holder.tv_click.setText(p+"元/次");
+        // A present click fee must be numeric; it is shown with two decimals and a per-click
+        // unit, so "0.5" becomes "0.50元/次". A missing one shows nothing.
+        if (supplyBean.getNewClickFee()!=null && supplyBean.getNewClickFee().length()>0){
+            DecimalFormat decimalFormat=new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+            String p=decimalFormat.format(Double.parseDouble(supplyBean.getNewClickFee()));//format 返回的是字符串
+            holder.tv_click.setText(p+"元/次");
+        }else {
+            holder.tv_click.setText("");
+        }
         if (supplyBean.getYjPercent()!=null) {
             // The percent format multiplies by 100 and uses the default locale, so "0.15" is shown
             // as "15%".
             NumberFormat nf = NumberFormat.getPercentInstance();
             String aa= nf.format(Double.parseDouble(supplyBean.getYjPercent()));
             holder.tv_proportion.setText(aa);
+        }else {
+            holder.tv_proportion.setText("");
         }
         // The picture must be non-null here; values not starting with "http" are taken as relative
         // to the image server.

@@ -128,17 +128,21 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
             holder.tv_content.setVisibility(View.GONE);
         }
 
-        if (bean.getClickFee() != null) {
+        if (bean.getNewClickFee() != null && bean.getNewClickFee().length() > 0) {
             // Two fixed decimals, for example "1.5" becomes "1.50元/次". A non-numeric fee makes
             // parseDouble throw.
             DecimalFormat fnum = new DecimalFormat("0.00");
             holder.tv_click.setText(fnum.format(Double.parseDouble(bean.getNewClickFee())) + "元/次");
+        } else {
+            holder.tv_click.setText("");
         }
 
         if (bean.getYjPercent() != null) {
             // The percent format multiplies by 100, for example "0.15" shows as "15%" in the
             // default locale.
             holder.tv_proportion.setText(NumberFormat.getPercentInstance().format(Double.parseDouble(bean.getYjPercent())));
+        } else {
+            holder.tv_proportion.setText("");
         }
 
         // A picture path not starting with "http" is relative and gets the image server prefix.
@@ -182,6 +186,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
             }
 
         } else {
+            // Cleared so the listener block below does not attach to the previous row's adapter.
+            imageAdapter = null;
             holder.rv_grid.setVisibility(View.GONE);
             holder.iv_img_station.setVisibility(View.GONE);
             holder.iv_img.setVisibility(View.GONE);

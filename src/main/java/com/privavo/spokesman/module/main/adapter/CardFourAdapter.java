@@ -123,15 +123,19 @@ public class CardFourAdapter extends RecyclerView.Adapter<CardFourAdapter.Simple
         } else {
             holder.tv_content.setVisibility(View.GONE);
         }
-        if (bean.getClickFee() != null) {
+        if (bean.getNewClickFee() != null && bean.getNewClickFee().length() > 0) {
             // The fee is formatted to two decimals, for example "0.5" becomes "0.50元/次". A value
             // that is not numeric throws NumberFormatException.
             holder.tv_click.setText(new DecimalFormat("0.00").format(Double.parseDouble(bean.getNewClickFee())) + "元/次");
+        } else {
+            holder.tv_click.setText("");
         }
         if (bean.getYjPercent() != null) {
             // The value is read as a fraction and formatted with the default locale's percent
             // style, for example "0.15" becomes "15%".
             holder.tv_proportion.setText(NumberFormat.getPercentInstance().format(Double.parseDouble(bean.getYjPercent())));
+        } else {
+            holder.tv_proportion.setText("");
         }
         // Values that start with "http" are used as full URLs. Anything else is treated as a path
         // under IMG_SERVE.
@@ -170,6 +174,8 @@ public class CardFourAdapter extends RecyclerView.Adapter<CardFourAdapter.Simple
                 holder.iv_img_station.setVisibility(View.GONE);
             }
         } else {
+            // Cleared so the listener block below does not attach to the previous card's adapter.
+            imageAdapter = null;
             holder.rv_grid.setVisibility(View.GONE);
             holder.iv_img_station.setVisibility(View.GONE);
             holder.iv_img.setVisibility(View.GONE);

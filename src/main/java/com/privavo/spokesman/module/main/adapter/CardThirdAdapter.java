@@ -183,12 +183,16 @@ public class CardThirdAdapter extends RecyclerView.Adapter<CardThirdAdapter.Simp
         } else {
             holder.tv_content.setVisibility(View.GONE);
         }
-        if (bean.getClickFee() != null)
+        if (bean.getNewClickFee() != null && bean.getNewClickFee().length() > 0)
             holder.tv_click.setText(new DecimalFormat("0.00").format(Double.parseDouble(bean.getNewClickFee())) + "元/次");
+        else
+            holder.tv_click.setText("");
         // The percent instance multiplies by 100 in the default locale, e.g. "0.15" is shown as
         // "15%".
         if (bean.getYjPercent() != null)
             holder.tv_proportion.setText(NumberFormat.getPercentInstance().format(Double.parseDouble(bean.getYjPercent())));
+        else
+            holder.tv_proportion.setText("");
         // Relative picture paths get NetworkConstants.IMG_SERVE prepended. Values starting with
         // "http" (which includes "https") are used as is.
         if (!bean.getPic().startsWith("http")){

@@ -159,8 +159,8 @@ public class CommonPicAdapter extends BaseRecyclerAdapter {
      * becomes [a, path, b]. On an empty list, the index is -1 and add throws.
      */
     public void addPhoto(String path) {
-        final int position = photoList.size();
-        photoList.add(position - 1, path);
+        final int position = photoList.size() - 1;
+        photoList.add(position, path);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount());
     }

@@ -91,10 +91,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.SimpleAd
         // must parse as a number, or parseDouble throws.
         String l = df1.format(Double.parseDouble(homeBean.getPriceList().get(0).getPrice()));
         holder.tv_money.setText(l);
-        // The buy price is optional. When it is null, tv_two is not touched.
+        // The buy price is optional. When it is null, tv_two is cleared.
         if (homeBean.getPriceList().get(0).getBuyPrice() != null) {
             String l2 = df1.format(Double.parseDouble(homeBean.getPriceList().get(0).getBuyPrice()));
             holder.tv_two.setText(l2);
+        } else {
+            holder.tv_two.setText("");
         }
         holder.tv_sale.setText(homeBean.getSale_num()+"人已买");
         // Paths that do not start with "http" are relative and get IMG_SERVE in front. Values

@@ -105,11 +105,12 @@ public class ShopCartListAdapter  extends RecyclerView.Adapter<ShopCartListAdapt
        // try below.
        final ShopCartListBean bean = getItem(position);
 
-        // Any exception here, such as a null picture or a non-numeric price, is only logged. It
-        // stops the rest of the bind, so a recycled row can keep its previous values.
+        // Any exception here is only logged. It stops the rest of the bind, so a recycled row can
+        // keep its previous values.
         try {
-            // Relative picture paths are prefixed with the image server base.
-            if (bean.getPic().startsWith("http")) {
+            // Relative picture paths are prefixed with the image server base. A missing picture
+            // shows the placeholder.
+            if (bean.getPic() == null || bean.getPic().startsWith("http")) {
                 ImageLoader.getInstance().displayImage(bean.getPic(),  holder.iv_img,
                         ImageLoaderUtils.createRGBOptions(R.drawable.default_loading_img));
             }else {
@@ -118,9 +119,14 @@ public class ShopCartListAdapter  extends RecyclerView.Adapter<ShopCartListAdapt
             }
             holder.name.setText(bean.getName());
             DecimalFormat df = new DecimalFormat("0.00");
-            // The price is stored as a string. For example, "12.5" is shown as "¥12.50".
-            double money = Double.parseDouble(bean.getPrice());
-            holder.price.setText("¥"+df.format(money));
+            // The price is stored as a string. For example, "12.5" is shown as "¥12.50". One that
+            // is missing or not a number shows nothing.
+            try {
+                double money = Double.parseDouble(bean.getPrice());
+                holder.price.setText("¥"+df.format(money));
+            } catch (NumberFormatException | NullPointerException e) {
+                holder.price.setText("");
+            }
             holder.old_price.setText("种类:"+bean.getSpec());
             holder.tv_count.setText(bean.getNum());
 
@@ -357,9 +363,16 @@ public class ShopCartListAdapter  extends RecyclerView.Adapter<ShopCartListAdapt
 
 
     public void freshList() {
-        // The caller must set delposition first. selectMap keys are not shifted, so later selected
-        // rows keep their old positions.
+        // The caller must set delposition first. The removed row leaves selectMap, and later
+        // selected rows move one key down with their positions.
         dataList.remove(delposition);
+        HashMap<Integer,ShopCartListBean> shifted = new HashMap<>();
+        for (Map.Entry<Integer,ShopCartListBean> entry : selectMap.entrySet()) {
+            if (entry.getKey() != delposition) {
+                shifted.put(entry.getKey() > delposition ? entry.getKey() - 1 : entry.getKey(), entry.getValue());
+            }
+        }
+        selectMap = shifted;
         notifyDataSetChanged();
     }
 

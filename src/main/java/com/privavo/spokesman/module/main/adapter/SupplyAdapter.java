@@ -157,15 +157,19 @@ public class SupplyAdapter extends RecyclerView.Adapter<SupplyAdapter.SimpleAdap
 
         holder.tv_sale_num.setText(imageBean.getSaleNum());
         // A non-numeric fee makes parseDouble throw. For example, "0.5" is shown as "0.50元/次".
-        if (imageBean.getNewClickFee() != null) {
+        if (imageBean.getNewClickFee() != null && imageBean.getNewClickFee().length() > 0) {
             DecimalFormat df = new DecimalFormat("0.00");
             holder.tv_click.setText(df.format(Double.parseDouble(imageBean.getNewClickFee())) + "元/次");
+        } else {
+            holder.tv_click.setText("");
         }
         if (imageBean.getYjPercent() != null) {
             // The percent format multiplies by 100 and drops fraction digits in the default
             // locale. For example, "0.15" is shown as "15%".
             NumberFormat ptFormat = NumberFormat.getPercentInstance();
             holder.tv_proportion.setText(ptFormat.format(Double.parseDouble(imageBean.getYjPercent())));
+        } else {
+            holder.tv_proportion.setText("");
         }
 
         // getPic must not be null here. Values starting with "http" are used as is, and anything

@@ -191,11 +191,15 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.SimpleAdapte
                     ImageLoader.getInstance().displayImage(listPic.get(1), holder.iv_img, options);
                 }
             }else {
+                // Cleared so the listener block below does not attach to another row's adapter.
+                imageAdapter = null;
                 holder.rv_grid.setVisibility(View.GONE);
                 holder.iv_img_station.setVisibility(View.GONE);
+                holder.iv_pause_or_open.setVisibility(View.GONE);
                 holder.iv_img.setVisibility(View.GONE);
             }
         }else {
+            holder.iv_pause_or_open.setVisibility(View.GONE);
             if(bean.getPics() != null && bean.getPics().length() > 0){
                 contextPics = convertStrToArray(bean.getPics(), ",");
                 listPic = Arrays.asList(contextPics);
@@ -229,9 +233,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.SimpleAdapte
                         holder.iv_img_station.setVisibility(View.GONE);
                     }
                 } else {
+                    imageAdapter = null;
                     holder.rv_grid.setVisibility(View.GONE);
                 }
             }else {
+                imageAdapter = null;
                 holder.rv_grid.setVisibility(View.GONE);
                 holder.iv_img_station.setVisibility(View.GONE);
                 holder.iv_img.setVisibility(View.GONE);

@@ -401,12 +401,16 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
 
             }else{
                 // Every branch sets the visibility of each media view. A recycled holder may still
-                // show views from a row of a different type.
+                // show views from a row of a different type. The image adapter is cleared so the
+                // listener block below does not attach to another row's adapter.
+                imageAdapter = null;
                 viewHolder.rv_grid.setVisibility(View.GONE);
                 viewHolder.iv_img_station.setVisibility(View.GONE);
+                viewHolder.iv_pause_or_open.setVisibility(View.GONE);
                 viewHolder.iv_img.setVisibility(View.GONE);
             }
         }else{
+            viewHolder.iv_pause_or_open.setVisibility(View.GONE);
 
             if(bean.getPics() != null && bean.getPics().length() > 0 ){
                 contextPics = convertStrToArray(bean.getPics(), ",");
@@ -464,11 +468,13 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
                         viewHolder.iv_img_station.setVisibility(View.GONE);
                     }
                 }else{
+                    imageAdapter = null;
                     viewHolder.rv_grid.setVisibility(View.GONE);
                 }
 
 
             }else{
+                imageAdapter = null;
                 viewHolder.rv_grid.setVisibility(View.GONE);
                 viewHolder.iv_img_station.setVisibility(View.GONE);
                 viewHolder.iv_img.setVisibility(View.GONE);
@@ -560,8 +566,6 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
                 viewHolder.iv_weather.setImageResource(R.drawable.yin);
             }else if(weatherlive.getWeather().contains("多云")){
                 viewHolder.iv_weather.setImageResource(R.drawable.duoyun);
-            }else if(weatherlive.getWeather().contains("雨")){
-                viewHolder.iv_weather.setImageResource(R.drawable.yu);
             }else if(weatherlive.getWeather().contains("冰雹")){
                 viewHolder.iv_weather.setImageResource(R.drawable.bingbao);
             }else if(weatherlive.getWeather().contains("雨夹雪")){
@@ -572,6 +576,8 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
                 viewHolder.iv_weather.setImageResource(R.drawable.wu);
             }else if(weatherlive.getWeather().contains("冻雨")){
                 viewHolder.iv_weather.setImageResource(R.drawable.dongyu);
+            }else if(weatherlive.getWeather().contains("雨")){
+                viewHolder.iv_weather.setImageResource(R.drawable.yu);
             }else if(weatherlive.getWeather().contains("沙尘暴")){
                 viewHolder.iv_weather.setImageResource(R.drawable.shachengbao);
             }else if(weatherlive.getWeather().contains("浮沉")){

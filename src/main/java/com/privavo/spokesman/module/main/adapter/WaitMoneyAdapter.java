@@ -71,8 +71,8 @@ public class WaitMoneyAdapter extends RecyclerView.Adapter<WaitMoneyAdapter.Simp
         WaitMoneyBean.ListBean bean = getItem(position);
         holder.tv_order_number.setText("订单" + bean.getOrderId() + "货款");
         // Status arrives as a string and is parsed as a number, so "1" and "1.0" both match. A
-        // non-numeric status throws NumberFormatException. Only codes 1, 2, 6 and 7 set a label;
-        // any other code leaves the text from the holder's previous row.
+        // non-numeric status throws NumberFormatException. Only codes 1, 2, 6 and 7 have a label;
+        // any other code shows none.
         if (Double.parseDouble(bean.getStatus()) == 1){  //待发货
             holder.tv_order_status.setText("待发货");
         }else if (Double.parseDouble(bean.getStatus()) == 2){  //待收货
@@ -81,6 +81,8 @@ public class WaitMoneyAdapter extends RecyclerView.Adapter<WaitMoneyAdapter.Simp
             holder.tv_order_status.setText("退款中");
         }else if (Double.parseDouble(bean.getStatus()) == 7){  //驳回
             holder.tv_order_status.setText("退款驳回");
+        }else {
+            holder.tv_order_status.setText("");
         }
         // The amount is always shown with two decimals, e.g. "12.5" gives "12.50" and "7" gives
         // "7.00".

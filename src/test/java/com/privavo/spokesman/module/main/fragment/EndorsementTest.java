@@ -18,7 +18,9 @@ import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.AddType;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.Setup;
+import com.privavo.spokesman.module.main.ShopData;
 import com.privavo.spokesman.module.main.bean.LoginBean;
+import com.privavo.spokesman.module.main.bean.SupplyBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -167,6 +169,36 @@ public class EndorsementTest extends BackendTest {
         openTab();
         View dot = FragmentEndorsement.instance.getView().findViewById(R.id.tv_dot);
         await("the dot", () -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aCardsPicturesOpenThatCardWhenAStoreWithoutProductsComesAfter() {
+        ShopServer.Row pictured = ShopData.store("i26画店", "竹篮", "0.40");
+        ShopData.product(pictured, "0", "竹篮甲", 5, "30.00", "中号");
+        ShopData.product(pictured, "0", "竹篮乙", 4, "20.00", "小号");
+        ShopServer.Row bare = ShopData.store("i26空店", "竹篮", "0.30");
+        bare.remove("newClickFee");
+        follow("i26-pictures", pictured.s("id"), bare.s("id"));
+        addType("i26甲");
+        String type = addType("i26乙");
+        setType(pictured.s("id"), type);
+        setType(bare.s("id"), type);
+        openTab();
+        shows(ALL, "i26画店", "i26空店");
+        picture(ALL).performClick();
+        assertEquals(pictured.s("id"), shadowOf(main).getNextStartedActivity().getStringExtra("id"));
+        tab(2).performClick();
+        Supplier<Fragment> third = () -> FragmentFourEndorsement.instance;
+        shows(third, "i26画店", "i26空店");
+        picture(third).performClick();
+        assertEquals("i26画店", ((SupplyBean) shadowOf(main).getNextStartedActivity().getSerializableExtra("bean")).getName());
+    }
+
+    /** The first picture in the grid of a page's first card. */
+    private static View picture(Supplier<Fragment> page) {
+        RecyclerView grid = (RecyclerView) row(page.get(), 0).findViewById(R.id.rv_grid);
+        await("the pictures", () -> grid.getChildCount() > 0);
+        return grid.getChildAt(0);
     }
 
     /** Signs in and follows the stores, as SupplyDetail's follow button does. */

@@ -1,5 +1,6 @@
 package com.privavo.spokesman.module.main.fragment;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.privavo.spokesman.module.main.bean.TopicBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The 动态 tab, as Main shows it first. */
 public class FragmentClassroomTest extends BackendTest {
@@ -127,6 +130,25 @@ public class FragmentClassroomTest extends BackendTest {
         assertNotNull(stored);
         assertEquals(me, stored.s("uid"));
         assertEquals(topic.getId(), stored.s("topicId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aTopicsPicturesOpenThatTopicAndOnlyAVideoShowsThePlayMark() {
+        FragmentTopicTest.threeTopics("3", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        openFeed("i26-feed");
+        RecyclerView grid = (RecyclerView) row(0).itemView.findViewById(R.id.rv_grid);
+        row(1);
+        await("the pictures", () -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent opened = shadowOf(FragmentClassroom.instance.getActivity()).getNextStartedActivity();
+        assertEquals("i26 图片", ((TopicBean) opened.getSerializableExtra("bean")).getContent());
+
+        // the video's row takes the picture topic, as a recycled row does
+        TopicTwoAdapter.SimpleAdapterViewHolder video = row(2);
+        assertEquals(View.VISIBLE, video.iv_pause_or_open.getVisibility());
+        adapter().onBindViewHolder(video, 0);
+        assertEquals(View.GONE, video.iv_pause_or_open.getVisibility());
     }
 
     @Test

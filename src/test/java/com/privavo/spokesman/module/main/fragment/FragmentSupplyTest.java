@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.ShopServer;
@@ -80,6 +81,40 @@ public class FragmentSupplyTest extends BackendTest {
         bar.getChildAt(2).performClick();
         RecyclerView followed = FragmentSecondEndorsement.instance.getView().findViewById(R.id.swipe_target);
         await("the followed stores", () -> names((CardAdapter) followed.getAdapter()).contains("i8编织店1"));
+    }
+
+    @Test
+    public void aThumbnailOpensItsStoreAndARowTakingAStoreWithoutFeeOrShareShowsNone() {
+        signIn("i26-stores");
+        Row full = ShopData.store("i26织店甲", "i26竹编", "0.40");
+        ShopData.product(full, "0", "竹篮甲", 5, "30.00", "中号");
+        ShopData.product(full, "0", "竹篮乙", 4, "20.00", "小号");
+        Row bare = ShopData.store("i26织店乙", "i26竹编", "0.30");
+        bare.remove("newClickFee");
+        bare.remove("yjPercent");
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        await("the store list", () -> FragmentSupply.instance != null && FragmentSupply.instance.adapter != null);
+        FragmentSupply supply = FragmentSupply.instance;
+        ((EditText) supply.getView().findViewById(R.id.et_search)).setText("i26竹编");
+        supply.getView().findViewById(R.id.tv_search).performClick();
+        await("the stores found", () -> names(supply.adapter).equals(Arrays.asList("i26织店甲", "i26织店乙")));
+        RecyclerView list = supply.getView().findViewById(R.id.swipe_target);
+        await("the first row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        SupplyAdapter.SimpleAdapterViewHolder row = (SupplyAdapter.SimpleAdapterViewHolder) list.findViewHolderForAdapterPosition(0);
+
+        RecyclerView grid = row.itemView.findViewById(R.id.rv_grid);
+        await("the thumbnails", () -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(SupplyDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(full.s("id"), detail.getStringExtra("id"));
+
+        // the first row takes the second store, as a recycled row does
+        assertEquals("0.40元/次", row.tv_click.getText().toString());
+        supply.adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.tv_click.getText().toString());
+        assertEquals("", row.tv_proportion.getText().toString());
     }
 
     private static List<String> names(SupplyAdapter adapter) {

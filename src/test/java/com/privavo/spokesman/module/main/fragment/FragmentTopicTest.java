@@ -2,20 +2,25 @@ package com.privavo.spokesman.module.main.fragment;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.module.main.ShopData;
 import com.privavo.spokesman.module.main.adapter.TopicAdapter;
+import com.privavo.spokesman.module.main.bean.TopicBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A store's topics, as SupplyDetail opens them. */
 public class FragmentTopicTest extends BackendTest {
@@ -53,6 +58,38 @@ public class FragmentTopicTest extends BackendTest {
         assertNotNull(stored);
         assertEquals(me, stored.s("uid"));
         assertEquals(topic, stored.s("topicId"));
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void aTopicsPicturesOpenThatTopicAndOnlyAVideoShowsThePlayMark() {
+        signIn("i26-topics");
+        String mid = ShopData.store("i26话题店", "竹篮", "0.20").s("id");
+        threeTopics(mid, "2024-05-01 09:00:00");
+        FragmentTopic screen = Robolectric.buildActivity(FragmentTopic.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentTopic.class).putExtra("id", mid)).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        RecyclerView grid = (RecyclerView) row(list, 0).itemView.findViewById(R.id.rv_grid);
+        row(list, 1);
+        await("the pictures", () -> grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("i26 图片", ((TopicBean) shadowOf(screen).getNextStartedActivity().getSerializableExtra("bean")).getContent());
+
+        // the video's row takes the picture topic, as a recycled row does
+        TopicAdapter.SimpleAdapterViewHolder video = row(list, 2);
+        assertEquals(View.VISIBLE, video.iv_pause_or_open.getVisibility());
+        ((TopicAdapter) list.getAdapter()).onBindViewHolder(video, 0);
+        assertEquals(View.GONE, video.iv_pause_or_open.getVisibility());
+    }
+
+    /** A store's video, text and picture topics at one time, so that they show pictures, text, video. */
+    static void threeTopics(String mid, String time) {
+        String[][] topics = {{"1", "i26 视频", "", "resource/seed/video2.mp4,resource/seed/video2-cover.png"},
+                {"0", "i26 文字", "", ""}, {"0", "i26 图片", "resource/seed/topic1a.png,resource/seed/topic1b.png", ""}};
+        for (String[] t : topics) {
+            ShopServer.insert("topics", ShopServer.row("mid", mid, "type", t[0], "content", t[1], "pics", t[2], "videoPath", t[3],
+                    "createTime", time));
+        }
     }
 
     public static TopicAdapter.SimpleAdapterViewHolder row(RecyclerView list, int position) {

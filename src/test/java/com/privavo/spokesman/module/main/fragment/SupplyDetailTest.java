@@ -121,6 +121,28 @@ public class SupplyDetailTest extends BackendTest {
         assertEquals("竹篮", ((ProductDetailBean) opened.getSerializableExtra("bean")).getProduct().getName());
     }
 
+    @Test
+    public void aRowTakingAProductWithoutBuyPriceShowsNone() {
+        signIn("i26-buy-price");
+        Row store = ShopData.store("i26竹器店", "竹篮", "0.20");
+        String type = ShopServer.insert("productTypes", ShopServer.row("mid", store.s("id"), "name", "竹篮")).s("id");
+        ShopData.product(store, type, "竹篮", 4, "30.00", "单只");
+        Row bare = ShopData.product(store, type, "竹筐", 2, "18.00", "单只");
+        ((Row) ((List<?>) bare.get("priceList")).get(0)).remove("buyPrice");
+        SupplyDetail detail = Robolectric.buildActivity(SupplyDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                SupplyDetail.class).putExtra("type", 3).putExtra("id", store.s("id"))).setup().get();
+        await("the products", () -> products(detail, "0") != null && products(detail, "0").size() == 2);
+        RecyclerView list = list(detail, "0");
+        ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+        int at = products(detail, "0").indexOf("竹筐");
+        await("the other row", () -> list.findViewHolderForAdapterPosition(1 - at) != null);
+        ProductAdapter.SimpleAdapterViewHolder row = (ProductAdapter.SimpleAdapterViewHolder) list.findViewHolderForAdapterPosition(1 - at);
+        assertEquals("999.00", row.tv_two.getText().toString());
+        // as a recycled row does
+        adapter.onBindViewHolder(row, at);
+        assertEquals("", row.tv_two.getText().toString());
+    }
+
     /** The product names that the tab of a type shows, or null while it has none. */
     private static List<String> products(SupplyDetail detail, String type) {
         RecyclerView list = list(detail, type);
