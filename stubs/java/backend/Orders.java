@@ -1,4 +1,4 @@
-// Stands in for the shop backend's buying side: cart, order confirmation and placement, payment request, orders, refunds, reviews, logistics and income.
+// Stands in for the shop backend's buying side: cart, order confirmation and placement, payment request and balance payment, orders, refunds, reviews, logistics and income.
 package backend;
 
 import static backend.ShopServer.*;
@@ -100,6 +100,17 @@ class Orders {
             Row o = Users.mine("orders", r.need("orderId"), r);
             if (!"0".equals(o.s("status"))) throw new Fail("20000", "订单不是待付款状态");
             return wxPay("prepay-" + o.s("id"));
+        });
+        // balance payment: the order's price comes off the user's balance and the order is paid
+        on("order/nowPay.do", false, r -> {
+            Row o = Users.mine("orders", r.need("orderId"), r);
+            if (!"0".equals(o.s("status"))) throw new Fail("20000", "订单不是待付款状态");
+            BigDecimal price = money(o.s("order_price")), have = money(r.user.s("money"));
+            if (price.compareTo(have) > 0) throw new Fail("20000", "余额不足");
+            r.user.put("money", money(have.subtract(price)));
+            o.put("status", "1");
+            o.put("payTime", now());
+            return null;
         });
 
         // orders: list by status ("" all, or a csv such as "5,6,7"), detail, counts, and status moves

@@ -148,8 +148,6 @@ public class AddressModify extends BaseActivity implements View.OnClickListener{
         if (modify == MODIFY_ADDRESS){
             if(addressId==null){
                 addressId = transmitBean.getId();
-                addressCommit.setClickable(true);
-                addressCommit.setFocusable(true);
             }
             // Rejects an edit whose county code changed while the latitude still equals the stored
             // one, meaning no new map location was chosen.

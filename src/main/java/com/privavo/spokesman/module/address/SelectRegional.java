@@ -148,16 +148,16 @@ public class SelectRegional extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_city:
-                // This resets only when a district name is set. It keeps the province and reloads
-                // the level below it.
-                if (country.getName() != null && country.getName().length()>0){
+                // This resets only once a city has been chosen. It keeps the province and reloads
+                // the cities of the chosen province.
+                if (city.getName() != null && city.getName().length()>0){
                     ppPosition = -1;
                     tv_city.setText("");
                     city.setAdCode("");
                     city.setName("");
                     country.setAdCode("");
                     country.setName("");
-                    UserModule.getInstance().getRegion(new ResultHandler(1), dataList.get(pPosition).getAdCode());
+                    UserModule.getInstance().getRegion(new ResultHandler(1), nation.getAdCode());
                 }
                 break;
         }

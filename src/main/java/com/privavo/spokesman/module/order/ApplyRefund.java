@@ -62,7 +62,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
     private RecyclerView recycler_view_grid;
     private ABaseGridLayoutManager layoutManager;
     private CommonPicAdapter adapter;
-    public static final int ADD_EVALUATE = 1, PUBLISH = 3, DELETE_PIC = 4;
+    public static final int ADD_EVALUATE = 1, PUBLISH = 3, DELETE_PIC = 4, UPLOAD_FAILED = 5;
     private TextView publication_evaluation;
     private OrderBean bean;
     String[] aArray;
@@ -115,6 +115,12 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
                         UserModule.getInstance().updatePersonOrder(new ResultHandler(ADD_EVALUATE), bean.getOrderId(), "6", "", listToString(upPic_list,',').substring(0, listToString(upPic_list,',').length() - 1));
                     }
                     break;
+                case UPLOAD_FAILED:
+                    ProgressDialogUtil.dismiss(ApplyRefund.this);
+                    T.showLong(ApplyRefund.this, "图片上传失败");
+                    publication_evaluation.setClickable(true);
+                    publication_evaluation.setFocusable(true);
+                    break;
                 case DELETE_PIC:
                     try {
                         // upPic_list, pictures and adapter.photoList are all cut at the same pager
@@ -123,9 +129,9 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
                         if (upPic_list.size() > 0)
                             upPic_list.remove(currentItem);
                         // An empty entry in photoList is the "add" cell (see onItemClick). When
-                        // pictures holds 8 entries, one is appended before the removal so the grid
-                        // gets an add cell back.
-                        if (pictures.size() == 8) {
+                        // pictures holds 3 entries onResume has removed it, so one is appended
+                        // before the removal and the grid gets an add cell back.
+                        if (pictures.size() == 3) {
                             adapter.photoList.add(new String());
                         }
                         pictures.remove(currentItem);
@@ -227,8 +233,10 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
             // Arrays.asList is fixed-size. Copying it into upPic_list keeps upPic_list resizable
             // for the add/remove calls later.
             listPic = Arrays.asList(contextPics);
-            // The earlier pictures go into upPic_list and the adapter only, not into pictures.
+            // The earlier pictures go into upPic_list, pictures and the adapter, so the grid, the
+            // pager and a delete see the same entries.
             upPic_list.addAll(listPic);
+            pictures.addAll(listPic);
             adapter = new CommonPicAdapter(this);
             recycler_view_grid.setLayoutManager(new GridLayoutManager(this, 3));
             recycler_view_grid.setAdapter(adapter);
@@ -400,7 +408,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
     @Override
     protected void failedHandle(Object obj, int requestCode) {
         super.failedHandle(obj, requestCode);
-        if (requestCode == ADD_EVALUATE) {
+        if (requestCode == ADD_EVALUATE || requestCode == GET_TOKEN) {
             ProgressDialogUtil.dismiss(this);
             publication_evaluation.setClickable(true);
             publication_evaluation.setFocusable(true);
@@ -453,6 +461,9 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
     }
 
     private void upLoadPic(final String token) {
+        // What an earlier submit moved out is back in upPic_list, uploaded or not.
+        resumeList.clear();
+        resumeNum.clear();
         for (int i = 0; i < upPic_list.size(); i++) {
             // Local files (paths containing "storage/emulated") are moved out of upPic_list into
             // resumeList, and their index is kept in resumeNum. The i-- revisits the slot that the
@@ -474,7 +485,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
             // resumeNum 1.
             final String picname = "android-" + WantuPic.getRandomString() + "-" + String.valueOf(resumeNum.get(0)) + ".jpg";
             // Compression and upload run on WantuPic.SERVICE, off the main thread. If
-            // getSmallBitmapBytes returns null, no upload is started for that file.
+            // getSmallBitmapBytes returns null, the chain fails as a failed upload does.
             WantuPic.SERVICE.submit(new Runnable() {
                 @Override
                 public void run() {
@@ -482,9 +493,12 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
                         byte[] bytes = BitmapUtil.getSmallBitmapBytes(val, 500, 500, 100);
                         if (bytes != null) {
                             App.wantuService.upload(bytes, IMG_API, WantuPic.option(picname), listener, token);
+                        } else {
+                            upLoadFailed(0);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        upLoadFailed(0);
                     }
                 }
             });
@@ -501,6 +515,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
             if(result != null) {
                 String errorcode = result.requestId;
             }
+            upLoadFailed(0);
 
         }
         @Override
@@ -526,8 +541,11 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
                             if (bytes != null)
                                 App.wantuService.upload(bytes, IMG_API, WantuPic.option(picname),
                                         listener1, token);
+                            else
+                                upLoadFailed(1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            upLoadFailed(1);
                         }
                     }
                 });
@@ -553,6 +571,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
             if(result != null) {
                 String errorcode = result.requestId;
             }
+            upLoadFailed(1);
 
         }
         @Override
@@ -574,8 +593,11 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
                             if (bytes != null)
                                 App.wantuService.upload(bytes, IMG_API, WantuPic.option(picname),
                                         listener2, token);
+                            else
+                                upLoadFailed(2);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            upLoadFailed(2);
                         }
                     }
                 });
@@ -601,6 +623,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
             if(result != null) {
                 String errorcode = result.requestId;
             }
+            upLoadFailed(2);
 
         }
 
@@ -623,8 +646,11 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
                             if (bytes != null)
                                 App.wantuService.upload(bytes, IMG_API, WantuPic.option(picname),
                                         listener3, token);
+                            else
+                                upLoadFailed(3);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            upLoadFailed(3);
                         }
                     }
                 });
@@ -650,6 +676,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
             if(result != null) {
                 String errorcode = result.requestId;
             }
+            upLoadFailed(3);
 
         }
 
@@ -673,6 +700,15 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
         }
 
     };
+
+    /**
+     * Ends the chain at resumeList item from: the pictures not uploaded go back into upPic_list
+     * for the next submit, and the screen is usable again.
+     */
+    private void upLoadFailed(int from) {
+        upPic_list.addAll(resumeList.subList(from, resumeList.size()));
+        handler.sendEmptyMessage(UPLOAD_FAILED);
+    }
 
     private void upLoad() {
         // Sorting needs two or more items. Any exception from the comparator is swallowed and the

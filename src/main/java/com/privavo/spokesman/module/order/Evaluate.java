@@ -81,6 +81,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
     public static final int PUBLISH = 3;
     //删除按钮
     public static final int DELETE_PIC = 4;
+    public static final int UPLOAD_FAILED = 5;
     private static final int SELECT_ONE_PHOTO = 4;
 
     @Override
@@ -378,6 +379,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
     protected void failedHandle(Object object, int identification) {
         super.failedHandle(object, identification);
         switch (identification){
+            case GET_TOKEN:
             case ADD_EVALUATE:
                 ProgressDialogUtil.dismiss(Evaluate.this);
                 publication_evaluation.setClickable(true);
@@ -397,7 +399,8 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.publication_evaluation:
-                // The button stays disabled until ADD_EVALUATE succeeds or fails.
+                // The button stays disabled until ADD_EVALUATE succeeds or fails, or the token
+                // request or an upload fails.
                 ProgressDialogUtil.showLoading(Evaluate.this);
                 publication_evaluation.setClickable(false);
                 publication_evaluation.setFocusable(false);
@@ -434,6 +437,8 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
     String[] picArray;
     private void upLoadPic(final String result) {
         final String token=result;
+        // A new attempt uploads every photo again, so the addresses of an earlier one go.
+        upPic_list.clear();
         if (picturesLocal.size() != 0){
             picArray = new String[picturesLocal.size()];
             for (int i = 0; i < picturesLocal.size(); i++) {
@@ -447,14 +452,17 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
                         byte[] bitmap;
                         try {
                             // Each photo is compressed to 500x500 at quality 80 on the
-                            // WantuPic.SERVICE executor before upload. A null result skips the
-                            // upload.
+                            // WantuPic.SERVICE executor before upload. A null result fails the
+                            // submission as a failed upload does.
                             bitmap = BitmapUtil.getSmallBitmapBytes(val, 500, 500, 80);
                             if (bitmap != null) {
                                 App.wantuService.upload(bitmap, IMG_API, WantuPic.option(picname), listener, token);
+                            } else {
+                                handler.sendEmptyMessage(UPLOAD_FAILED);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(UPLOAD_FAILED);
                         }
                         }
                 });
@@ -481,12 +489,14 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
             // For example, ".../x/resource/a.jpg" becomes IMG_SERVE + "resource/a.jpg".
             String url = task.getResult().url;
             String resource = url.substring(url.indexOf("resource"));
-            upPic_list.add(NetworkConstants.IMG_SERVE + resource);
             // Uploads finish in any order on worker threads, so completion is counted rather than
-            // tracked per index. Publishing is posted to the handler so the request and the UI
-            // work run on the main thread.
-            if (upPic_list.size() == pictures.size()){//全部上传完成后提交评价
-                handler.sendEmptyMessage(PUBLISH);
+            // tracked per index, one completion at a time. Publishing is posted to the handler so
+            // the request and the UI work run on the main thread.
+            synchronized (upPic_list) {
+                upPic_list.add(NetworkConstants.IMG_SERVE + resource);
+                if (upPic_list.size() == pictures.size()){//全部上传完成后提交评价
+                    handler.sendEmptyMessage(PUBLISH);
+                }
             }
 
         }
@@ -494,6 +504,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
         @Override
         public void onUploadFailed(UploadTask task, FailReason reason) {
             task.getResult();
+            handler.sendEmptyMessage(UPLOAD_FAILED);
         }
 
         @Override
@@ -509,7 +520,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 
     /**
      * Created during activity construction, so this handler is bound to the main thread's looper.
-     * Both upload completion and photo deletion funnel through here.
+     * Upload completion and failure and photo deletion funnel through here.
      */
     private  Handler handler = new Handler() {
         @Override
@@ -545,11 +556,18 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
                                 getIntent().getStringExtra("orderId"), "好评");
                     }
                     break;
+                case UPLOAD_FAILED:
+                    ProgressDialogUtil.dismiss(Evaluate.this);
+                    T.showLong(Evaluate.this, "图片上传失败");
+                    publication_evaluation.setClickable(true);
+                    publication_evaluation.setFocusable(true);
+                    break;
                 case DELETE_PIC:
                     try {
                         //删除当前图片
                         int currentItem = viewpager.getCurrentItem();
-                        if (upPic_list.size() > 0){
+                        // After a failed upload the list may hold fewer addresses than photos.
+                        if (upPic_list.size() > currentItem){
                             upPic_list.remove(currentItem);
                         }
 
@@ -563,7 +581,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
 
                             }
                         }
-                        if (pictures.size() == 3){//当有三个图片的时候不会添加一个空的item，所以要多添加一个
+                        if (pictures.size() == 4){//当有四个图片的时候没有空的item，所以要多添加一个
                             adapter.photoList.add(new String());
                         }
 

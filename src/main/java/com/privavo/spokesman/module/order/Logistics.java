@@ -119,7 +119,7 @@ public class Logistics extends BaseActivity {
     }
     private void stateStyle(String state) {
         String str = "物流状态：" + state;
-        tv_wuliu_state.setText(state);
+        tv_wuliu_state.setText(str);
     }
 
     @Override

@@ -200,6 +200,10 @@ public class MyOrderDetail extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
+        // Every entry below reads the order, which is not there until the detail reply arrives.
+        if (bean == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.rl_up:
                 // Set before the login check, so the value is already recorded if a permission

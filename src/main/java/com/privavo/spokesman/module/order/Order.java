@@ -44,7 +44,7 @@ public class Order extends BaseActivity implements OnRefreshListener, OnLoadMore
     private OrderAdapter adapter;
     /**
      * Starts at 1. initData and onFresh reset it to 1, onLoad raises it before each next-page
-     * request, and a failed ORDER_LIST response steps it back.
+     * request, and a failed ORDER_LIST_MORE response steps it back.
      */
     private int pageNumber = 1;
     private int pageSize = 20;
@@ -301,6 +301,7 @@ public class Order extends BaseActivity implements OnRefreshListener, OnLoadMore
 
         switch (requestCode) {
             case ORDER_LIST:
+                swipeToLoadLayout.setRefreshing(false);
                 VolleyError volleyError = (VolleyError) object;
                 // Server code 30000 on the list request is treated as "no data" and swaps in the
                 // empty view.
@@ -312,6 +313,11 @@ public class Order extends BaseActivity implements OnRefreshListener, OnLoadMore
                 if (pageNumber > 1) {
                     pageNumber--;
                 }
+                break;
+            // The page that failed is asked for again by the next load-more.
+            case ORDER_LIST_MORE:
+                swipeToLoadLayout.setLoadingMore(false);
+                pageNumber--;
                 break;
             case CANCEL:
             case CONFORM:

@@ -140,9 +140,9 @@ public class PayPlatForm extends BaseActivity implements View.OnClickListener {
                 // requests. failedHandle, wxPay and onResume re-enable it.
                 confirmPay.setClickable(false);
                 confirmPay.setFocusable(false);
-                // Sent whatever method is checked. Its success result is always handled as WeChat
-                // payment data.
-                UserModule.getInstance().pay(new ResultHandler(PAY_TYPE), orderId);
+                // goPay sends the request of the checked method, and payMode handles its result
+                // by the same method.
+                goPay();
                 break;
         }
     }
@@ -210,20 +210,35 @@ public class PayPlatForm extends BaseActivity implements View.OnClickListener {
     }
 
     private void payMode(Object object) {
-        // The response must be a JSON string holding WeChat Pay fields.
+        // For WeChat the response must be a JSON string holding WeChat Pay fields. A balance
+        // payment is done once nowPay succeeds.
         String payInfo = (String) object;
 
-        wxPay(wxJsonParse(payInfo));
+        if ("1".equals(payType)) {
+            alipay(payInfo);
+        } else if ("3".equals(payType)) {
+            T.showLong(this, "支付成功");
+            if (MyOrderDetail.instance != null)
+                MyOrderDetail.instance.initData();
+            if (Order.instanse != null)
+                Order.instanse.initData();
+            finish();
+        } else {
+            wxPay(wxJsonParse(payInfo));
+        }
     }
 
     private void pay2Step(String orderId) {
         if (orderId != null && !orderId.isEmpty()) {
 
-            // Of the method codes, only balance ("3") sends a request from here.
+            // Balance ("3") is paid by nowPay; WeChat and Alipay ask for the payment by pay.
             if ("3".equals(payType)) {
                 //立即支付
                 UserModule.getInstance().nowPay(new ResultHandler
                         (PAY_ARRIVE), orderId);
+            } else {
+                UserModule.getInstance().pay(new ResultHandler
+                        (PAY_TYPE), orderId);
             }
         }
     }

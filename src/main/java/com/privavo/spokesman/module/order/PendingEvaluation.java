@@ -107,6 +107,12 @@ public class PendingEvaluation extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void failedHandle(Object errorMsg, int requestCode) {
+        super.failedHandle(errorMsg, requestCode);
+        // Stops whichever spinner the request started and keeps the list, or the empty view, in
+        // view.
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        setViewNull();
     }
 
     /**

@@ -153,6 +153,21 @@ public class AddressTest extends BackendTest {
     }
 
     @Test
+    public void theCityHeaderTakesTheChoiceBackToTheProvincesCities() {
+        SelectRegional regional = Robolectric.buildActivity(SelectRegional.class).setup().get();
+        pickRow(regional, R.id.select_regional_list, "浙江省");
+        pickRow(regional, R.id.select_regional_list, "杭州市");
+        await("the districts", () -> position((ListView) regional.findViewById(R.id.select_regional_list), "西湖区") >= 0);
+        regional.findViewById(R.id.tv_city).performClick();
+        pickRow(regional, R.id.select_regional_list, "宁波市");
+        pickRow(regional, R.id.select_regional_list, "海曙区");
+        assertTrue(regional.isFinishing());
+        Intent chosen = shadowOf(regional).getResultIntent();
+        assertEquals("浙江省", ((RegionBean) chosen.getSerializableExtra("nation")).getName());
+        assertEquals("宁波市", ((RegionBean) chosen.getSerializableExtra("city")).getName());
+    }
+
+    @Test
     public void editOpensFilledAndStoresTheChange() {
         String uid = signIn("i12-edit").getId();
         add("丁");

@@ -1,11 +1,18 @@
 package com.privavo.spokesman.module.order;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.data.mode.NetworkConstants;
+import com.privavo.spokesman.common.utils.WantuPic;
+import com.privavo.spokesman.common.widgets.album.LocalImageHelper.LocalFile;
+import com.privavo.spokesman.module.main.adapter.CommonPicAdapter;
+import com.privavo.spokesman.module.order.adapter.PicAdapter;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.ValuateList;
 
@@ -15,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import backend.ShopServer;
@@ -76,5 +84,84 @@ public class EvaluateTest extends OrderTests {
         View first = row(shown, 0);
         assertEquals("香气清新，回甘明显", text(first, R.id.tv_content));
         assertEquals(2, ((RecyclerView) first.findViewById(R.id.gv_pics)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeletedPictureAndAFailedUploadOrReviewLeaveTheReviewToSendAgain() throws Exception {
+        Row done = order(signIn("i25-review").getId(), "3", "");
+        String line = done.s("id") + "01";
+        ActivityController<Evaluate> controller = Robolectric.buildActivity(Evaluate.class,
+                new Intent().putExtra("productId", "2").putExtra("orderId", line)).setup();
+        Evaluate evaluate = controller.get();
+        RecyclerView grid = (RecyclerView) evaluate.findViewById(R.id.recycler_view_grid);
+        File first = picture("v1.jpg");
+        pick(evaluate, grid, first, picture("v2.jpg"), picture("v3.jpg"), picture("v4.jpg"));
+        controller.pause().resume();
+        List<String> cells = ((CommonPicAdapter) grid.getAdapter()).photoList;
+        assertEquals(4, cells.size());
+        // four pictures less one: the add cell comes back, once
+        row(grid, 0).findViewById(R.id.root_layout).performClick();
+        evaluate.findViewById(R.id.header_bar_photo_delete).performClick();
+        await("the add cell", () -> cells.size() == 4 && cells.get(3).isEmpty());
+        evaluate.findViewById(R.id.header_bar_photo_delete).performClick();
+        await("three cells", () -> cells.size() == 3 && cells.get(2).isEmpty());
+        evaluate.findViewById(R.id.header_bar_photo_back).performClick();
+
+        View send = evaluate.findViewById(R.id.publication_evaluation);
+        sendWithoutTokenThenWithoutUploads(send);
+        // a picture gone from the device
+        File gone = new File(first.getParentFile(), "v3.jpg");
+        gone.delete();
+        send.performClick();
+        await("the button back after the missing picture", send::isClickable);
+        WantuPic.SERVICE.submit(() -> { }).get();
+        picture("v3.jpg");
+        // the review refused while the order is not done
+        done.put("status", "2");
+        send.performClick();
+        await("the button back after the refusal", send::isClickable);
+        done.put("status", "3");
+        send.performClick();
+        await("the review to be sent", evaluate::isFinishing);
+        assertEquals(2, ShopServer.find("productEvas", "orderDetailId", line).s("evaPics").split(",").length);
+    }
+
+    @Test
+    public void aFailedLoadOfThePendingListStopsItsSpinner() {
+        order(signIn("i25-pending").getId(), "3", "");
+        PendingEvaluation pending = Robolectric.buildActivity(PendingEvaluation.class).setup().get();
+        RecyclerView list = (RecyclerView) pending.findViewById(R.id.swipe_target);
+        await("the goods to review", () -> list.getAdapter() != null);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) pending.findViewById(R.id.swipeToLoadLayout);
+        NetworkConstants.HOUGE_URL = NOWHERE;
+        swipe.setLoadingMore(true);
+        await("the failed load to end", () -> !swipe.isLoadingMore());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, swipe.getVisibility());
+    }
+
+    @Test
+    public void aPictureAddedToAPicAdapterShowsInItsOwnCell() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView grid = new RecyclerView(screen);
+        grid.setLayoutManager(new LinearLayoutManager(screen));
+        // each cell is tagged with the entry it was last bound to
+        PicAdapter adapter = new PicAdapter(screen) {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                holder.itemView.setTag(photoList.get(position));
+            }
+        };
+        grid.setAdapter(adapter);
+        screen.setContentView(grid);
+        adapter.addPhoto();
+        await("the add cell", () -> grid.getChildCount() == 1);
+        LocalFile file = new LocalFile();
+        file.setPath(picture("p1.jpg").getPath());
+        adapter.addPhoto(file);
+        await("two cells", () -> grid.getChildCount() == 2);
+        assertEquals(file, row(grid, 0).getTag());
+        assertEquals(adapter.photoList.get(1), row(grid, 1).getTag());
     }
 }

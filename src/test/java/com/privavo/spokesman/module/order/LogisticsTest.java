@@ -36,7 +36,7 @@ public class LogisticsTest extends OrderTests {
         await("the steps", () -> steps.getAdapter() != null);
         assertEquals(2, steps.getAdapter().getItemCount());
         assertEquals("顺丰速运  运单号:" + waybill, text(logistics, R.id.tv_company));
-        assertEquals("在途中", text(logistics, R.id.tv_state));
+        assertEquals("物流状态：在途中", text(logistics, R.id.tv_state));
         assertEquals("【宁波】快件正在派送", text(row(steps, 0), R.id.tv_content));
         assertEquals("08:10:00", text(row(steps, 0), R.id.tv_time_detail));
         assertEquals("【杭州】快件已揽收", text(row(steps, 1), R.id.tv_content));

@@ -1,17 +1,29 @@
 package com.privavo.spokesman.module.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
 
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
+import com.privavo.spokesman.module.order.adapter.OrderDetailGoodsAdapter;
+import com.privavo.spokesman.module.order.adapter.OrderGoodsAdapter;
+import com.privavo.spokesman.module.order.bean.OrderBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import backend.ShopServer;
 import backend.ShopServer.Row;
@@ -69,6 +81,44 @@ public class OrderTest extends OrderTests {
         await("the refunds", () -> list(refunds).getAdapter() != null);
         assertEquals(1, list(refunds).getAdapter().getItemCount());
         assertEquals("退款单", text(refunds, R.id.tv_title));
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsAndTheNextOneAsksForThatPageAgain() {
+        String uid = signIn("i25-more").getId();
+        for (int i = 0; i < 21; i++) {
+            order(uid, "3", "");
+        }
+        Order all = open("", 0);
+        RecyclerView rows = list(all);
+        await("the first page", () -> rows.getAdapter() != null);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) all.findViewById(R.id.swipeToLoadLayout);
+        NetworkConstants.HOUGE_URL = NOWHERE;
+        swipe.setLoadingMore(true);
+        await("the failed load to end", () -> !swipe.isLoadingMore());
+        NetworkConstants.HOUGE_URL = SERVER;
+        swipe.setLoadingMore(true);
+        await("the second page", () -> rows.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
+    public void payingGoesByTheCheckedMethod() {
+        String uid = signIn("i25-pay").getId();
+        ShopServer.find("users", "id", uid).put("money", "100.00");
+        Row unpaid = order(uid, "0", "");
+        PayPlatForm pay = Robolectric.buildActivity(PayPlatForm.class,
+                new Intent().putExtra("orderId", unpaid.s("id")).putExtra("total_price", 47.90)).setup().get();
+        View confirm = pay.findViewById(R.id.tv_confirm_pay);
+        // WeChat, checked at first, finds no WeChat app on the device and nothing is paid
+        confirm.performClick();
+        await("the WeChat answer", () -> ShadowToast.showedToast("您还没有安装微信"));
+        assertEquals("0", unpaid.s("status"));
+        pay.findViewById(R.id.cb_pay).performClick();
+        confirm.performClick();
+        await("the balance payment", pay::isFinishing);
+        assertTrue(ShadowToast.showedToast("支付成功"));
+        assertEquals("1", unpaid.s("status"));
+        assertEquals("52.10", ShopServer.find("users", "id", uid).s("money"));
     }
 
     @Test
@@ -132,6 +182,33 @@ public class OrderTest extends OrderTests {
         await("the order back as sent", () -> "卖家已发货".equals(text(detail, R.id.tv_order_status)));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_refund).getVisibility());
         assertEquals("", refund.s("refundPics"));
+    }
+
+    @Test
+    public void theDetailsEntriesDoNothingBeforeTheOrderIsThere() {
+        Row sent = order(signIn("i25-early").getId(), "2", "SF-i25");
+        NetworkConstants.HOUGE_URL = NOWHERE;
+        MyOrderDetail detail = Robolectric.buildActivity(MyOrderDetail.class, new Intent().putExtra("id", sent.s("id"))).setup().get();
+        awaitReplies();
+        detail.findViewById(R.id.rl_kefu).performClick();
+        detail.findViewById(R.id.ll_logistics).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGoodsRowBoundAgainKeepsNoEarlierCategory() {
+        String line = "{'pic':'resource/seed/product2.png','productName':'安吉白茶 100g','price':'39.90','num':'1','category':";
+        List<OrderBean.DetailListBean> lines = Arrays.asList(new Gson().fromJson(line + "'100g袋装'}", OrderBean.DetailListBean.class),
+                new Gson().fromJson(line + "''}", OrderBean.DetailListBean.class));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new OrderGoodsAdapter(lines, screen),
+                new OrderDetailGoodsAdapter(lines, screen)}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(screen), 0);
+            adapter.bindViewHolder(holder, 0);
+            assertEquals("种类:100g袋装", text(holder.itemView, R.id.tv_cate));
+            adapter.bindViewHolder(holder, 1);
+            assertEquals("", text(holder.itemView, R.id.tv_cate));
+        }
     }
 
     @Test

@@ -16,13 +16,17 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.data.mode.NetworkConstants;
+import com.privavo.spokesman.common.utils.WantuPic;
 import com.privavo.spokesman.module.main.SelectPhoto;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,10 +39,21 @@ import java.util.Map;
 import backend.ShopServer;
 import backend.ShopServer.Row;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Orders of the tests' own users, as the shop has moved them, and what the order screens show of them. */
 public abstract class OrderTests extends BackendTest {
+
+    /** An address where nothing answers, as with no network: for the app's requests (NetworkConstants.HOUGE_URL) or the uploads (spokesman.server). */
+    protected static final String NOWHERE = "http://127.0.0.1:1/";
+
+    /** Puts requests and uploads back on the backend after a test that cut them off. */
+    @After
+    public void online() {
+        NetworkConstants.HOUGE_URL = SERVER;
+        System.setProperty("spokesman.server", SERVER);
+    }
 
     /** An order of the user for one bag of 安吉白茶 at a status; a waybill number makes it sent by 顺丰. */
     protected static Row order(String uid, String status, String willNo) {
@@ -107,6 +122,20 @@ public abstract class OrderTests extends BackendTest {
         picked.setClipData(clip);
         shadowOf(select).receiveResult(album, Activity.RESULT_OK, picked);
         shadowOf(screen).receiveResult(opened.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+    }
+
+    /** Taps a picture screen's send with no upload token to be had, then with the uploads failing; the button comes back each time. */
+    protected static void sendWithoutTokenThenWithoutUploads(View send) throws Exception {
+        NetworkConstants.HOUGE_URL = NOWHERE;
+        send.performClick();
+        await("the button back after the token", send::isClickable);
+        NetworkConstants.HOUGE_URL = SERVER;
+        System.setProperty("spokesman.server", NOWHERE);
+        send.performClick();
+        await("the button back after the uploads", send::isClickable);
+        assertTrue(ShadowToast.showedToast("图片上传失败"));
+        WantuPic.SERVICE.submit(() -> { }).get(); // every upload started has failed
+        System.setProperty("spokesman.server", SERVER);
     }
 
     /** The laid-out row of a list at a position. */

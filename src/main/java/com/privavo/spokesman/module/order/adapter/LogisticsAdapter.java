@@ -88,11 +88,11 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.Simp
 
         // Row 0 is drawn as the latest step: no line above, active dot, dark text. The last row
         // has no line below. Middle rows show lines at both ends. With one item, the row 0 branch
-        // wins, so its bottom line stays visible.
+        // wins and, that row being also the last, hides its bottom line.
         if (position == 0) {
             holder.top.setVisibility(View.INVISIBLE);
             holder.dian.setImageResource(R.drawable.send_flash_logistics_link);
-            holder.bottom.setVisibility(View.VISIBLE);
+            holder.bottom.setVisibility(getItemCount() == 1 ? View.GONE : View.VISIBLE);
             holder.content.setTextColor(Color.parseColor("#000000"));
             holder.time.setTextColor(Color.parseColor("#000000"));
             holder.timeDetail.setTextColor(Color.parseColor("#353535"));

@@ -90,9 +90,12 @@ public class OrderDetailGoodsAdapter extends RecyclerView.Adapter<OrderDetailGoo
         // The price must be a numeric string, or parseDouble throws NumberFormatException.
         holder.tv_price_shop.setText("¥"+df.format(Double.parseDouble(item.getPrice())));
         holder.tv_count.setText("x"+item.getNum());
-        // The category label is written only when the category is non-null and non-empty.
+        // The category label is written for a non-null, non-empty category and cleared
+        // otherwise, so a reused row keeps no earlier item's category.
         if (item.getCategory()!=null&&item.getCategory().length()>0){
             holder.tv_cate.setText("种类:"+item.getCategory());
+        }else{
+            holder.tv_cate.setText("");
         }
         holder.itemView.setTag(position);
     }

@@ -89,9 +89,12 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter<OrderGoodsAdapter.Si
         // The price must parse as a double, or NumberFormatException is thrown during binding.
         holder.tv_price_shop.setText("¥"+df.format(Double.parseDouble(item.getPrice())));
         holder.tv_count.setText("x"+item.getNum());
-        // The category label is written only for a non-null, non-empty category.
+        // The category label is written for a non-null, non-empty category and cleared
+        // otherwise, so a reused row keeps no earlier item's category.
         if (item.getCategory()!=null&&item.getCategory().length()>0){
             holder.tv_cate.setText("种类:"+item.getCategory());
+        }else{
+            holder.tv_cate.setText("");
         }
         holder.itemView.setTag(position);
     }

@@ -121,7 +121,7 @@ public class PicAdapter extends BaseRecyclerAdapter {
 	public void addPhoto(LocalImageHelper.LocalFile localFile) {
 		int ii = photoList.size();
 		photoList.add(ii - 1, localFile);
-		notifyItemInserted(ii);
+		notifyItemInserted(ii - 1);
 		notifyItemRangeChanged(ii, getItemCount());
 	}
 
