@@ -44,7 +44,7 @@ public class Order extends BaseActivity implements OnRefreshListener, OnLoadMore
     private OrderAdapter adapter;
     /**
      * Starts at 1. initData and onFresh reset it to 1, onLoad raises it before each next-page
-     * request, and a failed ORDER_LIST_MORE response steps it back.
+     * request, and a failed ORDER_LIST_MORE response (or ORDER_LIST above page 1) steps it back.
      */
     private int pageNumber = 1;
     private int pageSize = 20;

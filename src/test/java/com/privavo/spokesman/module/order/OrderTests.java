@@ -45,7 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Orders of the tests' own users, as the shop has moved them, and what the order screens show of them. */
 public abstract class OrderTests extends BackendTest {
 
-    /** An address where nothing answers, as with no network: for the app's requests (NetworkConstants.HOUGE_URL) or the uploads (spokesman.server). */
+    /**
+     * An address where nothing answers, as with no network: for the app's requests
+     * (NetworkConstants.HOUGE_URL) or the uploads (spokesman.server).
+     */
     protected static final String NOWHERE = "http://127.0.0.1:1/";
 
     /** Puts requests and uploads back on the backend after a test that cut them off. */
@@ -124,7 +127,10 @@ public abstract class OrderTests extends BackendTest {
         shadowOf(screen).receiveResult(opened.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
     }
 
-    /** Taps a picture screen's send with no upload token to be had, then with the uploads failing; the button comes back each time. */
+    /**
+     * Taps a picture screen's send with no upload token to be had, then with the uploads failing;
+     * the button comes back each time.
+     */
     protected static void sendWithoutTokenThenWithoutUploads(View send) throws Exception {
         NetworkConstants.HOUGE_URL = NOWHERE;
         send.performClick();
