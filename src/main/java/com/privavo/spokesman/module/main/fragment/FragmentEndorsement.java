@@ -117,8 +117,8 @@ public class FragmentEndorsement extends BaseFragment implements View.OnClickLis
                 arrayList.addAll(gList);
                 indicator.setVisibility(View.VISIBLE);
 
-                // Uses the activity's fragment manager rather than this fragment's child manager.
-                adapter = new TabPageIndicatorAdapter(getActivity().getSupportFragmentManager(), arrayList);
+                // The pages belong to this fragment, so they go in its child manager.
+                adapter = new TabPageIndicatorAdapter(getChildFragmentManager(), arrayList);
                 pager.setAdapter(adapter);
                 // The list is already passed to the constructor. setData assigns it again and
                 // triggers notifyDataSetChanged.

@@ -1,6 +1,7 @@
 package com.privavo.spokesman.module.main.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -311,9 +312,9 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
                                 // and both branches make the same request.
                                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-                                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
                                     } else {
-                                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
                                     }
 
                                     return;
@@ -446,6 +447,8 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
 
 
 
+        // Taken now, as the share and its reply may come after this page has left its screen.
+        final Activity activity = getActivity();
         new Thread() {
             @Override
             public void run() {
@@ -454,43 +457,50 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
                     // The image load above is asynchronous. This 200 ms pause is the only delay
                     // before ll_view is captured as the thumbnail.
                     sleep(200);
-                    UMMin umMin = new UMMin("http://www.promo.example");
+                    // The capture and the share run on the UI thread, which owns the views; once the
+                    // page's view is gone, they do not run.
+                    ll_view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UMMin umMin = new UMMin("http://www.promo.example");
 
-                    byte[] imgByte = BitmapUtils.toBytes(loadBitmapFromView(ll_view));
-                    UMImage image = new UMImage(getActivity(), imgByte);
-                    umMin.setThumb(image);//缩略图
-                    umMin.setTitle("我是这个厂家的代言人，请围观！");
-                    umMin.setDescription("我是这个厂家的代言人，请围观！");//描述
-                    // duid carries the user id and mid carries this bean's id.
-                    umMin.setPath("pages/business/business?duid=" + hougePrivacy.getId() + "&mid=" + bean.getId());//小程序的页面路径
+                            byte[] imgByte = BitmapUtils.toBytes(loadBitmapFromView(ll_view));
+                            UMImage image = new UMImage(activity, imgByte);
+                            umMin.setThumb(image);//缩略图
+                            umMin.setTitle("我是这个厂家的代言人，请围观！");
+                            umMin.setDescription("我是这个厂家的代言人，请围观！");//描述
+                            // duid carries the user id and mid carries this bean's id.
+                            umMin.setPath("pages/business/business?duid=" + hougePrivacy.getId() + "&mid=" + bean.getId());//小程序的页面路径
 
-                    umMin.setUserName("YOUR_MINIPROGRAM_ID");
+                            umMin.setUserName("YOUR_MINIPROGRAM_ID");
 
-                    new ShareAction(getActivity())
-                            .withMedia(umMin)
-                            .setPlatform(SHARE_MEDIA.WEIXIN)
-                            .setCallback(new UMShareListener() {
-                                @Override
-                                public void onStart(SHARE_MEDIA share_media) {
+                            new ShareAction(activity)
+                                    .withMedia(umMin)
+                                    .setPlatform(SHARE_MEDIA.WEIXIN)
+                                    .setCallback(new UMShareListener() {
+                                        @Override
+                                        public void onStart(SHARE_MEDIA share_media) {
 
-                                }
+                                        }
 
-                                @Override
-                                public void onResult(SHARE_MEDIA share_media) {
-                                    T.showLong(getActivity(), "转发成功");
-                                }
+                                        @Override
+                                        public void onResult(SHARE_MEDIA share_media) {
+                                            T.showLong(activity, "转发成功");
+                                        }
 
-                                @Override
-                                public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                                        @Override
+                                        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 
-                                }
+                                        }
 
-                                @Override
-                                public void onCancel(SHARE_MEDIA share_media) {
+                                        @Override
+                                        public void onCancel(SHARE_MEDIA share_media) {
 
-                                }
-                            })
-                            .share();
+                                        }
+                                    })
+                                    .share();
+                        }
+                    });
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();

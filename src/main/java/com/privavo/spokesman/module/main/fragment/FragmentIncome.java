@@ -29,7 +29,8 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Static reference that other classes can use to reach this activity.
+        // Static reference that other classes can use to reach this activity, cleared at
+        // onDestroy.
         instance = this;
         setContentView(R.layout.mine_money_parent);
         initView();
@@ -43,6 +44,9 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
         tv_wait.setOnClickListener(this);
         tv_ing.setOnClickListener(this);
         fm = getSupportFragmentManager();
+        // After a recreate the manager has restored the tabs already added; they are reused.
+        topicFragment = (FragmentOne) fm.findFragmentByTag("0");
+        productFragment = (FragmentTwo) fm.findFragmentByTag("1");
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
     }
@@ -56,6 +60,14 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -107,7 +119,7 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
                     Bundle args = new Bundle();
                     args.putString("type", "0");
                     topicFragment.setArguments(args);
-                    transaction.add(R.id.fl, topicFragment);
+                    transaction.add(R.id.fl, topicFragment, "0");
                 } else {
                     // 如果topicFragment不为空，则直接将它显示出来
                     transaction.show(topicFragment);
@@ -122,7 +134,7 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
                     Bundle args = new Bundle();
                     args.putString("type", "1");
                     productFragment.setArguments(args);
-                    transaction.add(R.id.fl, productFragment);
+                    transaction.add(R.id.fl, productFragment, "1");
                 }
                 // Runs after add as well, which has no effect on a fragment that is already
                 // visible.

@@ -139,7 +139,7 @@ public class FragmentProdectParent extends BaseFragment implements View.OnClickL
                 });
                 // The adapter's count comes from arrayList, so the list must be fully built before
                 // setAdapter and setViewPager.
-                TabPageIndicatorAdapter tabPageIndicatorAdapter = new TabPageIndicatorAdapter(getActivity().getSupportFragmentManager());
+                TabPageIndicatorAdapter tabPageIndicatorAdapter = new TabPageIndicatorAdapter(getChildFragmentManager());
                 pager.setAdapter(tabPageIndicatorAdapter);
                 indicator.setViewPager(pager);
                 System.out.println("0321------->>>"+arrayList.get(0).getName());

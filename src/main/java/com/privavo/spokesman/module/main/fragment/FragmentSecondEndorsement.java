@@ -1,5 +1,6 @@
 package com.privavo.spokesman.module.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -340,6 +341,8 @@ public class FragmentSecondEndorsement extends BaseFragment implements View.OnCl
                     new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                             .displayer(new SimpleBitmapDisplayer()).build());
         }
+        // Taken now, as the share and its reply may come after this page has left its screen.
+        final Activity activity = getActivity();
         new Thread() {
             @Override
             public void run() {
@@ -348,44 +351,51 @@ public class FragmentSecondEndorsement extends BaseFragment implements View.OnCl
                     // The 200 ms delay gives the image loader time to fill iv_share before ll_view
                     // is captured. Nothing here waits for the load to actually finish.
                     Thread.sleep(200);
-                    UMMin web = new UMMin("http://www.share-landing.example");
-                    byte[] contentByte = BitmapUtils.toBytes(loadBitmapFromView(ll_view));
-                    web.setThumb(new UMImage(getActivity(), contentByte));  //缩略图
+                    // The capture and the share run on the UI thread, which owns the views; once the
+                    // page's view is gone, they do not run.
+                    ll_view.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            UMMin web = new UMMin("http://www.share-landing.example");
+                            byte[] contentByte = BitmapUtils.toBytes(loadBitmapFromView(ll_view));
+                            web.setThumb(new UMImage(activity, contentByte));  //缩略图
 
-                    web.setTitle("我是这个厂家的代言人，请围观！");//标题
-                    web.setDescription("我是这个厂家的代言人，请围观！");//描述
-                    // The mini-program path carries the current user's id as "duid" and the bean
-                    // id as "mid".
-                    web.setPath("pages/business/business?duid=" + privacy.getId() + "&mid=" + bean.getId());
+                            web.setTitle("我是这个厂家的代言人，请围观！");//标题
+                            web.setDescription("我是这个厂家的代言人，请围观！");//描述
+                            // The mini-program path carries the current user's id as "duid" and the bean
+                            // id as "mid".
+                            web.setPath("pages/business/business?duid=" + privacy.getId() + "&mid=" + bean.getId());
 
-                    web.setUserName("MINI_PROGRAM_USERNAME_PLACEHOLDER");
-                    new ShareAction(getActivity()).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN)
-                            .setCallback(new UMShareListener() {
+                            web.setUserName("MINI_PROGRAM_USERNAME_PLACEHOLDER");
+                            new ShareAction(activity).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN)
+                                    .setCallback(new UMShareListener() {
 
-                                @Override
-                                public void onStart(SHARE_MEDIA platform) {
+                                        @Override
+                                        public void onStart(SHARE_MEDIA platform) {
 
-                                }
+                                        }
 
-                                @Override
-                                public void onResult(SHARE_MEDIA platform) {
-                                    // Only a successful share shows a message. Errors and
-                                    // cancellations stay silent.
-                                    T.showLong(getActivity(), "转发成功");
-                                }
+                                        @Override
+                                        public void onResult(SHARE_MEDIA platform) {
+                                            // Only a successful share shows a message. Errors and
+                                            // cancellations stay silent.
+                                            T.showLong(activity, "转发成功");
+                                        }
 
-                                @Override
-                                public void onError(SHARE_MEDIA platform, Throwable t) {
+                                        @Override
+                                        public void onError(SHARE_MEDIA platform, Throwable t) {
 
-                                }
+                                        }
 
-                                @Override
-                                public void onCancel(SHARE_MEDIA platform) {
+                                        @Override
+                                        public void onCancel(SHARE_MEDIA platform) {
 
 
-                                }
-                            })
-                            .share();
+                                        }
+                                    })
+                                    .share();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

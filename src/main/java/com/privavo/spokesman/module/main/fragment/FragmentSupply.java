@@ -249,8 +249,12 @@ public class FragmentSupply extends BaseFragment implements View.OnClickListener
     @Override
     protected void failedHandle(Object result, int type) {
         super.failedHandle(result, type);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (type == GET_LIST_MORE) {
+            pageNumber--;
+        }
         // A failure can arrive before initView has assigned the layout, hence the null check. Both
-        // spinners are stopped because the request type is not checked here.
+        // spinners are stopped, whatever the request type.
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setRefreshing(false);
             swipeToLoadLayout.setLoadingMore(false);
@@ -322,9 +326,9 @@ public class FragmentSupply extends BaseFragment implements View.OnClickListener
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                 } else {
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                 }
                                 // Returning here leaves the dialog open while the permission
                                 // request is pending, and dismiss is skipped.

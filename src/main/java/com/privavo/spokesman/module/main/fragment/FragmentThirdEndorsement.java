@@ -1,6 +1,7 @@
 package com.privavo.spokesman.module.main.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -279,9 +280,9 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 					// A grant then reopens the dialog through callPhone(mobile).
 					if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-							ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+							requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
 						} else {
-							ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+							requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
 						}
 						return;
 					}
@@ -332,6 +333,8 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 								.displayer(new SimpleBitmapDisplayer()).build());
 			}
 		UserHougePrivacy userPrivacy = new UserPrivacyHougeModule(new Handler()).Load();
+			// Taken now, as the share and its reply may come after this page has left its screen.
+			final Activity activity = getActivity();
 			new Thread() {
 			@Override
 			public void run() {
@@ -340,36 +343,43 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 					// The pause lets ImageLoader put the picture into iv_share before ll_view is
 					// captured. If loading takes longer, the thumbnail is captured without it.
 					Thread.sleep(200);
-					UMMin umWeb = new UMMin("http://www.mini-program.example");
-					byte[] picture = BitmapUtils.toBytes(loadBitmapFromView(ll_view));
-					umWeb.setThumb(new UMImage(getActivity(), picture));
-					umWeb.setTitle("我是这个厂家的代言人，请围观！");
-					umWeb.setDescription("我是这个厂家的代言人，请围观！");// 描述
-					// For example, user id 5 and item id 12 give
-					// "pages/business/business?duid=5&mid=12".
-					umWeb.setPath("pages/business/business?duid="+userPrivacy.getId()+"&mid="+bean.getId());
-					//小程序原始id
-					umWeb.setUserName("YOUR_MINI_PROGRAM_ID");
-					// Shares to WeChat only. Only success shows a message; errors and cancels are
-					// silent.
-					new ShareAction(getActivity()).withMedia(umWeb).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(new UMShareListener() {
+					// The capture and the share run on the UI thread, which owns the views; once the
+					// page's view is gone, they do not run.
+					ll_view.post(new Runnable() {
 						@Override
-						public void onStart(SHARE_MEDIA share_media) {
-						}
+						public void run() {
+							UMMin umWeb = new UMMin("http://www.mini-program.example");
+							byte[] picture = BitmapUtils.toBytes(loadBitmapFromView(ll_view));
+							umWeb.setThumb(new UMImage(activity, picture));
+							umWeb.setTitle("我是这个厂家的代言人，请围观！");
+							umWeb.setDescription("我是这个厂家的代言人，请围观！");// 描述
+							// For example, user id 5 and item id 12 give
+							// "pages/business/business?duid=5&mid=12".
+							umWeb.setPath("pages/business/business?duid="+userPrivacy.getId()+"&mid="+bean.getId());
+							//小程序原始id
+							umWeb.setUserName("YOUR_MINI_PROGRAM_ID");
+							// Shares to WeChat only. Only success shows a message; errors and cancels are
+							// silent.
+							new ShareAction(activity).withMedia(umWeb).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(new UMShareListener() {
+								@Override
+								public void onStart(SHARE_MEDIA share_media) {
+								}
 
-						@Override
-						public void onResult(SHARE_MEDIA share_media) {
-							T.showLong(getActivity(), "转发成功");
-						}
+								@Override
+								public void onResult(SHARE_MEDIA share_media) {
+									T.showLong(activity, "转发成功");
+								}
 
-						@Override
-						public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-						}
+								@Override
+								public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+								}
 
-						@Override
-						public void onCancel(SHARE_MEDIA share_media) {
+								@Override
+								public void onCancel(SHARE_MEDIA share_media) {
+								}
+							}).share();
 						}
-					}).share();
+					});
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -52,6 +52,10 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
     private int deletePosition,lovePosition,position;
     private String id;
     private TopicBean loveBean;
+    // The row and the text of the comment last sent, for its reply.
+    private TopicBean writeBean;
+    private int writePosition;
+    private String writeText;
     private EditText et_text;
     private TextView tv_send;
     private LinearLayout ll_to_edit;
@@ -90,7 +94,10 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
             public void onClick(View view) {
                 // id is the one stored by the most recent write(), so the comment goes to the row
                 // chosen there.
-                UserModule.getInstance().topicEvaAdd(new ResultHandler(WRITE), id, et_text.getText().toString().trim());
+                writeBean = loveBean;
+                writePosition = lovePosition;
+                writeText = et_text.getText().toString().trim();
+                UserModule.getInstance().topicEvaAdd(new ResultHandler(WRITE), id, writeText);
                 KeyboardUtils.hideKeyboard(et_text);
 
             }
@@ -142,9 +149,9 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
                 break;
             case WRITE:
                 T.showShort(FragmentTopic.this, "操作成功");
-                // The text is read again when the reply arrives, so et_text must not change before
-                // then. It is cleared afterwards.
-                adapter.setWrite(loveBean,lovePosition,userPrivacy.getNickName(),et_text.getText().toString().trim(),userPrivacy.getId());
+                // The row and the text are those kept when the comment was sent. The box is cleared
+                // afterwards.
+                adapter.setWrite(writeBean,writePosition,userPrivacy.getNickName(),writeText,userPrivacy.getId());
                 et_text.setText("");
                 break;
         }

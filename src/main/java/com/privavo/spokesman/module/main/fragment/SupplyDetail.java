@@ -251,9 +251,9 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 startActivity(new Intent(this, FragmentTopic.class).putExtra("id", getIntent().getStringExtra("id")));
                 break;
             case R.id.civ_image:
-                // The map opens only when Constants.LAT is non-empty. That global is written by
-                // the DETAIL response and may also be set elsewhere.
-                if (Constants.LAT.length() > 0) {
+                // The map opens only when Constants.LAT is non-empty and the store has arrived.
+                // That global is written by the DETAIL response and may also be set elsewhere.
+                if (Constants.LAT.length() > 0 && bean != null) {
                     startActivity(new Intent(this, Map.class).putExtra("pic", bean.getPic()));
                 }
                 break;
@@ -276,7 +276,10 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 startActivity(new Intent(this, ShopCart.class).putExtra("id", getIntent().getStringExtra("id")));
                 break;
             case R.id.tv_apply:
-
+                // In type 3 the store arrives with the DETAIL response; a tap before it does nothing.
+                if (bean == null) {
+                    break;
+                }
                 // For types 1 and 3, opening the share detail also sends the request under the
                 // DELETE code. When it succeeds, FragmentSecondEndorsement is refreshed if it is
                 // alive.

@@ -3,6 +3,7 @@ package com.privavo.spokesman.module.main.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,11 +19,15 @@ import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.AddType;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.Setup;
+import com.privavo.spokesman.module.main.adapter.CardAdapter;
+import com.privavo.spokesman.module.main.adapter.CardFourAdapter;
+import com.privavo.spokesman.module.main.adapter.CardThirdAdapter;
 import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h3000dp")
 public class EndorsementTest extends BackendTest {
     private LoginBean user;
+    private ActivityController<Main> controller;
     private Main main;
 
     private static final Supplier<Fragment> ALL = () -> FragmentSecondEndorsement.instance;
@@ -169,6 +175,27 @@ public class EndorsementTest extends BackendTest {
         await("the dot", () -> dot.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void sharesLeftRunningWhenMainClosesEndQuietly() throws Exception {
+        follow("i27-share", "1", "2", "3");
+        setType("2", addType("渔具"));
+        setType("3", addType("竹器"));
+        openTab();
+        shows(ALL, "青山茶厂", "海风渔具", "南山竹器");
+        FragmentSecondEndorsement.instance.toShare(((CardAdapter) list(ALL.get()).getAdapter()).getItem(0), 0);
+        await("the share", () -> "转发成功".equals(ShadowToast.getTextOfLatestToast()));
+        // on the middle tab all three pages stand
+        tab(1).performClick();
+        shows(SECOND, "海风渔具");
+        shows(() -> FragmentFourEndorsement.instance, "南山竹器");
+        FragmentSecondEndorsement.instance.toShare(((CardAdapter) list(ALL.get()).getAdapter()).getItem(0), 0);
+        FragmentThirdEndorsement.instance.toShare(((CardThirdAdapter) list(SECOND.get()).getAdapter()).getItem(0), 0);
+        FragmentFourEndorsement.instance.toShare(((CardFourAdapter) list(FragmentFourEndorsement.instance).getAdapter()).getItem(0), 0);
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Signs in and follows the stores, as SupplyDetail's follow button does. */
     private void follow(String openId, String... mids) {
         user = signIn(openId);
@@ -223,7 +250,8 @@ public class EndorsementTest extends BackendTest {
 
     /** Main on its 已推广 tab, once the type tabs have come. */
     private void openTab() {
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         await("the type tabs", () -> FragmentEndorsement.instance != null && FragmentEndorsement.instance.getActivity() == main
                 && FragmentEndorsement.instance.getView().findViewById(R.id.indicator).getVisibility() == View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.privavo.spokesman.module.main.fragment;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,14 +12,20 @@ import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.ShopServer;
 
 import static com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest.order;
 import static backend.ShopServer.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class FragmentIncomeTest extends BackendTest {
 
@@ -66,6 +73,24 @@ public class FragmentIncomeTest extends BackendTest {
         assertEquals("待发货", text(line(two, 1), R.id.tv_order_status));
         assertEquals("10.00", text(line(two, 1), R.id.tv_money));
         assertEquals("冻结中", text(line(two, 1), R.id.tv_type));
+    }
+
+    @Test
+    public void afterARecreateOneTabShowsAndTheOldScreenIsLetGo() {
+        signIn("i27-money");
+        ActivityController<FragmentIncome> controller = Robolectric.buildActivity(FragmentIncome.class).setup();
+        controller.get().findViewById(R.id.tv_ing).performClick();
+        awaitReplies();
+        controller.recreate();
+        awaitReplies();
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof FragmentOne);
+        controller.pause().stop().destroy();
+        assertNull(FragmentIncome.instance);
     }
 
     private static int rows(View fragment) {

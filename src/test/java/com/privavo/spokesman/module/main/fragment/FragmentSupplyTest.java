@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.ShopData;
@@ -58,8 +59,18 @@ public class FragmentSupplyTest extends BackendTest {
         supply.getView().findViewById(R.id.ll_sales).performClick();
         await("the stores by sales", () -> names(supply.adapter).get(0).equals("i8编织店1"));
         assertEquals("i8编织店10", names(supply.adapter).get(9));
+        // a load-more that fails on the network leaves the next one to ask for the same page
+        SwipeToLoadLayout swipe = supply.getView().findViewById(R.id.swipeToLoadLayout);
+        String server = NetworkConstants.HOUGE_URL;
+        NetworkConstants.HOUGE_URL = "http://127.0.0.1:1/";
+        try {
+            swipe.setLoadingMore(true);
+            await("the failed page", () -> !swipe.isLoadingMore());
+        } finally {
+            NetworkConstants.HOUGE_URL = server;
+        }
         // the next page is the last store
-        ((SwipeToLoadLayout) supply.getView().findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        swipe.setLoadingMore(true);
         await("the second page", () -> supply.adapter.getItemCount() == 11);
         assertEquals("i8编织店11", names(supply.adapter).get(10));
 

@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.common.base.App;
+import com.privavo.spokesman.common.base.Constants;
 import com.privavo.spokesman.module.main.BrowseRecord;
 import com.privavo.spokesman.module.main.Map;
 import com.privavo.spokesman.module.main.ProductDetailBean;
 import com.privavo.spokesman.module.main.ShopData;
 import com.privavo.spokesman.module.main.adapter.BrowseRecordAdapter;
 import com.privavo.spokesman.module.main.adapter.ProductAdapter;
+import com.privavo.spokesman.module.main.bean.SupplyBean;
 import com.privavo.spokesman.module.order.SharesDetail;
 
 import org.junit.Test;
@@ -33,6 +35,7 @@ import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +122,28 @@ public class SupplyDetailTest extends BackendTest {
         assertEquals(SharesDetail.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("type", 0));
         assertEquals("竹篮", ((ProductDetailBean) opened.getSerializableExtra("bean")).getProduct().getName());
+    }
+
+    @Test
+    public void tapsBeforeTheStoreArrivesWaitForIt() {
+        signIn("i27-early");
+        Row store = ShopData.store("i27木器店", "木勺", "0.20");
+        ShopData.product(store, "0", "木勺", 4, "8.00", "单只");
+        // coordinates left over from an earlier store
+        Constants.LAT = "30.25";
+        SupplyDetail detail;
+        // the server holds the store back while the screen opens and is tapped
+        synchronized (ShopServer.table("managers")) {
+            detail = Robolectric.buildActivity(SupplyDetail.class, new Intent(RuntimeEnvironment.getApplication(),
+                    SupplyDetail.class).putExtra("type", 3).putExtra("id", store.s("id"))).setup().get();
+            detail.findViewById(R.id.civ_image).performClick();
+            detail.findViewById(R.id.tv_apply).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        awaitReplies();
+        detail.findViewById(R.id.tv_apply).performClick();
+        assertEquals("i27木器店", ((SupplyBean) shadowOf(detail).getNextStartedActivity().getSerializableExtra("bean")).getName());
     }
 
     /** The product names that the tab of a type shows, or null while it has none. */
