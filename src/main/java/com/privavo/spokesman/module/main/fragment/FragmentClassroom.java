@@ -318,6 +318,12 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
     @Override
     protected void failedHandle(Object data, int type) {
         super.failedHandle(data, type);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (type == GET_LIST_MORE) {
+            pageNumber--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
     }
 
     public static FragmentClassroom newInstance() {

@@ -139,6 +139,10 @@ public class FragmentOne extends BaseFragment implements View.OnClickListener, O
     @Override
     protected void failedHandle(Object object, int codes) {
         super.failedHandle(object, codes);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (codes == GET_LIST_MORE) {
+            pageNum--;
+        }
         tv_send.setClickable(true);
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);

@@ -107,6 +107,10 @@ public class FragmentOrderFind extends BaseFragment implements OnRefreshListener
     @Override
     protected void failedHandle(Object result, int flag) {
         super.failedHandle(result, flag);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (flag == GET_LIST_MORE) {
+            pageNumber--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }

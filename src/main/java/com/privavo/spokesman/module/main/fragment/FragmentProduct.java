@@ -140,6 +140,10 @@ public class FragmentProduct extends BaseFragment implements OnRefreshListener, 
     @Override
     protected void failedHandle(Object data, int type) {
         super.failedHandle(data, type);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (type == GET_LIST_MORE) {
+            pageNum--;
+        }
         ProgressDialogUtil.dismiss(getActivity());
         if (swipeToLoadLayout != null) {
             swipeToLoadLayout.setLoadingMore(false);

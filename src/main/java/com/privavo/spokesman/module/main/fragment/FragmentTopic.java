@@ -161,7 +161,12 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
     @Override
     protected void failedHandle(Object o, int what) {
         super.failedHandle(o, what);
-
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (what == GET_LIST_MORE) {
+            pageNum--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
     }
 
     private void refreshViewSetting() {

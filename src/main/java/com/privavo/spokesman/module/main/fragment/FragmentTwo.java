@@ -117,6 +117,17 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener ,O
                 break;
         }
     }
+    @Override
+    protected void failedHandle(Object object, int codes) {
+        super.failedHandle(object, codes);
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (codes == GET_LIST_MORE) {
+            pageNum--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+    }
+
     private void refreshViewSetting(){
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -20,6 +20,7 @@ import java.util.Date;
 
 import backend.ShopServer;
 
+import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,6 +72,9 @@ public class FragmentClassroomTest extends BackendTest {
         assertEquals("东风     ≤3级", row(0).tv_air.getText().toString());
 
         int all = ShopServer.table("topics").size();
+        // a load-more that fails ends, and the next one asks for the same page
+        offline(() -> swipe.setLoadingMore(true));
+        assertFalse(swipe.isLoadingMore());
         swipe.setLoadingMore(true);
         await("the second page", () -> adapter().getItemCount() == Math.min(20, all));
         assertFalse(swipe.isLoadingMore());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.bean.LoginBean;
 
 import org.junit.Test;
@@ -23,7 +24,9 @@ import backend.ShopServer;
 
 import static com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest.order;
 import static backend.ShopServer.row;
+import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -91,6 +94,35 @@ public class FragmentIncomeTest extends BackendTest {
         assertTrue(shown.get(0) instanceof FragmentOne);
         controller.pause().stop().destroy();
         assertNull(FragmentIncome.instance);
+    }
+
+    @Test
+    public void aFailedLoadMoreOfEitherTabAsksForTheSamePageAgain() {
+        LoginBean me = signIn("i27-pages");
+        String buyer = "i27-pages-buyer";
+        ShopServer.table("users").add(row("id", buyer, "pId", me.getId(), "nickName", "买家"));
+        for (int i = 1; i <= 11; i++) {
+            String time = String.format("2024-03-%02d 10:00:00", i);
+            ShopServer.insert("moneyLogs", row("uid", me.getId(), "money", "1.00", "type", "1", "orderId", "" + i, "createTime", time));
+            order(buyer, "1", "10.00", time, 1);
+        }
+        FragmentIncome income = Robolectric.buildActivity(FragmentIncome.class).setup().get();
+        pages(FragmentOne.instance.getView());
+        FragmentTwo.instance = null;
+        income.findViewById(R.id.tv_ing).performClick();
+        await("the pending money", () -> FragmentTwo.instance != null && FragmentTwo.instance.getView() != null);
+        pages(FragmentTwo.instance.getView());
+    }
+
+    /** A failed load-more of a tab ends, and the next one brings the eleventh row. */
+    private static void pages(View tab) {
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.swipe_target);
+        await("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) tab.findViewById(R.id.swipeToLoadLayout);
+        offline(() -> swipe.setLoadingMore(true));
+        assertFalse(swipe.isLoadingMore());
+        swipe.setLoadingMore(true);
+        await("the second page", () -> list.getAdapter().getItemCount() == 11);
     }
 
     private static int rows(View fragment) {

@@ -27,6 +27,7 @@ import backend.ShopServer;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,14 +62,8 @@ public class FragmentSupplyTest extends BackendTest {
         assertEquals("i8编织店10", names(supply.adapter).get(9));
         // a load-more that fails on the network leaves the next one to ask for the same page
         SwipeToLoadLayout swipe = supply.getView().findViewById(R.id.swipeToLoadLayout);
-        String server = NetworkConstants.HOUGE_URL;
-        NetworkConstants.HOUGE_URL = "http://127.0.0.1:1/";
-        try {
-            swipe.setLoadingMore(true);
-            await("the failed page", () -> !swipe.isLoadingMore());
-        } finally {
-            NetworkConstants.HOUGE_URL = server;
-        }
+        offline(() -> swipe.setLoadingMore(true));
+        assertFalse(swipe.isLoadingMore());
         // the next page is the last store
         swipe.setLoadingMore(true);
         await("the second page", () -> supply.adapter.getItemCount() == 11);
@@ -91,6 +86,18 @@ public class FragmentSupplyTest extends BackendTest {
         bar.getChildAt(2).performClick();
         RecyclerView followed = FragmentSecondEndorsement.instance.getView().findViewById(R.id.swipe_target);
         await("the followed stores", () -> names((CardAdapter) followed.getAdapter()).contains("i8编织店1"));
+    }
+
+    /** Takes the step with the server out of reach, until the requests it sent have failed. */
+    public static void offline(Runnable step) {
+        String server = NetworkConstants.HOUGE_URL;
+        NetworkConstants.HOUGE_URL = "http://127.0.0.1:1/";
+        try {
+            step.run();
+            awaitReplies();
+        } finally {
+            NetworkConstants.HOUGE_URL = server;
+        }
     }
 
     private static List<String> names(SupplyAdapter adapter) {

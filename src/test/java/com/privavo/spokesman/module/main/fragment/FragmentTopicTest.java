@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
+import com.privavo.spokesman.module.main.ShopData;
 import com.privavo.spokesman.module.main.adapter.TopicAdapter;
 
 import org.junit.Test;
@@ -13,8 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.ShopServer;
+import backend.ShopServer.Row;
 
+import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** A store's topics, as SupplyDetail opens them. */
@@ -53,6 +58,26 @@ public class FragmentTopicTest extends BackendTest {
         assertNotNull(stored);
         assertEquals(me, stored.s("uid"));
         assertEquals(topic, stored.s("topicId"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        signIn("i27-topics");
+        Row store = ShopData.store("i27茶铺", "茶", "0.20");
+        for (int i = 1; i <= 11; i++) {
+            ShopServer.insert("topics", ShopServer.row("mid", store.s("id"), "type", "0", "content", "i27 动态 " + i, "pics", "",
+                    "createTime", String.format("2024-03-%02d 10:00:00", i)));
+        }
+        FragmentTopic screen = Robolectric.buildActivity(FragmentTopic.class,
+                new Intent(RuntimeEnvironment.getApplication(), FragmentTopic.class).putExtra("id", store.s("id"))).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.swipe_target);
+        await("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout);
+        offline(() -> swipe.setLoadingMore(true));
+        assertFalse(swipe.isLoadingMore());
+        swipe.setLoadingMore(true);
+        await("the second page", () -> list.getAdapter().getItemCount() == 11);
+        assertEquals("i27 动态 1", ((TopicAdapter) list.getAdapter()).getItem(10).getContent());
     }
 
     public static TopicAdapter.SimpleAdapterViewHolder row(RecyclerView list, int position) {
