@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.fragment.FragmentOrderFind;
 import com.privavo.spokesman.module.main.fragment.FragmentOrderFindFive;
 import com.privavo.spokesman.module.main.fragment.FragmentOrderFindFour;
@@ -15,6 +16,12 @@ import com.privavo.spokesman.module.main.fragment.FragmentOrderFindTwo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.ShopServer;
+
+import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
 
 /** The seed orders 5 (备货中), 6 (配送中) from 宁波一号仓 and 7 (已退单) from 杭州中转仓 of store 2 by 13800000003. */
@@ -46,6 +53,29 @@ public class OrderFindTest extends ManagerTest {
         awaitRows(list(FragmentOrderFindFive.instance), 0);
         house(find, "杭州中转仓");
         shows(FragmentOrderFindFive.instance, "订单编号：7", "已退单");
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        signIn("wx-open-1");
+        List<ShopServer.Row> added = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            added.add(ShopServer.insert("orders", ShopServer.row("orderId", "i27-" + i, "mid", "2", "status", "1", "name", "i27买家",
+                    "mobile", "", "address", "", "order_price", "1.00", "houseId", "1", "createTime", String.format("2024-03-%02d 10:00:00", i))));
+        }
+        try {
+            OrderFind find = Robolectric.buildActivity(OrderFind.class).setup().get();
+            RecyclerView all = list(FragmentOrderFind.instance);
+            ((EditText) find.findViewById(R.id.et_search)).setText("i27买家");
+            find.findViewById(R.id.iv_search).performClick();
+            awaitRows(all, 10);
+            SwipeToLoadLayout swipe = (SwipeToLoadLayout) FragmentOrderFind.instance.getView().findViewById(R.id.swipeToLoadLayout);
+            offline(() -> swipe.setLoadingMore(true));
+            swipe.setLoadingMore(true);
+            awaitRows(all, 11);
+        } finally {
+            ShopServer.table("orders").removeAll(added);
+        }
     }
 
     private static RecyclerView list(Fragment tab) {
