@@ -82,6 +82,10 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
     private UserHougePrivacy userPrivacy;
     private TopicBean loveBean;
     private int lovePosition;
+    // The row and the text of the comment last sent, for its reply.
+    private TopicBean writeBean;
+    private int writePosition;
+    private String writeText;
     private LinearLayout ll_to_edit;
     private EditText et_text;
     private TextView tv_send;
@@ -144,10 +148,13 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
         tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends the comment for the topic id stored by write(). The text box is not
-                // cleared here, because the WRITE branch of successHandle reads it again.
+                // Sends the comment for the topic id stored by write(). The row and the text are
+                // kept for the WRITE branch of successHandle, which clears the box.
+                writeBean = loveBean;
+                writePosition = lovePosition;
+                writeText = et_text.getText().toString().trim();
                 UserModule.getInstance()
-                        .topicEvaAdd(new ResultHandler(WRITE), id, et_text.getText().toString().trim());
+                        .topicEvaAdd(new ResultHandler(WRITE), id, writeText);
                 KeyboardUtils.hideKeyboard(et_text);
             }
         });
@@ -234,8 +241,8 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
                 break;
             case WRITE:
                 T.showShort(getActivity(), "操作成功");
-                // Reads the comment text again, so the box is cleared only after this call.
-                adapter.setWrite(loveBean, lovePosition, userPrivacy.getNickName(), et_text.getText().toString().trim(), userPrivacy.getId());
+                // The row and the text are those kept when the comment was sent.
+                adapter.setWrite(writeBean, writePosition, userPrivacy.getNickName(), writeText, userPrivacy.getId());
                 et_text.setText("");
                 break;
             case DELETE:
