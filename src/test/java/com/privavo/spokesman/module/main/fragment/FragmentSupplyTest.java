@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
+import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.ShopData;
@@ -27,6 +28,7 @@ import backend.ShopServer;
 import backend.ShopServer.Row;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +61,12 @@ public class FragmentSupplyTest extends BackendTest {
         supply.getView().findViewById(R.id.ll_sales).performClick();
         await("the stores by sales", () -> names(supply.adapter).get(0).equals("i8编织店1"));
         assertEquals("i8编织店10", names(supply.adapter).get(9));
+        // a load-more that fails on the network leaves the next one to ask for the same page
+        SwipeToLoadLayout swipe = supply.getView().findViewById(R.id.swipeToLoadLayout);
+        offline(() -> swipe.setLoadingMore(true));
+        assertFalse(swipe.isLoadingMore());
         // the next page is the last store
-        ((SwipeToLoadLayout) supply.getView().findViewById(R.id.swipeToLoadLayout)).setLoadingMore(true);
+        swipe.setLoadingMore(true);
         await("the second page", () -> supply.adapter.getItemCount() == 11);
         assertEquals("i8编织店11", names(supply.adapter).get(10));
 
@@ -115,6 +121,18 @@ public class FragmentSupplyTest extends BackendTest {
         supply.adapter.onBindViewHolder(row, 1);
         assertEquals("", row.tv_click.getText().toString());
         assertEquals("", row.tv_proportion.getText().toString());
+    }
+
+    /** Takes the step with the server out of reach, until the requests it sent have failed. */
+    public static void offline(Runnable step) {
+        String server = NetworkConstants.HOUGE_URL;
+        NetworkConstants.HOUGE_URL = "http://127.0.0.1:1/";
+        try {
+            step.run();
+            awaitReplies();
+        } finally {
+            NetworkConstants.HOUGE_URL = server;
+        }
     }
 
     private static List<String> names(SupplyAdapter adapter) {
