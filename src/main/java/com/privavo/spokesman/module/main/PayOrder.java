@@ -270,10 +270,10 @@ public class PayOrder extends BaseActivity implements View.OnClickListener{
                 break;
             case ADD_NOW_ORDER_ZY:
                 // The reply to the order request is the new order id, and payment is requested
-                // straight away. That reply is routed by the current payType in payMode, and
-                // payType is changed only by goPay.
+                // straight away by goPay, which sets payType from the checked method; payMode
+                // routes the reply by that payType.
                 orderId = result.toString();
-                UserModule.getInstance().pay(new ResultHandler(PAY_TYPE), orderId);
+                goPay();
 
                 // Detail screens that are still alive reload their data after an order is placed.
                 if (SupplyDetail.instance!=null){

@@ -9,6 +9,7 @@ import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
 import com.privavo.spokesman.module.address.AddressModify;
 import com.privavo.spokesman.module.address.bean.AddressListBean;
+import com.privavo.spokesman.module.order.Order;
 import com.privavo.spokesman.module.order.PayPlatForm;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayOrderTest extends BackendTest {
 
     @Test
-    public void orderFromTheCartNeedsAnAddressAndStaysUnpaidWithoutWeChat() {
+    public void orderFromTheCartNeedsAnAddressAndIsPaidFromTheBalance() {
         String uid = signIn("i8-order-cart").getId();
         Row store = ShopData.store("i8陶器店", "陶罐", "0.20");
         Row jar = ShopData.product(store, "0", "陶罐", 1, "18.00", "小号");
@@ -68,18 +69,23 @@ public class PayOrderTest extends BackendTest {
         // the confirmation reloads with the address the server holds
         await("the server's address", () -> "浙江省杭州市西湖区文二路5号".equals(text(confirm, R.id.tv_address)));
 
+        // 余额支付, checked at first, pays the new order from the balance
+        ShopServer.find("users", "id", uid).put("money", "100.00");
         confirm.findViewById(R.id.btn_pay).performClick();
-        await("the payment", () -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        await("the payment", confirm::isFinishing);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Order.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         Row order = orderOf(uid);
         assertEquals("64.00", order.s("order_price"));
         assertEquals("8.00", order.s("freight"));
-        assertEquals("0", order.s("status"));
+        assertEquals("1", order.s("status"));
+        assertEquals("36.00", ShopServer.find("users", "id", uid).s("money"));
         assertEquals("王五", order.s("name"));
         assertNull(ShopServer.find("carts", "id", jarLine.s("id")));
     }
 
     @Test
-    public void buyNowThenPayInPayPlatFormStaysUnpaidWithoutWeChat() {
+    public void buyNowShortOfBalanceThenPayInPayPlatFormStaysUnpaidWithoutWeChat() {
         String uid = signIn("i8-order-now").getId();
         ShopServer.insert("addresses", ShopServer.row("uid", uid, "name", "赵六", "mobile", "13800000066", "province", "浙江省", "city", "杭州市",
                 "county", "上城区", "area", "解放路", "address", "6号", "isDefault", "1"));
@@ -100,7 +106,7 @@ public class PayOrderTest extends BackendTest {
         assertEquals("120.00", text(confirm, R.id.tv_pay_price));
         assertEquals("赵六    13800000066", text(confirm, R.id.tv_name_mobile));
         confirm.findViewById(R.id.btn_pay).performClick();
-        await("the payment", () -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        await("the payment", () -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         Row order = orderOf(uid);
         assertEquals("120.00", order.s("order_price"));
         assertEquals("0", order.s("status"));
