@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.privavo.spokesman.common.base.App;
+import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.common.data.mode.UserPrivacyHougeModule;
 import com.privavo.spokesman.common.data.mode.userModule.UserModule;
 import com.privavo.spokesman.module.main.bean.LoginBean;
@@ -105,6 +106,18 @@ public abstract class BackendTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Takes the step with the server out of reach, until the requests it sent have failed. */
+    public static void offline(Runnable step) {
+        String server = NetworkConstants.HOUGE_URL;
+        NetworkConstants.HOUGE_URL = "http://127.0.0.1:1/";
+        try {
+            step.run();
+            awaitReplies();
+        } finally {
+            NetworkConstants.HOUGE_URL = server;
         }
     }
 

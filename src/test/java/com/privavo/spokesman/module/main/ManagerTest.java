@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
-import com.privavo.spokesman.common.base.App;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 
 import org.robolectric.Robolectric;
@@ -76,16 +75,13 @@ public abstract class ManagerTest extends BackendTest {
     }
 
     /**
-     * Pulls the screen's list up for more while the server refuses the token, then again with it:
-     * the page that failed comes, and the list has the given rows.
+     * Pulls the screen's list up for more with the server out of reach, then again with it: the
+     * page that failed comes, and the list has the given rows.
      */
     public static void loadMoreAfterAFailure(Activity screen, int rows) {
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout);
-        String token = App.getInstance().getToken();
-        App.getInstance().setToken("i24-refused");
-        swipe.setLoadingMore(true);
+        offline(() -> swipe.setLoadingMore(true));
         await("the failed load to end", () -> !swipe.isLoadingMore());
-        App.getInstance().setToken(token);
         swipe.setLoadingMore(true);
         awaitRows((RecyclerView) screen.findViewById(R.id.swipe_target), rows);
     }

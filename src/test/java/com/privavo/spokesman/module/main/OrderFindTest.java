@@ -21,7 +21,6 @@ import java.util.List;
 
 import backend.ShopServer;
 
-import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
 
 /** The seed orders 5 (备货中), 6 (配送中) from 宁波一号仓 and 7 (已退单) from 杭州中转仓 of store 2 by 13800000003. */

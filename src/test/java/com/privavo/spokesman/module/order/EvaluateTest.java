@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.privavo.spokesman.R;
-import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.common.utils.WantuPic;
 import com.privavo.spokesman.common.widgets.album.LocalImageHelper.LocalFile;
 import com.privavo.spokesman.module.main.adapter.CommonPicAdapter;
@@ -133,8 +132,7 @@ public class EvaluateTest extends OrderTests {
         RecyclerView list = (RecyclerView) pending.findViewById(R.id.swipe_target);
         await("the goods to review", () -> list.getAdapter() != null);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) pending.findViewById(R.id.swipeToLoadLayout);
-        NetworkConstants.HOUGE_URL = NOWHERE;
-        swipe.setLoadingMore(true);
+        offline(() -> swipe.setLoadingMore(true));
         await("the failed load to end", () -> !swipe.isLoadingMore());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, swipe.getVisibility());

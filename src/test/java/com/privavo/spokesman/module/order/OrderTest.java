@@ -93,10 +93,8 @@ public class OrderTest extends OrderTests {
         RecyclerView rows = list(all);
         await("the first page", () -> rows.getAdapter() != null);
         SwipeToLoadLayout swipe = (SwipeToLoadLayout) all.findViewById(R.id.swipeToLoadLayout);
-        NetworkConstants.HOUGE_URL = NOWHERE;
-        swipe.setLoadingMore(true);
+        offline(() -> swipe.setLoadingMore(true));
         await("the failed load to end", () -> !swipe.isLoadingMore());
-        NetworkConstants.HOUGE_URL = SERVER;
         swipe.setLoadingMore(true);
         await("the second page", () -> rows.getAdapter().getItemCount() == 21);
     }

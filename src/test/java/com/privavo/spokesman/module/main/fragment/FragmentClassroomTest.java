@@ -22,7 +22,6 @@ import java.util.Date;
 
 import backend.ShopServer;
 
-import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

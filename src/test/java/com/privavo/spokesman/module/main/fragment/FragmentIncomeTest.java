@@ -24,7 +24,6 @@ import backend.ShopServer;
 
 import static com.privavo.spokesman.module.main.fragment.FragmentUserCenterTest.order;
 import static backend.ShopServer.row;
-import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.privavo.spokesman.BackendTest;
 import com.privavo.spokesman.R;
-import com.privavo.spokesman.common.data.mode.NetworkConstants;
 import com.privavo.spokesman.common.widgets.wzRecycleView.SwipeToLoadLayout;
 import com.privavo.spokesman.module.main.Main;
 import com.privavo.spokesman.module.main.ShopData;
@@ -121,18 +120,6 @@ public class FragmentSupplyTest extends BackendTest {
         supply.adapter.onBindViewHolder(row, 1);
         assertEquals("", row.tv_click.getText().toString());
         assertEquals("", row.tv_proportion.getText().toString());
-    }
-
-    /** Takes the step with the server out of reach, until the requests it sent have failed. */
-    public static void offline(Runnable step) {
-        String server = NetworkConstants.HOUGE_URL;
-        NetworkConstants.HOUGE_URL = "http://127.0.0.1:1/";
-        try {
-            step.run();
-            awaitReplies();
-        } finally {
-            NetworkConstants.HOUGE_URL = server;
-        }
     }
 
     private static List<String> names(SupplyAdapter adapter) {

@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 import backend.ShopServer;
 import backend.ShopServer.Row;
 
-import static com.privavo.spokesman.module.main.fragment.FragmentSupplyTest.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
