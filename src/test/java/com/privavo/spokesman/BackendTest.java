@@ -90,13 +90,22 @@ public abstract class BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper, its clock 10 ms a step, until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, its clock 10 ms a step, until the condition holds; fails after ten seconds.
+     * A condition that throws (on a list not filled yet) counts as not holding, until the time is up.
+     */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
