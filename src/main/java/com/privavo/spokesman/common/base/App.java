@@ -36,7 +36,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        token = new UserPrivacyHougeModule(new Handler()).Load().getToken();
+        token = new UserPrivacyHougeModule(new Handler()).load().getToken();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         wantuService = new WantuService();
     }

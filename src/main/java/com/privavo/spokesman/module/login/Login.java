@@ -118,7 +118,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                 module.save(loginBean.getMobile(), loginBean.getCardPic(),loginBean.getId(),loginBean.getCreateDate(),loginBean.getMoney(),
                         loginBean.getNickName() , loginBean.getToken() , loginBean.getOpenId() , loginBean.getName(),
                         loginBean.getAddress(),loginBean.getPId(),loginBean.getPic(),loginBean.getWx(),loginBean.getType());
-                module.Load();
+                module.load();
                 App.getInstance().setToken( loginBean.getToken());
                 if(loginBean.getMobile()!=null && loginBean.getMobile().length() > 0){
                     Intent intent = new Intent(this,Main.class);

@@ -103,7 +103,7 @@ public class NameSetting extends BaseActivity implements View.OnClickListener {
                     // The name goes into the 9th argument of save, and every other argument is an
                     // empty string.
                     userPrivacyModule.save("", "", "", "", "", "", "", "", et_text_name.getText().toString().trim(), "", "", "", "", "");
-                    userPrivacyModule.Load();
+                    userPrivacyModule.load();
                     if(FragmentUserCenter.instance != null) {
                         FragmentUserCenter.instance.freshHeadData();
                     }

@@ -157,7 +157,7 @@ public class Shares
 	private void initShares() {
 
 		UserHougePrivacy privacy = new UserPrivacyHougeModule(
-				new Handler()).Load();
+				new Handler()).load();
 
 		mLink = Constants.TWO_DIMENSION_CODE_ADDRESS;
 		// The parent id is parsed as a number. Any positive value leaves the authorization code

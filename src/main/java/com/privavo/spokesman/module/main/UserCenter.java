@@ -112,7 +112,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
 
     private void initData() {
         // Profile fields come from locally stored user data; no network call is made here.
-        UserHougePrivacy userHougePrivacy =new UserPrivacyHougeModule(new Handler()).Load();
+        UserHougePrivacy userHougePrivacy =new UserPrivacyHougeModule(new Handler()).load();
         tv_nickname.setText(userHougePrivacy.getNickName());
         tv_code.setText(userHougePrivacy.getOpenId());
         // A value starting with "http" (which includes "https") is used as a full URL. Any other

@@ -56,7 +56,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shares_detail);
         // Loaded before initContext, which puts privacy.getId() into the QR code link.
-        privacy = new UserPrivacyHougeModule(new Handler()).Load();
+        privacy = new UserPrivacyHougeModule(new Handler()).load();
         // Type 1 carries a ProductDetailBean under "bean". Any other value, including a missing
         // extra (-1), is read as a SupplyBean. initContext and ShareWeb repeat this same test, so
         // all three must agree.

@@ -370,7 +370,7 @@ public class Welcome extends CheckPermissionsActivity {
                     userModuleHouge.save(userPrivacy.getMobile(), userPrivacy.getCardPic(), userPrivacy.getId(), userPrivacy.getCreateDate(),
                     userPrivacy.getMoney(), userPrivacy.getNickName(), userPrivacy.getToken(), userPrivacy.getOpenId(), userPrivacy.getName(),
                     userPrivacy.getAddress(), userPrivacy.getPId(), userPrivacy.getPic(), userPrivacy.getWx(), userPrivacy.getType());
-                    userModuleHouge.Load();
+                    userModuleHouge.load();
                     App.getInstance().setToken(userPrivacy.getToken());
                     // A missing or empty mobile sends the user to SetInfo with type 1 instead of
                     // Main.
@@ -428,7 +428,7 @@ public class Welcome extends CheckPermissionsActivity {
         // and VolleyError.
         if (App.getInstance().getToken() != null && App.getInstance().getToken().length() > 0) {
             UserPrivacyHougeModule userModule = new UserPrivacyHougeModule(new Handler());
-            UserHougePrivacy userPrivacy = userModule.Load();
+            UserHougePrivacy userPrivacy = userModule.load();
             if (userPrivacy.getMobile() != null && userPrivacy.getMobile().length() > 0) {
                 startActivity(new Intent(Welcome.this, Main.class));
                 // (0, 0) turns off the transition animation, so the splash hands over without a

@@ -50,12 +50,12 @@ public class LoginTest extends BackendTest {
             assertEquals(1, setInfo.getIntExtra("type", 0));
             Row user = ShopServer.find("users", "openId", "i6-login");
             assertEquals(user.s("token"), App.getInstance().getToken());
-            assertEquals(user.s("id"), new UserPrivacyHougeModule(new Handler()).Load().getId());
+            assertEquals(user.s("id"), new UserPrivacyHougeModule(new Handler()).load().getId());
 
             user.put("mobile", "13600000011");
             login.findViewById(R.id.lg_wei_xin).performClick();
             assertEquals(Main.class.getName(), next(login).getComponent().getClassName());
-            assertEquals("13600000011", new UserPrivacyHougeModule(new Handler()).Load().getMobile());
+            assertEquals("13600000011", new UserPrivacyHougeModule(new Handler()).load().getMobile());
         } finally {
             System.clearProperty("spokesman.wx.openid");
         }
@@ -93,7 +93,7 @@ public class LoginTest extends BackendTest {
         assertEquals("杭州市上城区解放路2号", user.s("address"));
         assertEquals(ShopServer.find("users", "openId", "wx-open-1").s("id"), user.s("pId"));
         assertTrue(ShopServer.file(user.s("cardPic").substring(user.s("cardPic").indexOf("resource"))).length > 0);
-        UserHougePrivacy stored = new UserPrivacyHougeModule(new Handler()).Load();
+        UserHougePrivacy stored = new UserPrivacyHougeModule(new Handler()).load();
         assertEquals("13600000012", stored.getMobile());
         assertEquals(user.s("token"), stored.getToken());
         // invited, the me tab offers neither an invitation code nor 分享给好友

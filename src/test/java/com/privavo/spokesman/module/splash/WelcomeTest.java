@@ -69,7 +69,7 @@ public class WelcomeTest extends BackendTest {
 
         ShopServer.find("users", "openId", "i6-welcome-ask").put("mobile", "13600000002");
         assertEquals(Main.class.getName(), route().getComponent().getClassName());
-        assertEquals("13600000002", new UserPrivacyHougeModule(new Handler()).Load().getMobile());
+        assertEquals("13600000002", new UserPrivacyHougeModule(new Handler()).load().getMobile());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
      * posted to handler with what = 256. When called from doInBackground this runs off the main
      * thread, and the handler delivers on its own looper.
      */
-    public UserHougePrivacy Load() {
+    public UserHougePrivacy load() {
 
         App application = App.getInstance();
         SharedPreferences preferences = application.getSharedPreferences(
@@ -90,7 +90,7 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
         int type = (Integer) params[0];
         switch (type) {
             case GET_USER_CACHE:
-                Load();
+                load();
                 break;
             case CLEAR_USER_CACHE:
                 clear();
@@ -100,7 +100,7 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * Keys are overwritten with "" rather than removed. Load reads them back as "", the same as
+     * Keys are overwritten with "" rather than removed. load() reads them back as "", the same as
      * values never set.
      */
     private void clear() {
@@ -123,7 +123,7 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
         editor.putString(TYPE, "");
         editor.putString(WX, "");
         // apply writes to disk asynchronously, but the in-memory values change at once, so a
-        // following Load already sees them.
+        // following load() already sees them.
         editor.apply();
     }
 

@@ -109,7 +109,7 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
     protected void initView(View v) {
         // The id and nickname from this object are used to patch the list locally after LOVE and
         // WRITE succeed.
-        userPrivacy = new UserPrivacyHougeModule(new Handler()).Load();
+        userPrivacy = new UserPrivacyHougeModule(new Handler()).load();
 
         options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)

@@ -442,7 +442,7 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
         }
 
         // Loaded on the calling thread. Its id becomes the duid parameter of the page path.
-        final UserHougePrivacy hougePrivacy = new UserPrivacyHougeModule(new Handler()).Load();
+        final UserHougePrivacy hougePrivacy = new UserPrivacyHougeModule(new Handler()).load();
 
 
 

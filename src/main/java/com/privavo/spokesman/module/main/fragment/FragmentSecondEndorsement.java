@@ -94,7 +94,7 @@ public class FragmentSecondEndorsement extends BaseFragment implements View.OnCl
     @Override
     protected void initView(View view) {
         // Loaded once per view. Its id becomes the "duid" in the shared path.
-        privacy = new UserPrivacyHougeModule(new Handler()).Load();
+        privacy = new UserPrivacyHougeModule(new Handler()).load();
         swipeToLoadLayout = (SwipeToLoadLayout) view.findViewById(R.id.swipeToLoadLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
         ll_order_null = (LinearLayout) view.findViewById(R.id.ll_order_null);

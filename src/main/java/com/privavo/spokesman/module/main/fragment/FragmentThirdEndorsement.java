@@ -332,7 +332,7 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 						new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 								.displayer(new SimpleBitmapDisplayer()).build());
 			}
-		UserHougePrivacy userPrivacy = new UserPrivacyHougeModule(new Handler()).Load();
+		UserHougePrivacy userPrivacy = new UserPrivacyHougeModule(new Handler()).load();
 			// Taken now, as the share and its reply may come after this page has left its screen.
 			final Activity activity = getActivity();
 			new Thread() {

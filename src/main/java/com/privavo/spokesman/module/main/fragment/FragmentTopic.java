@@ -80,7 +80,7 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
 
 
     private void initView() {
-        userPrivacy = new UserPrivacyHougeModule(new Handler()).Load();
+        userPrivacy = new UserPrivacyHougeModule(new Handler()).load();
         ll_order_null = (LinearLayout) findViewById(R.id.ll_order_null);
         swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
         recyclerView = (RecyclerView) findViewById(R.id.swipe_target);

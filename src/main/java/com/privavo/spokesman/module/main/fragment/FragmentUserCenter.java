@@ -137,7 +137,7 @@ private   LinearLayout   ll_address  ;
     @Override
     protected void initData() {
         // Reads the stored user record each time. tv_code shows its openId.
-        UserHougePrivacy  userMessage = new UserPrivacyHougeModule(new Handler()).Load();
+        UserHougePrivacy  userMessage = new UserPrivacyHougeModule(new Handler()).load();
         tv_code.setText(userMessage.getOpenId());
         // A non-empty card picture takes precedence, paired with the name. Otherwise the nickname
         // and pic are used. Values not starting with "http" are treated as relative and prefixed
@@ -177,7 +177,7 @@ private   LinearLayout   ll_address  ;
      * touching the code text or the PId-dependent views.
      */
     public void  freshHeadData(){
-        UserHougePrivacy  userMessage = new UserPrivacyHougeModule(new Handler()).Load();
+        UserHougePrivacy  userMessage = new UserPrivacyHougeModule(new Handler()).load();
         if (userMessage.getCardPic()!=null&&userMessage.getCardPic().length() > 0) {
             tv_nickname.setText(userMessage.getName());
             if (!userMessage.getCardPic().startsWith("http")) {

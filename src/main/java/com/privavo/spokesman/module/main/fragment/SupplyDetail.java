@@ -468,7 +468,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
     public void toShare(SupplyBean bean, int type) {
         // The share path carries the id loaded from UserHougePrivacy and the id of the bean passed
         // in, not the field.
-        UserHougePrivacy privacy = new UserPrivacyHougeModule(new Handler()).Load();
+        UserHougePrivacy privacy = new UserPrivacyHougeModule(new Handler()).load();
         UMMin url = new UMMin("http://www.shop.example");
         // The thumbnail is a snapshot of ll_view taken at call time, so it shows whatever that
         // layout displays now.

@@ -109,7 +109,7 @@ public class FragmentUserCenterTest extends BackendTest {
         assertTrue(profile.isFinishing());
         assertEquals(Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", App.getInstance().getToken());
-        await("the stored user to clear", () -> new UserPrivacyHougeModule(new android.os.Handler()).Load().getId().isEmpty());
+        await("the stored user to clear", () -> new UserPrivacyHougeModule(new android.os.Handler()).load().getId().isEmpty());
         assertEquals("", ShopServer.find("users", "id", me.getId()).s("token"));
         assertFalse(dialog.isShowing());
     }

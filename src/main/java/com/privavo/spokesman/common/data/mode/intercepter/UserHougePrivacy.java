@@ -1,7 +1,7 @@
 package com.privavo.spokesman.common.data.mode.intercepter;
 
 /**
- * The stored user, as UserPrivacyHougeModule.Load() reads it back.
+ * The stored user, as UserPrivacyHougeModule.load() reads it back.
  */
 public class UserHougePrivacy {
     private String mobile;

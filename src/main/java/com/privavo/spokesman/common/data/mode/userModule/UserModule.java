@@ -1949,8 +1949,8 @@ public class UserModule extends VolleyModule {
         // is the reverse of how addStoreroom and updateShop take their coordinates.
         userPrivacyModule.save(userName, password, id, createDate, mid, status, token, pushToken,
                 name, address, houseId,lat,lng,delflag);
-        // Load is called only after save has been given the new values.
-        userPrivacyModule.Load();
+        // load() is called only after save has been given the new values.
+        userPrivacyModule.load();
         // Constants.MID and the app token are set last. Every later call in this class that sends
         // a token reads App.getInstance().getToken() when that method runs, so a request built
         // before this point carries the previous token. If the reply has no resultCode object,
