@@ -30,11 +30,6 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
     private static final String TYPE = "type";
     private static final String WX = "wx";
     public static final String CARDPIC = "cardPic";
-    /**
-     * User and GET_USER_CACHE share 256, so the handler can match the loaded-user message against
-     * GET_USER_CACHE.
-     */
-    private static final int User = 256;
     public static final int GET_USER_CACHE = 256;
     public static final int CLEAR_USER_CACHE = 258;
     private final Handler handler;
@@ -77,7 +72,7 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
 
         Message msg = new Message();
         msg.obj = privacy;
-        msg.what = User;
+        msg.what = GET_USER_CACHE;
         handler.sendMessage(msg);
         return privacy;
     }
