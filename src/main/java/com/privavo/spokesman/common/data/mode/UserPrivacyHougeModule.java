@@ -124,11 +124,11 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
 
     /**
      * This is a partial update: null or empty arguments keep the stored value, so save cannot
-     * clear a field and clear must be used instead. Wx comes before piType in the arguments, and
+     * clear a field and clear must be used instead. wx comes before piType in the arguments, and
      * piType is stored under TYPE.
      */
-    public void save(String mobile, String cardPic, String id, String createDate, String money, String NickName,
-                     String Token, String OpenId, String Name, String Address, String Pid, String Pic, String Wx,
+    public void save(String mobile, String cardPic, String id, String createDate, String money, String nickName,
+                     String token, String openId, String name, String address, String pId, String pic, String wx,
                      String piType) {
         App application = App.getInstance();
         SharedPreferences preferences = application.getSharedPreferences(
@@ -149,32 +149,32 @@ public class UserPrivacyHougeModule extends AsyncTask<Object, Object, Object> {
         if (!TextUtils.isEmpty(money)) {
             editor.putString(MONEY, money);
         }
-        if (!TextUtils.isEmpty(NickName)) {
-            editor.putString(NICKNAME, NickName);
+        if (!TextUtils.isEmpty(nickName)) {
+            editor.putString(NICKNAME, nickName);
         }
-        if (!TextUtils.isEmpty(Token)) {
-            editor.putString(TOKEN, Token);
+        if (!TextUtils.isEmpty(token)) {
+            editor.putString(TOKEN, token);
         }
-        if (!TextUtils.isEmpty(OpenId)) {
-            editor.putString(OPENID, OpenId);
+        if (!TextUtils.isEmpty(openId)) {
+            editor.putString(OPENID, openId);
         }
-        if (!TextUtils.isEmpty(Name)) {
-            editor.putString(NAME, Name);
+        if (!TextUtils.isEmpty(name)) {
+            editor.putString(NAME, name);
         }
-        if (!TextUtils.isEmpty(Address)) {
-            editor.putString(ADDRESS, Address);
+        if (!TextUtils.isEmpty(address)) {
+            editor.putString(ADDRESS, address);
         }
-        if (!TextUtils.isEmpty(Pid)) {
-            editor.putString(PID, Pid);
+        if (!TextUtils.isEmpty(pId)) {
+            editor.putString(PID, pId);
         }
-        if (!TextUtils.isEmpty(Pic)) {
-            editor.putString(PIC, Pic);
+        if (!TextUtils.isEmpty(pic)) {
+            editor.putString(PIC, pic);
         }
         if (!TextUtils.isEmpty(piType)) {
             editor.putString(TYPE, piType);
         }
-        if (!TextUtils.isEmpty(Wx)) {
-            editor.putString(WX, Wx);
+        if (!TextUtils.isEmpty(wx)) {
+            editor.putString(WX, wx);
         }
         editor.apply();
     }
