@@ -79,7 +79,7 @@ public abstract class BaseAdapter<T> extends BaseRecyclerAdapter {
         // the subclass bind so clicks report the position being bound.
         BaseHolder baseHolder = (BaseHolder) holder;
         baseHolder.setPosition(position);
-        onBindViewHolder((BaseHolder) holder, position);
+        onBindViewHolder(baseHolder, position);
     }
 
     /**
