@@ -472,7 +472,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
             case SELECT_DETAIL_ONE_PHOTO:
                 if (data != null) {
                     stringDetailList = data.getStringArrayListExtra("list");
-                    // picPosition was set by PicClick before the picker opened, so the picture
+                    // picPosition was set by picClick before the picker opened, so the picture
                     // goes to the row that was tapped.
                     detailList.get(picPosition).setPic(stringDetailList.get(0));
                     detailAdapter.notifyDataSetChanged();
@@ -970,7 +970,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
      * and opens the picker for one picture, asking for camera and storage permission first if
      * needed.
      */
-    public void PicClick(AddProductDetailBean bean, int position) {
+    public void picClick(AddProductDetailBean bean, int position) {
         picPosition = position;
         if (ContextCompat.checkSelfPermission(AddProduct.this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED

@@ -109,7 +109,7 @@ public class Shares
 		tv_share.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				// This button always shares to WeChat, the same as grid item 0.
-				ShareWeb(mPic,SHARE_MEDIA.WEIXIN);
+				shareWeb(mPic,SHARE_MEDIA.WEIXIN);
 			}
 		});
 	}
@@ -139,10 +139,10 @@ public class Shares
 	@ Override public void onItemClick(int position) {
 		switch (position) {
 			case 0:
-				ShareWeb(mPic,SHARE_MEDIA.WEIXIN);
+				shareWeb(mPic,SHARE_MEDIA.WEIXIN);
 				break;
 			case 1:
-				ShareWeb(mPic,SHARE_MEDIA.WEIXIN_CIRCLE);
+				shareWeb(mPic,SHARE_MEDIA.WEIXIN_CIRCLE);
 				break;
 			default:
 
@@ -180,7 +180,7 @@ public class Shares
 	/**
 	 * The mPic parameter shadows the field of the same name. Callers pass the field.
 	 */
-	private void ShareWeb(int mPic, SHARE_MEDIA platformType) {
+	private void shareWeb(int mPic, SHARE_MEDIA platformType) {
 		UMImage umImage = new UMImage(this, mPic);
 		UMWeb web = new UMWeb(mLink);
 		web.setThumb(umImage);

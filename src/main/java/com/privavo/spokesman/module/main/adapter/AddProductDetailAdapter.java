@@ -159,7 +159,7 @@ public class AddProductDetailAdapter  extends RecyclerView.Adapter<AddProductDet
 
         @Override
         public void onClick(View v) {
-            AddProduct.instance.PicClick(bean,position);
+            AddProduct.instance.picClick(bean,position);
         }
     }
 
