@@ -429,7 +429,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
 
                     // Runtime permission requests exist only from API 23. Below that, permissions
                     // are granted at install, so nothing is requested here.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         photoRequest = SELECT_ONE_PHOTO;
                         requestPermissions(new String[]{
                                         Manifest.permission.CAMERA,
@@ -977,7 +977,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                 || ContextCompat.checkSelfPermission(AddProduct.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {//判断是否有相机权限
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 photoRequest = SELECT_DETAIL_ONE_PHOTO;
                 requestPermissions(new String[]{
                                 Manifest.permission.CAMERA,

@@ -150,7 +150,7 @@ public class BrowseRecord extends BaseActivity implements OnRefreshListener, OnL
         // Every failure result is cast to VolleyError, so a failure delivered with any other type
         // throws here.
         VolleyError error = ((VolleyError) result);
-        if (error.getCode() != 70000) {
+        if (error.getCode() != NO_LOGIN) {
             error.getCode();
         }
 

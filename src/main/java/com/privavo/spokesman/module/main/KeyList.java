@@ -132,7 +132,7 @@ public class KeyList extends BaseActivity implements OnRefreshListener, OnLoadMo
         VolleyError volleyError = (VolleyError) object;
         // Every code, 70000 included, ends the same way: only the progress dialog is dismissed.
         switch (volleyError.getCode()) {
-            case 70000:
+            case NO_LOGIN:
                 break;
             default:
                 break;

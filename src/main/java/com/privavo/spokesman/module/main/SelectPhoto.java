@@ -152,8 +152,8 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
 
     private void takePhoto() {
         int sysVersion = android.os.Build.VERSION.SDK_INT;
-        if (sysVersion >= 24) {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+        if (sysVersion >= Build.VERSION_CODES.N) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // The camera writes to this path, and onActivityResult reads it back through
                 // getCameraImgPath.
                 String path = LocalImageHelper.getInstance().setCameraImgPath();
@@ -169,7 +169,7 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
                 T.showLong(this, "没有SD卡");
             }
         } else {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 String phoneModel = android.os.Build.MODEL;
                 startTakePhoto();
             } else {

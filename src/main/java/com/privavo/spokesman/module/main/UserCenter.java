@@ -223,7 +223,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
             case LOGOUT:
                 // Local user data is cleared and the token blanked before the activity stack is
                 // closed. Login is started last so that finishAllActivity does not close it.
-                new UserPrivacyHougeModule(new Handler()).execute(Integer.valueOf(258));
+                new UserPrivacyHougeModule(new Handler()).execute(UserPrivacyHougeModule.CLEAR_USER_CACHE);
                 App.getInstance().setToken("");
                 AppManager.getAppManager().finishAllActivity();
                 Intent loginIntent = new Intent(UserCenter.this,Login.class);
