@@ -27,10 +27,9 @@ public class RoadDetail extends BaseActivity implements View.OnClickListener {
     //选择时间
     private CustomDatePicker mTimerPicker, mTimerPickerTwo;
     /**
-     * endTime holds the chosen start time and endTimeTime holds the chosen end time. Each picker
-     * checks its choice against the other one.
+     * The chosen start and end times. Each picker checks its choice against the other one.
      */
-    private String endTime,endTimeTime;
+    private String startTime,endTime;
 
     @Override
     protected void onCreate(Bundle paramBundle) {
@@ -111,17 +110,17 @@ public class RoadDetail extends BaseActivity implements View.OnClickListener {
         String nowTime = DateFormatUtils.long2Str(System.currentTimeMillis(), true);
         // 2592000000 ms = 30 × 24 × 3600 × 1000, i.e. 30 days before now. This is the default
         // start of the range.
-        long threeDaysLater = System.currentTimeMillis() - Long.parseLong("2592000000");//30天前
-        endTime = DateFormatUtils.long2Str(threeDaysLater, false);
-        tv_time_start.setText(endTime);
+        long thirtyDaysAgo = System.currentTimeMillis() - Long.parseLong("2592000000");//30天前
+        startTime = DateFormatUtils.long2Str(thirtyDaysAgo, false);
+        tv_time_start.setText(startTime);
         // 通过日期字符串初始化日期，格式请用：yyyy-MM-dd HH:mm
         mTimerPicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
                 // A start equal to the end is allowed. Only a start later than the end is
                 // rejected, and the range is left unchanged.
-                if (timestamp <= DateFormatUtils.str2Long(endTimeTime, true)) {
-                    endTime = DateFormatUtils.long2Str(timestamp, true);
+                if (timestamp <= DateFormatUtils.str2Long(endTime, true)) {
+                    startTime = DateFormatUtils.long2Str(timestamp, true);
                     tv_time_start.setText(DateFormatUtils.long2Str(timestamp, false));
                     initData();
                 } else {
@@ -140,7 +139,7 @@ public class RoadDetail extends BaseActivity implements View.OnClickListener {
      * 结束时间
      */
     private void initEndTimerPicker() {
-        endTimeTime = DateFormatUtils.long2Str(System.currentTimeMillis(), true);
+        endTime = DateFormatUtils.long2Str(System.currentTimeMillis(), true);
         tv_end_time.setText(DateFormatUtils.long2Str(System.currentTimeMillis(), false));
         // 通过日期字符串初始化日期，格式请用：yyyy-MM-dd HH:mm
         mTimerPickerTwo = new CustomDatePicker(this, new CustomDatePicker.Callback() {
@@ -151,15 +150,15 @@ public class RoadDetail extends BaseActivity implements View.OnClickListener {
                 if (timestamp > System.currentTimeMillis()) {
                     T.showLong(RoadDetail.this, "结束时间不能大于当前时间");
                     initData();
-                } else if (timestamp >= DateFormatUtils.str2Long(endTime, true)) {
-                    endTimeTime = DateFormatUtils.long2Str(timestamp, true);
+                } else if (timestamp >= DateFormatUtils.str2Long(startTime, true)) {
+                    endTime = DateFormatUtils.long2Str(timestamp, true);
                     tv_end_time.setText(DateFormatUtils.long2Str(timestamp, false));
                     initData();
                 } else {
                     T.showLong(RoadDetail.this, "结束时间不能小于开始时间");
                 }
             }
-        }, "2015-05-15 00:00", endTimeTime);
+        }, "2015-05-15 00:00", endTime);
 
         mTimerPickerTwo.setCancelable(true);
         mTimerPickerTwo.setCanShowPreciseTime(false);
