@@ -86,8 +86,8 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
     /**
      * These are ResultHandler indices that successHandle dispatches on.
      */
-    private static final int ADD_STOREROOM = 0;
-    private static final int CANCEL = 1;
+    private static final int ADD_PRODUCT = 0;
+    private static final int DELETE = 1;
     private static final int GET_LIST = 2;
     private static final int SELECTCLASSIFICATION = 100;
 
@@ -268,7 +268,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                 new DialogCommon(AddProduct.this).setMessage("确定删除商品吗?").setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
                     @Override
                     public void okClick(DialogCommon common) {
-                        UserModule.getInstance().deleteProduct(new ResultHandler(CANCEL), id);
+                        UserModule.getInstance().deleteProduct(new ResultHandler(DELETE), id);
                         common.dismiss();
                     }
 
@@ -399,10 +399,10 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                         }
 
                         if ("0".equals(getIntent().getStringExtra("type"))) {
-                            UserModule.getInstance().addProduct(new ResultHandler(ADD_STOREROOM),
+                            UserModule.getInstance().addProduct(new ResultHandler(ADD_PRODUCT),
                                     id, typeId, et_text_character.getText().toString().trim(), toPic, "", "", pic, desc, getIntent().getStringExtra("type"));
                         } else {
-                            UserModule.getInstance().addProduct(new ResultHandler(ADD_STOREROOM),
+                            UserModule.getInstance().addProduct(new ResultHandler(ADD_PRODUCT),
                                     id, typeId, et_text_character.getText().toString().trim(), toPic, spec, price, pic, desc, getIntent().getStringExtra("type"));
                         }
                     } else {
@@ -511,7 +511,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
     protected void successHandle(Object result, int index) throws Exception {
         super.successHandle(result, index);
         switch (index) {
-            case ADD_STOREROOM:
+            case ADD_PRODUCT:
                 T.showShort(AddProduct.this, "操作成功");
                 // The list screen is refreshed through its static instance before this screen
                 // closes.
@@ -521,7 +521,7 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
                 ProgressDialogUtil.dismiss(AddProduct.this);
                 finish();
                 break;
-            case CANCEL:
+            case DELETE:
                 T.showShort(AddProduct.this, "删除成功");
                 BuyGoods.instance.initData();
                 tv_delete.setClickable(true);
@@ -882,10 +882,10 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
             }
 
             if ("0".equals(getIntent().getStringExtra("type"))) {
-                UserModule.getInstance().addProduct(new ResultHandler(ADD_STOREROOM),
+                UserModule.getInstance().addProduct(new ResultHandler(ADD_PRODUCT),
                         id, typeId, et_text_character.getText().toString().trim(), toPic, "", "", pic, desc, getIntent().getStringExtra("type"));
             } else {
-                UserModule.getInstance().addProduct(new ResultHandler(ADD_STOREROOM),
+                UserModule.getInstance().addProduct(new ResultHandler(ADD_PRODUCT),
                         id, typeId, et_text_character.getText().toString().trim(), toPic, spec, price, pic, desc, getIntent().getStringExtra("type"));
             }
         }
@@ -925,10 +925,10 @@ public class AddProduct extends BaseActivity implements View.OnClickListener {
         }
 
         if ("0".equals(getIntent().getStringExtra("type"))) {
-            UserModule.getInstance().addProduct(new ResultHandler(ADD_STOREROOM),
+            UserModule.getInstance().addProduct(new ResultHandler(ADD_PRODUCT),
                     id, typeId, et_text_character.getText().toString().trim(), toPic, "", "", pic, desc, getIntent().getStringExtra("type"));
         } else {
-            UserModule.getInstance().addProduct(new ResultHandler(ADD_STOREROOM),
+            UserModule.getInstance().addProduct(new ResultHandler(ADD_PRODUCT),
                     id, typeId, et_text_character.getText().toString().trim(), toPic, spec, price, pic, desc, getIntent().getStringExtra("type"));
         }
     }

@@ -31,7 +31,7 @@ import java.util.List;
 public class Setup extends BaseActivity implements View.OnClickListener {
 
     private static final int GET_LIST = 0;
-    private static final int APPLY = 2;
+    private static final int DELETE = 2;
     private static final int SETUP = 3;
     /**
      * Set in onCreate and never cleared here, so other screens can reach this activity through it.
@@ -44,7 +44,7 @@ public class Setup extends BaseActivity implements View.OnClickListener {
     private List<ClassificationSetBean> productsList = new ArrayList<>();
     private String mobile;
     /**
-     * Row index of the last delete confirmed in toClick. The APPLY result removes this row, so it
+     * Row index of the last delete confirmed in toClick. The DELETE result removes this row, so it
      * must be set before that request is sent.
      */
     private int position;
@@ -118,7 +118,7 @@ public class Setup extends BaseActivity implements View.OnClickListener {
                 break;
             // Delete result: drop the stored row locally instead of reloading the list, then
             // refresh the endorsement fragments.
-            case APPLY:
+            case DELETE:
                 T.showLong(Setup.this, "操作成功");
                 adapter.removeItem(position);
                 adapter.notifyDataSetChanged();
@@ -180,12 +180,12 @@ public class Setup extends BaseActivity implements View.OnClickListener {
 
     ////删除
     public void toClick(final ClassificationSetBean bean, int position) {
-        // Stored before the dialog opens so the APPLY result knows which row to remove.
+        // Stored before the dialog opens so the DELETE result knows which row to remove.
         this.position = position;
         new DialogCommon(this).setMessage("确定删除该分类吗?").setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
             @Override
             public void okClick(DialogCommon dialog) {
-                UserModule.getInstance().deleteUserFavoritesType(new ResultHandler(APPLY), bean.getId());
+                UserModule.getInstance().deleteUserFavoritesType(new ResultHandler(DELETE), bean.getId());
                 dialog.dismiss();
             }
 
