@@ -64,7 +64,7 @@ public class Apply extends BaseActivity implements View.OnClickListener, OnRefre
     //无订单
     private LinearLayout ll_order_null;
     /**
-     * Row index saved by callPhone and toClick, and read when the APPLY or APPLY_YES success
+     * Row index saved by reject and toClick, and read when the APPLY or APPLY_YES success
      * arrives. Both dialogs share it, so it holds the row of the last dialog opened.
      */
     private int position;
@@ -276,7 +276,7 @@ public class Apply extends BaseActivity implements View.OnClickListener, OnRefre
      * Asks the user to confirm rejecting the application. OK sends doApply with "0" under APPLY.
      * The row is saved before the dialog opens.
      */
-    public void callPhone(final SupplyBean bean, int position) {
+    public void reject(final SupplyBean bean, int position) {
         this.position = position;
         new DialogCommon(Apply.this).setMessage("确定拒绝该申请吗?").setDialogClick("确定", "取消", new DialogCommon.DialogClick() {
             @Override

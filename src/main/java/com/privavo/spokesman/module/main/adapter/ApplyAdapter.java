@@ -203,7 +203,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.SimpleAdapte
 
         @Override
         public void onClick(View v) {
-            Apply.instance.callPhone(bean,position);
+            Apply.instance.reject(bean,position);
         }
     }
 
