@@ -142,12 +142,12 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
     /**
      * 打开相册
      */
-    public void openPhotos(Activity activity, final int cdoe) {
+    public void openPhotos(Activity activity, final int requestCode) {
 
 
         int mainColor = ContextCompat.getColor(this, R.color.project_main_color);
         int statusBarColor = ContextCompat.getColor(this, R.color.project_main_color);
-        Album.startAlbum(this, cdoe, num, mainColor, statusBarColor);
+        Album.startAlbum(this, requestCode, num, mainColor, statusBarColor);
     }
 
     private void takePhoto() {
@@ -218,9 +218,9 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
                     T.showLong(this, "图片未获取");
                     return;
                 }
-                final File video = new File(path);
-                if (video.exists()) {
-                    Uri uri = Uri.fromFile(video);
+                final File photo = new File(path);
+                if (photo.exists()) {
+                    Uri uri = Uri.fromFile(photo);
                     LocalImageHelper.LocalFile localFile = new LocalImageHelper.LocalFile();
                     localFile.setThumbnailUri(uri.toString());
                     localFile.setOriginalUri(uri.toString());

@@ -42,19 +42,19 @@ public class SelectRegionInfoAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        final ViewHolder priceHolder;
+        final ViewHolder holder;
         if (convertView == null) {
-            priceHolder = new ViewHolder();
+            holder = new ViewHolder();
             // Inflated without a parent, so the layout_ attributes on the item's root are not
             // applied.
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_regional_item, null);
-            view.setTag(priceHolder);
+            view.setTag(holder);
         } else {
             view = convertView;
-            priceHolder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
-        priceHolder.select_regional_text = (TextView) view.findViewById(R.id.select_regional_text);
-        priceHolder.select_regional_text.setText(arrayList.get(position).getName());
+        holder.select_regional_text = (TextView) view.findViewById(R.id.select_regional_text);
+        holder.select_regional_text.setText(arrayList.get(position).getName());
         return view;
     }
 
