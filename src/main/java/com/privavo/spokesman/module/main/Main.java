@@ -32,7 +32,7 @@ public class Main extends BaseAppCompatActivity {
     private static final int VERSION = 0;
     private static final int GET_APPLY = 2;
     private int versionCode;
-    private int iamgewith;
+    private int halfTabWidth;
 
     private BottomBar bottomBar;
 
@@ -62,7 +62,7 @@ public class Main extends BaseAppCompatActivity {
 
         // One eighth of the screen width. On a 1080px screen that is 135, which sets the badge's
         // right margin below.
-        iamgewith = getWindowManager().getDefaultDisplay().getWidth() / 8;
+        halfTabWidth = getWindowManager().getDefaultDisplay().getWidth() / 8;
         String pkName = getPackageName();
         try {
             // If the lookup throws, versionCode stays 0, and 0 is what checkVersion is sent.
@@ -74,7 +74,7 @@ public class Main extends BaseAppCompatActivity {
         RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) tv_dot.getLayoutParams();
         // The badge sits 10dp above its anchor, and its right margin is width/8 minus 15dp. At
         // 1080px and density 3 that is 135 - 45 = 90px.
-        lp.setMargins(0, DipToPx.dip2px(this,-10),iamgewith-DipToPx.dip2px(this,15),0);
+        lp.setMargins(0, DipToPx.dip2px(this,-10),halfTabWidth-DipToPx.dip2px(this,15),0);
         tv_dot.setLayoutParams(lp);
         UserModule.getInstance().checkVersion(new ResultHandler(VERSION), versionCode);
 
@@ -117,8 +117,8 @@ public class Main extends BaseAppCompatActivity {
                 }
                 break;
             case GET_APPLY:
-                ArrayList<Object> liseOption = (ArrayList<Object>) object;
-                if (liseOption.size() > 0) {
+                ArrayList<Object> applyList = (ArrayList<Object>) object;
+                if (applyList.size() > 0) {
                     tv_dot.setVisibility(View.VISIBLE);
                 } else {
                     // A failed request never reaches here, because failedHandle is empty, so the

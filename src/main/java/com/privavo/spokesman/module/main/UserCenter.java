@@ -230,8 +230,8 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
                 startActivity(loginIntent);
                 break;
             case DOT:
-                ArrayList weareList = (ArrayList)result;
-                if (weareList.size() > 0){
+                ArrayList applyList = (ArrayList)result;
+                if (applyList.size() > 0){
                     ll_num.setVisibility(View.VISIBLE);
                 }else{
                     ll_num.setVisibility(View.GONE);
