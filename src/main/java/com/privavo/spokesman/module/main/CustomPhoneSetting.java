@@ -122,7 +122,7 @@ public class CustomPhoneSetting extends BaseActivity implements View.OnClickList
                     params.codeSign = key;
                     params.type = "1";
                     String param1 = AES.encrypt(new Gson().toJson(params), "AES_KEY_PLACEHOLDER");
-                    UserModule.getInstance().getCheckCode(new CustomPhoneSetting.ResultHandler(CHECK_CODE), URLEncoder.encode(param1.toString()));
+                    UserModule.getInstance().getCheckCode(new CustomPhoneSetting.ResultHandler(CHECK_CODE), URLEncoder.encode(param1));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

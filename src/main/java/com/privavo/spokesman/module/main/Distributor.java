@@ -27,7 +27,6 @@ import com.privavo.spokesman.module.main.adapter.StoreroomSearchAdapter;
 import com.privavo.spokesman.module.main.bean.DistributorBean;
 import com.privavo.spokesman.module.main.bean.StoreroomBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,7 +331,7 @@ public class Distributor extends BaseActivity implements View.OnClickListener, O
                             if (type.equals("0")) {// 修改配送员
                                 Intent intent = new Intent(Distributor.this, AddDistributor.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("bean", (Serializable) homeMallList.get(postion));
+                                bundle.putSerializable("bean", homeMallList.get(postion));
                                 intent.putExtras(bundle);
                                 intent.putExtra("type", type);
                                 intent.putExtra("title", "修改配送员");
@@ -340,7 +339,7 @@ public class Distributor extends BaseActivity implements View.OnClickListener, O
                             } else {// 修改送货员
                                 Intent intent = new Intent(Distributor.this, AddDistributor.class);
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable("bean", (Serializable) homeMallList.get(postion));
+                                bundle.putSerializable("bean", homeMallList.get(postion));
                                 intent.putExtras(bundle);
                                 intent.putExtra("type", type);
                                 intent.putExtra("title", "修改送货员");

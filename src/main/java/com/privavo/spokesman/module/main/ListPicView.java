@@ -134,8 +134,7 @@ public class ListPicView extends BaseActivity implements View.OnClickListener,Ma
 			positionItem=position;
 
 			if(viewpager.getAdapter()!=null){
-				String temp = (position+1)+"/"+viewpager.getAdapter().getCount();
-				mCountView.setText(temp);
+				mCountView.setText((position+1)+"/"+viewpager.getAdapter().getCount());
 			}else{
 				mCountView.setText("0/0");
 			}

@@ -146,7 +146,7 @@ public class NoticeListPicView extends BaseActivity implements
 		viewpager = (TheSunAlbumViewPager) findViewById(R.id.albumviewpager);
 		mBackView = (ImageView) findViewById(R.id.header_bar_photo_back);
 		mCountView = (TextView) findViewById(R.id.header_bar_photo_count);
-		mHeaderBar = (View) findViewById(R.id.album_item_header_bar);
+		mHeaderBar = findViewById(R.id.album_item_header_bar);
 		delete = (ImageView) findViewById(R.id.header_bar_photo_delete);
 		save = (TextView) findViewById(R.id.header_save);
 		pagerContainer = findViewById(R.id.pagerview);
@@ -169,9 +169,7 @@ public class NoticeListPicView extends BaseActivity implements
 	  * String.split drops trailing empty entries, so "a,b," gives two elements.
 	  */
 	 public static String[] convertStrToArray(String str){  
-		 String[] strArray = null;   
-	     strArray = str.split(",");   
-	     return strArray;  
+		 return str.split(",");
 	  }  
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

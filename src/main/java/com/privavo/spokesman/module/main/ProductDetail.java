@@ -42,7 +42,6 @@ import com.privavo.spokesman.module.main.adapter.EvaluatePicsAdapter;
 import com.privavo.spokesman.module.main.bean.EvaluateListBean;
 import com.privavo.spokesman.module.order.SharesDetail;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -487,9 +486,9 @@ public class ProductDetail extends BaseActivity implements View.OnClickListener 
                 evaluateDescription.setText(evaluateListBeans.get(0).getContent());
             }
             // Replies made only of whitespace count as empty and hide the reply row.
-            if (evaluateListBeans.get(0).getReply() != null && evaluateListBeans.get(0).getReply().toString().trim().length() != 0) {
+            if (evaluateListBeans.get(0).getReply() != null && evaluateListBeans.get(0).getReply().trim().length() != 0) {
                 evaluateReply.setVisibility(View.VISIBLE);
-                evaluateReplyComment.setText("商家回复:" + evaluateListBeans.get(0).getReply().toString().trim());
+                evaluateReplyComment.setText("商家回复:" + evaluateListBeans.get(0).getReply().trim());
             } else {
                 evaluateReply.setVisibility(View.GONE);
             }
@@ -512,7 +511,7 @@ public class ProductDetail extends BaseActivity implements View.OnClickListener 
                             Bundle bundle = new Bundle();
                             // The preview receives the whole evaluation, not just the picture
                             // list.
-                            bundle.putSerializable("bean", (Serializable) evaluateListBeans.get(0));
+                            bundle.putSerializable("bean", evaluateListBeans.get(0));
                             intent.putExtras(bundle);
                             // Passes a 1-based position, so the first thumbnail sends 1.
                             intent.putExtra("position", position + 1);
@@ -597,15 +596,15 @@ public class ProductDetail extends BaseActivity implements View.OnClickListener 
             } else {
                 evaluateDescriptionTwo.setText(evaluateListBeans.get(1).getContent());
             }
-            if (evaluateListBeans.get(0).getReply() != null && evaluateListBeans.get(0).getReply().toString().trim().length() != 0) {
+            if (evaluateListBeans.get(0).getReply() != null && evaluateListBeans.get(0).getReply().trim().length() != 0) {
                 evaluateReply.setVisibility(View.VISIBLE);
-                evaluateReplyComment.setText("商家回复:" + evaluateListBeans.get(0).getReply().toString().trim());
+                evaluateReplyComment.setText("商家回复:" + evaluateListBeans.get(0).getReply().trim());
             } else {
                 evaluateReply.setVisibility(View.GONE);
             }
-            if (evaluateListBeans.get(1).getReply() != null && evaluateListBeans.get(1).getReply().toString().trim().length() != 0) {
+            if (evaluateListBeans.get(1).getReply() != null && evaluateListBeans.get(1).getReply().trim().length() != 0) {
                 evaluateReplyTwo.setVisibility(View.VISIBLE);
-                evaluateReplyCommentTwo.setText("商家回复:" + evaluateListBeans.get(1).getReply().toString().trim());
+                evaluateReplyCommentTwo.setText("商家回复:" + evaluateListBeans.get(1).getReply().trim());
             } else {
                 evaluateReplyTwo.setVisibility(View.GONE);
             }
@@ -623,7 +622,7 @@ public class ProductDetail extends BaseActivity implements View.OnClickListener 
                         public void onItemClick(View view, int position) {
                             Intent intent = new Intent(ProductDetail.this, NoticeListPicView.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bean", (Serializable) evaluateListBeans.get(0));
+                            bundle.putSerializable("bean", evaluateListBeans.get(0));
                             intent.putExtras(bundle);
                             intent.putExtra("position", position + 1);
                             intent.putExtra("type", 3); //评论页面图片进入预览
@@ -649,7 +648,7 @@ public class ProductDetail extends BaseActivity implements View.OnClickListener 
                         public void onItemClick(View view, int position) {
                             Intent intent = new Intent(ProductDetail.this, NoticeListPicView.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("bean", (Serializable) evaluateListBeans.get(1));
+                            bundle.putSerializable("bean", evaluateListBeans.get(1));
                             intent.putExtras(bundle);
                             intent.putExtra("position", position + 1);
                             intent.putExtra("type", 3); //评论页面图片进入预览

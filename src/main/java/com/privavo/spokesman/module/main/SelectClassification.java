@@ -21,7 +21,6 @@ import com.privavo.spokesman.common.widgets.dialog.DialogCommon;
 import com.privavo.spokesman.module.main.adapter.ClassificationSelectAdapter;
 import com.privavo.spokesman.module.main.bean.ClassificationSetBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +176,7 @@ public class SelectClassification extends BaseActivity implements View.OnClickLi
                             // 1. 获取Intent对象
                             Intent data = new Intent();
                             // 2. 装载数据 ―― 装载到Intent的Extra中
-                            data.putExtra("bean", (Serializable) homeMallList.get(position));
+                            data.putExtra("bean", homeMallList.get(position));
                             // 3. 设置结果，结果码设置为RESULT_OK表示向上一个活动（Activity）传回数据是成功的，而传回的数据正式放在Intent中的
                             setResult(Activity.RESULT_OK, data);
                             // 4. 销毁当前的活动，返回上一个活动

@@ -170,7 +170,6 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
             }
         } else {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String phoneModel = android.os.Build.MODEL;
                 startTakePhoto();
             } else {
                 T.showLong(this, "没有SD卡");

@@ -15,7 +15,6 @@ import com.privavo.spokesman.common.utils.ProgressDialogUtil;
 import com.privavo.spokesman.module.main.adapter.StoreroomAdapter;
 import com.privavo.spokesman.module.main.bean.StoreroomBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,7 +116,7 @@ public class SelectStoreroom extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onItemClick(View view, int position) {
                             Intent intent = new Intent();
-                            intent.putExtra("bean", (Serializable) homeMallList.get(position));
+                            intent.putExtra("bean", homeMallList.get(position));
                             setResult(RESULT_OK, intent);
                             finish();
                         }

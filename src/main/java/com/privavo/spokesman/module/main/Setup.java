@@ -200,6 +200,6 @@ public class Setup extends BaseActivity implements View.OnClickListener {
     public void toAllClick(ClassificationSetBean bean, int position) {
         // Sends "0" instead of a row's type id. It goes through the same SETUP path, so a success
         // also refreshes and closes.
-        UserModule.getInstance().doSetType((new ResultHandler(SETUP)), getIntent().getStringExtra("muid"), "0");
+        UserModule.getInstance().doSetType(new ResultHandler(SETUP), getIntent().getStringExtra("muid"), "0");
     }
 }
