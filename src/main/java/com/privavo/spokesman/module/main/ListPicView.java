@@ -209,14 +209,14 @@ public class ListPicView extends BaseActivity implements View.OnClickListener,Ma
 		// Hides the pager at once and plays a shrink and fade from full size to 0.9 over 200 ms.
 		pagerContainer.setVisibility(View.GONE);
 		//添加动画效果
-		AnimationSet aniSet0 = new AnimationSet(true);
-		ScaleAnimation scale0 = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f,pagerContainer.getWidth()/2,pagerContainer.getHeight()/2);
-		scale0.setDuration(200);
-		aniSet0.addAnimation(scale0);
-		AlphaAnimation alpha0 = new AlphaAnimation(1f, 0.0f);
-		alpha0.setDuration(200);
-		aniSet0.addAnimation(alpha0);
-		pagerContainer.startAnimation(aniSet0);
+		AnimationSet aniSet = new AnimationSet(true);
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f,pagerContainer.getWidth()/2,pagerContainer.getHeight()/2);
+		scale.setDuration(200);
+		aniSet.addAnimation(scale);
+		AlphaAnimation alpha = new AlphaAnimation(1f, 0.0f);
+		alpha.setDuration(200);
+		aniSet.addAnimation(alpha);
+		pagerContainer.startAnimation(aniSet);
 	}
 
 }

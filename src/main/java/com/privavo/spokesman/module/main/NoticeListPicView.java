@@ -203,20 +203,20 @@ public class NoticeListPicView extends BaseActivity implements
 
 		for (int i = 0; i < listPic.size(); i++) {
 			try {
-				LocalImageHelper.LocalFile d = new LocalImageHelper.LocalFile();
+				LocalImageHelper.LocalFile pic = new LocalImageHelper.LocalFile();
 
 				// Entries starting with "http" are used as they are; all others are prefixed with
 				// IMG_SERVE. Path, original and thumbnail always get the same value.
 				if (listPic.get(i).startsWith("http")) {
- 				d.setPath(listPic.get(i));
-				d.setOriginalUri(listPic.get(i));
-				d.setThumbnailUri(listPic.get(i));
+ 				pic.setPath(listPic.get(i));
+				pic.setOriginalUri(listPic.get(i));
+				pic.setThumbnailUri(listPic.get(i));
 				}else{
- 				d.setPath(NetworkConstants.IMG_SERVE+listPic.get(i));
-				d.setOriginalUri(NetworkConstants.IMG_SERVE+listPic.get(i));
-				d.setThumbnailUri(NetworkConstants.IMG_SERVE+listPic.get(i));
+ 				pic.setPath(NetworkConstants.IMG_SERVE+listPic.get(i));
+				pic.setOriginalUri(NetworkConstants.IMG_SERVE+listPic.get(i));
+				pic.setThumbnailUri(NetworkConstants.IMG_SERVE+listPic.get(i));
 				}
-				pictures.add(d);
+				pictures.add(pic);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -235,14 +235,14 @@ public class NoticeListPicView extends BaseActivity implements
 		AnimationSet set = new AnimationSet(true);
 		// The pivot is in pixels from the container's current size, which is 0 before the first
 		// layout.
-		ScaleAnimation a = new ScaleAnimation(0.9f, 1f, 0.9f, 1f,
+		ScaleAnimation scale = new ScaleAnimation(0.9f, 1f, 0.9f, 1f,
 				pagerContainer.getWidth() / 2, pagerContainer.getHeight() / 2);
-		a.setDuration(200);
-		set.addAnimation(a);
+		scale.setDuration(200);
+		set.addAnimation(scale);
 
-		AlphaAnimation al = new AlphaAnimation(0.1f, 1f);
-		al.setDuration(200);
-		set.addAnimation(al);
+		AlphaAnimation alpha = new AlphaAnimation(0.1f, 1f);
+		alpha.setDuration(200);
+		set.addAnimation(alpha);
 		pagerContainer.startAnimation(set);
 		
 	}	
@@ -317,14 +317,14 @@ public class NoticeListPicView extends BaseActivity implements
 		
 		// 动画
 		AnimationSet set = new AnimationSet(true);		
-		ScaleAnimation a = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f,
+		ScaleAnimation scale = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f,
 				pagerContainer.getWidth() / 2, pagerContainer.getHeight() / 2);
-		a.setDuration(200);
-		set.addAnimation(a);
+		scale.setDuration(200);
+		set.addAnimation(scale);
 
-		AlphaAnimation al = new AlphaAnimation(1.0f, 0.0f);
-		al.setDuration(200);
-		set.addAnimation(al);
+		AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
+		alpha.setDuration(200);
+		set.addAnimation(alpha);
 		pagerContainer.startAnimation(set);
 
 	}

@@ -371,25 +371,25 @@ public class ProductDetail extends BaseActivity implements View.OnClickListener 
      * and "120" shows "···".
      */
     public void setRedNum(AutoFitTextView autoFitTextView, String num) {
-        int del = 0;
+        int count = 0;
         try {
             // Integer.parseInt throws NumberFormatException for null too, so a null count also
-            // leaves del at 0.
-            del = Integer.parseInt(num);
+            // leaves count at 0.
+            count = Integer.parseInt(num);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         if (autoFitTextView == null) {
             return;
         }
-        if (del <= 0) {
+        if (count <= 0) {
             autoFitTextView.setVisibility(View.GONE);
         } else {
             autoFitTextView.setVisibility(View.VISIBLE);
-            if (del > 99) {
+            if (count > 99) {
                 autoFitTextView.setText("···");
             } else {
-                autoFitTextView.setText(del + "");
+                autoFitTextView.setText(count + "");
             }
         }
     }
