@@ -72,14 +72,11 @@ public class CustomPhoneSetting extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(et_text.getText().toString().trim())) {
                     T.showLong(this, "客服电话不能为空");
                     tv_setting.setClickable(true);
-                    tv_setting.setClickable(true);
                 } else if (et_text.getText().toString().trim().length() > 0 && et_text.getText().toString().trim().length() < 11){
                     T.showLong(this, "客服电话格式不正确");
                     tv_setting.setClickable(true);
-                    tv_setting.setClickable(true);
                 }else if (TextUtils.isEmpty(et_code.getText().toString().trim())){
                     T.showLong(this, "验证码不能为空");
-                    tv_setting.setClickable(true);
                     tv_setting.setClickable(true);
                 } else {
                     // Only the third argument (the phone) and the last (the code) are filled.

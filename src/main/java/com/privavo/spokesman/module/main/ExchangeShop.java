@@ -271,7 +271,6 @@ public class ExchangeShop extends BaseActivity implements View.OnClickListener {
         // An address with id "0" is treated the same as no address.
         if (address == null || TextUtils.equals(address.getId(), "0")) {
             addressId = "";
-            addressId = "";
             addressName = "";
             addressMobile = "";
             addressDetail = "";
