@@ -142,18 +142,18 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
     /**
      * 打开相册
      */
-    public void openPhotos(Activity activity, final int cdoe) {
+    public void openPhotos(Activity activity, final int requestCode) {
 
 
         int mainColor = ContextCompat.getColor(this, R.color.project_main_color);
         int statusBarColor = ContextCompat.getColor(this, R.color.project_main_color);
-        Album.startAlbum(this, cdoe, num, mainColor, statusBarColor);
+        Album.startAlbum(this, requestCode, num, mainColor, statusBarColor);
     }
 
     private void takePhoto() {
         int sysVersion = android.os.Build.VERSION.SDK_INT;
-        if (sysVersion >= 24) {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+        if (sysVersion >= Build.VERSION_CODES.N) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // The camera writes to this path, and onActivityResult reads it back through
                 // getCameraImgPath.
                 String path = LocalImageHelper.getInstance().setCameraImgPath();
@@ -169,8 +169,7 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
                 T.showLong(this, "没有SD卡");
             }
         } else {
-            if (Environment.getExternalStorageState().equals("mounted")) {
-                String phoneModel = android.os.Build.MODEL;
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 startTakePhoto();
             } else {
                 T.showLong(this, "没有SD卡");
@@ -218,9 +217,9 @@ public class SelectPhoto extends Activity implements View.OnClickListener {
                     T.showLong(this, "图片未获取");
                     return;
                 }
-                final File video = new File(path);
-                if (video.exists()) {
-                    Uri uri = Uri.fromFile(video);
+                final File photo = new File(path);
+                if (photo.exists()) {
+                    Uri uri = Uri.fromFile(photo);
                     LocalImageHelper.LocalFile localFile = new LocalImageHelper.LocalFile();
                     localFile.setThumbnailUri(uri.toString());
                     localFile.setOriginalUri(uri.toString());

@@ -223,15 +223,15 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
             case LOGOUT:
                 // Local user data is cleared and the token blanked before the activity stack is
                 // closed. Login is started last so that finishAllActivity does not close it.
-                new UserPrivacyHougeModule(new Handler()).execute(Integer.valueOf(258));
+                new UserPrivacyHougeModule(new Handler()).execute(UserPrivacyHougeModule.CLEAR_USER_CACHE);
                 App.getInstance().setToken("");
                 AppManager.getAppManager().finishAllActivity();
                 Intent loginIntent = new Intent(UserCenter.this,Login.class);
                 startActivity(loginIntent);
                 break;
             case DOT:
-                ArrayList weareList = (ArrayList)result;
-                if (weareList.size() > 0){
+                ArrayList applyList = (ArrayList)result;
+                if (applyList.size() > 0){
                     ll_num.setVisibility(View.VISIBLE);
                 }else{
                     ll_num.setVisibility(View.GONE);
