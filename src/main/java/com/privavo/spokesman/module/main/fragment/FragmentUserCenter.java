@@ -282,15 +282,15 @@ private   LinearLayout   ll_address  ;
                 // Local sign-out runs only after the server confirms logout. It clears the stored
                 // user through the module, empties the token, finishes all activities, and only
                 // then starts Login.
-                new UserPrivacyHougeModule(new Handler()).execute(Integer.valueOf(258));
+                new UserPrivacyHougeModule(new Handler()).execute(UserPrivacyHougeModule.CLEAR_USER_CACHE);
                 App.getInstance().setToken("");
                 AppManager.getAppManager().finishAllActivity();
                 startActivity(new Intent(getActivity(), Login.class));
                 break;
             case DOT:
                 // The DOT response is used as a raw list. Only its size matters here.
-                ArrayList     oneList = (ArrayList) object;
-                if (oneList.size()>0){
+                ArrayList     applyList = (ArrayList) object;
+                if (applyList.size()>0){
                     ll_num.setVisibility(View.VISIBLE);
                 }else{
                     ll_num.setVisibility(View.GONE);
