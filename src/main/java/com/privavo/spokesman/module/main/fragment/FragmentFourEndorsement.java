@@ -307,14 +307,14 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
                         public void okClick(DialogCommon dialogCommon) {
                             if (null != tel) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                                // Without CALL_PHONE, the permission is requested with code 100
+                                // Without CALL_PHONE, the permission is requested with REQUEST_CODE
                                 // and the method returns. The call is never placed in that case,
                                 // and both branches make the same request.
                                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                     } else {
-                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                     }
 
                                     return;
@@ -336,7 +336,6 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The request code must stay equal to the 100 used when requesting CALL_PHONE.
         if (requestCode == REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callPhone(mobile);
         }
