@@ -51,7 +51,6 @@ import com.umeng.socialize.media.UMMin;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,9 +178,7 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
 
                         Intent intent = new Intent(getActivity(), SupplyDetail.class);
                         Bundle bundle = new Bundle();
-                        // SupplyBean must implement Serializable, or this cast throws
-                        // ClassCastException.
-                        bundle.putSerializable("bean", (Serializable) homeMallList.get(position));
+                        bundle.putSerializable("bean", homeMallList.get(position));
                         intent.putExtras(bundle);
                         intent.putExtra("type", 2);
                         intent.putExtra("id", homeMallList.get(position).getId());

@@ -46,7 +46,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,9 +154,7 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 						}
 						Intent intent = new Intent(getActivity(), SupplyDetail.class);
 						Bundle bundle = new Bundle();
-						// The cast requires SupplyBean to implement Serializable; otherwise it
-						// throws ClassCastException.
-						bundle.putSerializable("bean", (Serializable) homeMallList.get(position));
+						bundle.putSerializable("bean", homeMallList.get(position));
 						intent.putExtras(bundle);
 						intent.putExtra("type", 2);
 						intent.putExtra("id", homeMallList.get(position).getId());
