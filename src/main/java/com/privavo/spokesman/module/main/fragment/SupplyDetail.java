@@ -106,15 +106,15 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
             // Relative picture paths are prefixed with IMG_SERVE, and values that already start
             // with "http" are used as they are.
             if (!bean.getPic().startsWith("http")) {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
+                ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
             } else {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
+                ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
             }
             if (!bean.getProductList().get(0).getPic().startsWith("http")) {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                         .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
             } else {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                         .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
             }
         }
@@ -369,7 +369,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
 
                     }
                 });
-                SupplyDetail.TabPageIndicatorAdapter adapter = new SupplyDetail.TabPageIndicatorAdapter(getSupportFragmentManager());
+                TabPageIndicatorAdapter adapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
                 pager.setAdapter(adapter);
                 indicator.setViewPager(pager);
                 break;
@@ -398,15 +398,15 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 }
                 tv_name.setText(bean.getName());
                 if (!bean.getPic().startsWith("http")) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
+                    ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
                 } else {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
+                    ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
                 }
                 if (!bean.getProductList().get(0).getPic().startsWith("http")) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                    ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                             .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
                 } else {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                    ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                             .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
                 }
                 break;
