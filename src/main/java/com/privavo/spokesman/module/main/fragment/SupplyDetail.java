@@ -218,8 +218,6 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                         lastY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        int lastX = (int) event.getRawX();
-                        int lastY = (int) event.getRawY();
                         mUpTime = System.currentTimeMillis();
                         // a press longer than 200 ms counts as a drag and consumes the event
                         if (mUpTime - mDownTime > 200L) {
@@ -355,17 +353,17 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 // the index of the last selected page, and 0 is the leading entry.
                 pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        collentPosition = i;
+                    public void onPageSelected(int position) {
+                        collentPosition = position;
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -380,8 +378,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                     FragmentSecondEndorsement.instance.initData();
                 break;
             case NUM:
-                String s = (String) data;
-                setRedNum(shoppingCartNum, s);
+                setRedNum(shoppingCartNum, (String) data);
                 break;
             case DETAIL:
                 bean = (SupplyBean) data;
