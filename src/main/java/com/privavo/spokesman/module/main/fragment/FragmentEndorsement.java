@@ -47,7 +47,7 @@ public class FragmentEndorsement extends BaseFragment implements View.OnClickLis
     /**
      * Updated by the page change listener to track the selected tab.
      */
-    private int collentPosition = 0;
+    private int currentPosition = 0;
 
     /**
      * Passed unchanged as the "status" argument to every page fragment.
@@ -133,7 +133,7 @@ public class FragmentEndorsement extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onPageSelected(int position) {
-                        collentPosition = position;
+                        currentPosition = position;
                     }
 
                     @Override

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class FragmentProdectParent extends BaseFragment implements View.OnClickListener {
     private TabPageIndicator indicator;
     private ViewPagerCompat pager;
-    private int collentPosition=0;
+    private int currentPosition=0;
     private TextView tv_order;
     private TextView tv_address;
     private TextView tv_shop_cart;
@@ -120,7 +120,7 @@ public class FragmentProdectParent extends BaseFragment implements View.OnClickL
                 }
 
                 // Each TYPE_LIST result registers one more listener on the same pager.
-                // collentPosition records the last selected page.
+                // currentPosition records the last selected page.
                 pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -129,7 +129,7 @@ public class FragmentProdectParent extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onPageSelected(int position) {
-                        collentPosition = position;
+                        currentPosition = position;
                     }
 
                     @Override

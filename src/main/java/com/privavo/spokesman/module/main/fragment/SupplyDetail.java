@@ -71,7 +71,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
     private ImageView iv_share;
     private TextView tv_order, tv_apply;
     private ImageView tv_shop_cart;
-    private int collentPosition = 0;
+    private int currentPosition = 0;
     private LinearLayout ll_topic, ll_www;
     private SupplyBean bean;
     private String status = "";
@@ -349,7 +349,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 } else {
                     indicator.setVisibility(View.GONE);
                 }
-                // A new listener is added each time this response arrives. collentPosition holds
+                // A new listener is added each time this response arrives. currentPosition holds
                 // the index of the last selected page, and 0 is the leading entry.
                 pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -359,7 +359,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
 
                     @Override
                     public void onPageSelected(int position) {
-                        collentPosition = position;
+                        currentPosition = position;
                     }
 
                     @Override
