@@ -21,8 +21,8 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
     private TextView tv_ing;
     FragmentManager fm;
     private RelativeLayout rl_back;
-    private FragmentOne topicFragment;
-    private FragmentTwo productFragment;
+    private FragmentOne balanceFragment;
+    private FragmentTwo frozenFragment;
 
 
 
@@ -45,8 +45,8 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
         tv_ing.setOnClickListener(this);
         fm = getSupportFragmentManager();
         // After a recreate the manager has restored the tabs already added; they are reused.
-        topicFragment = (FragmentOne) fm.findFragmentByTag("0");
-        productFragment = (FragmentTwo) fm.findFragmentByTag("1");
+        balanceFragment = (FragmentOne) fm.findFragmentByTag("0");
+        frozenFragment = (FragmentTwo) fm.findFragmentByTag("1");
         rl_back = (RelativeLayout) findViewById(R.id.rl_back);
         rl_back.setOnClickListener(this);
     }
@@ -113,32 +113,32 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
             case 0:
 
                 // Each fragment is created and added once. Later selections only show it.
-                if (topicFragment == null) {
-                    // 如果topicFragment为空，则创建一个并添加到界面上
-                    topicFragment = new FragmentOne();
+                if (balanceFragment == null) {
+                    // 如果balanceFragment为空，则创建一个并添加到界面上
+                    balanceFragment = new FragmentOne();
                     Bundle args = new Bundle();
                     args.putString("type", "0");
-                    topicFragment.setArguments(args);
-                    transaction.add(R.id.fl, topicFragment, "0");
+                    balanceFragment.setArguments(args);
+                    transaction.add(R.id.fl, balanceFragment, "0");
                 } else {
-                    // 如果topicFragment不为空，则直接将它显示出来
-                    transaction.show(topicFragment);
+                    // 如果balanceFragment不为空，则直接将它显示出来
+                    transaction.show(balanceFragment);
                 }
                 break;
 
             case 1:
 
-                if (productFragment == null) {
-                    // 如果productFragment为空，则创建一个并添加到界面上
-                    productFragment = new FragmentTwo();
+                if (frozenFragment == null) {
+                    // 如果frozenFragment为空，则创建一个并添加到界面上
+                    frozenFragment = new FragmentTwo();
                     Bundle args = new Bundle();
                     args.putString("type", "1");
-                    productFragment.setArguments(args);
-                    transaction.add(R.id.fl, productFragment, "1");
+                    frozenFragment.setArguments(args);
+                    transaction.add(R.id.fl, frozenFragment, "1");
                 }
                 // Runs after add as well, which has no effect on a fragment that is already
                 // visible.
-                transaction.show(productFragment);
+                transaction.show(frozenFragment);
                 break;
 
             default:
@@ -154,11 +154,11 @@ public class FragmentIncome extends BaseAppCompatActivity implements View.OnClic
      */
     private void hideFragment(FragmentTransaction transaction) {
         // Both checks are needed because the fragments are created lazily, on first selection.
-        if (productFragment != null) {
-            transaction.hide(productFragment);
+        if (frozenFragment != null) {
+            transaction.hide(frozenFragment);
         }
-        if (topicFragment != null) {
-            transaction.hide(topicFragment);
+        if (balanceFragment != null) {
+            transaction.hide(balanceFragment);
         }
     }
 }
