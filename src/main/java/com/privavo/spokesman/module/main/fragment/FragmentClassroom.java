@@ -77,7 +77,7 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
     private int pageNumber = 1, pageSize = 10;
 
     //列表数据
-    private List<TopicBean> productsList = new ArrayList<>();
+    private List<TopicBean> topicList = new ArrayList<>();
 
     private UserHougePrivacy userPrivacy;
     private TopicBean loveBean;
@@ -204,10 +204,10 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
                 swipeToLoadLayout.setRefreshing(false);
                 // The previous list is emptied and then replaced by the response list. The new
                 // adapter below holds the replacement.
-                productsList.clear();
-                productsList = (ArrayList<TopicBean>) data;
+                topicList.clear();
+                topicList = (ArrayList<TopicBean>) data;
                 //初始化数据
-                if (productsList.size() > 0) {
+                if (topicList.size() > 0) {
                     ll_order_null.setVisibility(View.GONE);
                     swipeToLoadLayout.setVisibility(View.VISIBLE);
                     ll_top_hint.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
                 }
                 // The adapter is rebuilt on every GET_LIST response. weatherlive stays null until
                 // a weather search has succeeded, so the adapter may receive null.
-                adapter = new TopicTwoAdapter(productsList, getActivity(), weatherlive);
+                adapter = new TopicTwoAdapter(topicList, getActivity(), weatherlive);
                 adapter.setOnItemClickListener(new TopicTwoAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -230,8 +230,8 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
             case GET_LIST_MORE:
                 // Appends a later page to the adapter built by an earlier GET_LIST response.
                 swipeToLoadLayout.setLoadingMore(false);
-                ArrayList<TopicBean> order_more_bean = (ArrayList<TopicBean>) data;
-                adapter.addData(order_more_bean);
+                ArrayList<TopicBean> moreTopics = (ArrayList<TopicBean>) data;
+                adapter.addData(moreTopics);
                 break;
             case LOVE:
                 T.showShort(getActivity(), "操作成功");

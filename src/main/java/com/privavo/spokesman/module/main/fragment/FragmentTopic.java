@@ -40,7 +40,7 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
     private TopicAdapter adapter;
     private LinearLayout ll_order_null;
     public static FragmentTopic instance;
-    private List<TopicBean> adLifeList = new ArrayList<>();
+    private List<TopicBean> topicList = new ArrayList<>();
     public static final int GET_LIST = 0;
     public static final int GET_LIST_MORE = 1;
     private static final int DELETE = 2;
@@ -118,13 +118,13 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
         switch (what) {
             case GET_LIST:
                 swipeToLoadLayout.setRefreshing(false);
-                adLifeList.clear();
-                adLifeList = (ArrayList<TopicBean>) result;
+                topicList.clear();
+                topicList = (ArrayList<TopicBean>) result;
                 // A new adapter is built on every full reload, so rows appended earlier are
                 // dropped.
-                adapter = new TopicAdapter(adLifeList, FragmentTopic.this);
+                adapter = new TopicAdapter(topicList, FragmentTopic.this);
                 refreshViewSetting();
-               if(adLifeList.size()>0){
+               if(topicList.size()>0){
                    ll_order_null.setVisibility(View.GONE);
                    swipeToLoadLayout.setVisibility(View.VISIBLE);
                }else{
