@@ -135,7 +135,6 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
         ll_user_info = (LinearLayout) v.findViewById(R.id.ll_user_info);
         ll_user_info.setOnClickListener(this);
         civ_pic = (CircleImageView) v.findViewById(R.id.civ_pic);
-        civ_pic = (CircleImageView) v.findViewById(R.id.civ_pic);
         civ_pic.setIsCircle(true);
 
         tv_nickname = (TextView) v.findViewById(R.id.tv_nickname);
@@ -334,8 +333,7 @@ public class FragmentClassroom extends BaseFragment implements View.OnClickListe
     }
 
     public static FragmentClassroom newInstance() {
-        FragmentClassroom fragment = new FragmentClassroom();
-        return fragment;
+        return new FragmentClassroom();
     }
 
     private LocalWeatherLive weatherlive;
