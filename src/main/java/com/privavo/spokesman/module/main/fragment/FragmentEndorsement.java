@@ -110,11 +110,11 @@ public class FragmentEndorsement extends BaseFragment implements View.OnClickLis
             case TYPE_LIST:
                 arrayList.clear();
 
-                ArrayList<ClassificationSetBean> gList = (ArrayList<ClassificationSetBean>) data;
+                ArrayList<ClassificationSetBean> typeList = (ArrayList<ClassificationSetBean>) data;
                 // The 全部 entry has an empty id and sits at position 0, so server types start at
                 // position 1. For example, 4 types give 5 tabs.
                 arrayList.add(new ClassificationSetBean("全部", "", "0", ""));
-                arrayList.addAll(gList);
+                arrayList.addAll(typeList);
                 indicator.setVisibility(View.VISIBLE);
 
                 // The pages belong to this fragment, so they go in its child manager.

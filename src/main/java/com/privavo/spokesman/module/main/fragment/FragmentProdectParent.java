@@ -107,13 +107,13 @@ public class FragmentProdectParent extends BaseFragment implements View.OnClickL
         switch (type) {
             case TYPE_LIST:
                 arrayList.clear();
-                ArrayList<ProductClassificationBean> arrayList2 = (ArrayList<ProductClassificationBean>) data;
+                ArrayList<ProductClassificationBean> typeList = (ArrayList<ProductClassificationBean>) data;
                 // The "all" entry with id "0" is always inserted first, so the list holds at least
                 // one entry after any TYPE_LIST result. When the server returns no types, only
                 // this entry remains and the indicator is hidden.
                 arrayList.add(new ProductClassificationBean("0","","全部","","","",""));
-                if(arrayList2.size()>0){
-                    arrayList.addAll(arrayList2);
+                if(typeList.size()>0){
+                    arrayList.addAll(typeList);
                     indicator.setVisibility(View.VISIBLE);
                 }else{
                     indicator.setVisibility(View.GONE);
