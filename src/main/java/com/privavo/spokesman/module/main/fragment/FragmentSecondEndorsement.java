@@ -259,8 +259,8 @@ public class FragmentSecondEndorsement extends BaseFragment implements View.OnCl
     }
 
 
-    public void toDelete(SupplyBean bean, int delposition) {
-        adapter.setItem(delposition);
+    public void toDelete(SupplyBean bean, int position) {
+        adapter.setItem(position);
     }
 
     private void callPhone(final String tel) {
@@ -329,7 +329,7 @@ public class FragmentSecondEndorsement extends BaseFragment implements View.OnCl
         return bmp;
     }
 
-    public void toShare(final SupplyBean bean, int delposition) {
+    public void toShare(final SupplyBean bean, int position) {
         // Uses the first product's picture, so the product list must not be empty. A relative path
         // is prefixed with IMG_SERVE.
         if (!bean.getProductList().get(0).getPic().startsWith("http")) {
@@ -403,21 +403,21 @@ public class FragmentSecondEndorsement extends BaseFragment implements View.OnCl
         }.start();
     }
 
-    public void toTop(SupplyBean bean, int delposition) {
+    public void toTop(SupplyBean bean, int position) {
         UserModule.getInstance().doSetTop(new ResultHandler(TOP), bean.getMuId(), bean.getTypeId());
     }
 
-    public void toCancel(SupplyBean bean, int delposition) {
+    public void toCancel(SupplyBean bean, int position) {
         // The position is kept so that the CANCEL result can remove the same row.
-        this.delposition = delposition;
+        delposition = position;
         UserModule.getInstance().doNotDyManager(new ResultHandler(CANCEL), bean.getId());
     }
 
-    public void toSetup(SupplyBean bean, int delposition) {
+    public void toSetup(SupplyBean bean, int position) {
         // The muId is remembered and the row is marked through the adapter before Setup opens with
         // "muid".
         muId = bean.getMuId();
-        adapter.setItem(delposition);
+        adapter.setItem(position);
         startActivity(new Intent(getActivity(), Setup.class).putExtra("muid", bean.getMuId()));
     }
 }
