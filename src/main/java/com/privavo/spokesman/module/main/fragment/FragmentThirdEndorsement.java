@@ -193,8 +193,8 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	protected void failedHandle(Object o, int i) {
-		super.failedHandle(o, i);
+	protected void failedHandle(Object result, int what) {
+		super.failedHandle(result, what);
 		// Checked because a failure can arrive before initView has assigned the layout.
 		if (swipeToLoadLayout != null) {
 			swipeToLoadLayout.setRefreshing(false);
@@ -249,7 +249,7 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 		super.onDestroy();
 	}
 
-	public void ItemClick(SupplyBean supplyBean, int position) {
+	public void itemClick(SupplyBean supplyBean, int position) {
 
 	}
 

@@ -159,8 +159,8 @@ public class FragmentTopic extends BaseActivity implements OnRefreshListener, On
 
 
     @Override
-    protected void failedHandle(Object o, int what) {
-        super.failedHandle(o, what);
+    protected void failedHandle(Object result, int what) {
+        super.failedHandle(result, what);
         // A failed load-more gives its page back, so the next one asks for it again.
         if (what == GET_LIST_MORE) {
             pageNum--;
