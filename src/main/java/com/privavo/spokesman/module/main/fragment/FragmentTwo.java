@@ -37,7 +37,7 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener ,O
     int pageCount=10;
     private static final int GET_LIST = 0;
     private static final int GET_LIST_MORE= 2;
-    private ArrayList<WaitMoneyBean.ListBean> oneList = new ArrayList<>();
+    private ArrayList<WaitMoneyBean.ListBean> waitList = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -91,18 +91,18 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener ,O
         switch (codes){
             case GET_LIST:
                 swipeToLoadLayout.setRefreshing(false);
-                oneList.clear();
+                waitList.clear();
                 WaitMoneyBean bean = (WaitMoneyBean)object;
-                oneList=bean.getList();
+                waitList=bean.getList();
                 // The total arrives as a string and is shown with two decimals, e.g. "12.5"
                 // becomes "¥12.50". A non-numeric value makes parseDouble throw.
                 tv_integral.setText(  "¥"+new DecimalFormat("0.00").format(Double.parseDouble(bean.getAllMoney())));
-                adapter =new WaitMoneyAdapter(oneList,getActivity());
+                adapter =new WaitMoneyAdapter(waitList,getActivity());
                 // Runs on every full load, binding the new adapter and re-registering the refresh,
                 // load-more and scroll listeners.
                 refreshViewSetting();
                 // An empty first page shows the placeholder and hides the list layout.
-                if (oneList.size()>0){
+                if (waitList.size()>0){
                     ll_order_null.setVisibility(View.GONE);
                     swipeToLoadLayout.setVisibility(View.VISIBLE);
                 }else{
@@ -112,8 +112,8 @@ public class FragmentTwo extends BaseFragment implements View.OnClickListener ,O
                 break;
             case GET_LIST_MORE:
                 swipeToLoadLayout.setLoadingMore(false);
-                ArrayList<WaitMoneyBean.ListBean>  polist = ((WaitMoneyBean)object).getList();
-                adapter.addData(polist);
+                ArrayList<WaitMoneyBean.ListBean>  moreList = ((WaitMoneyBean)object).getList();
+                adapter.addData(moreList);
                 break;
         }
     }
