@@ -266,9 +266,9 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 startActivity(new Intent(this, Order.class).putExtra("type", 1).putExtra("orderStatus", ""));
                 break;
             case R.id.tv_address:
-                Intent ressIntent = new Intent(SupplyDetail.this, AddressList.class);
-                ressIntent.putExtra("ifAddress", 1);
-                startActivity(ressIntent);
+                Intent addressIntent = new Intent(SupplyDetail.this, AddressList.class);
+                addressIntent.putExtra("ifAddress", 1);
+                startActivity(addressIntent);
                 break;
             case R.id.tv_shop_cart:
                 startActivity(new Intent(this, ShopCart.class).putExtra("id", getIntent().getStringExtra("id")));
