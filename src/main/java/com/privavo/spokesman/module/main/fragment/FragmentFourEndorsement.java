@@ -51,7 +51,6 @@ import com.umeng.socialize.media.UMMin;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,9 +178,7 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
 
                         Intent intent = new Intent(getActivity(), SupplyDetail.class);
                         Bundle bundle = new Bundle();
-                        // SupplyBean must implement Serializable, or this cast throws
-                        // ClassCastException.
-                        bundle.putSerializable("bean", (Serializable) homeMallList.get(position));
+                        bundle.putSerializable("bean", homeMallList.get(position));
                         intent.putExtras(bundle);
                         intent.putExtra("type", 2);
                         intent.putExtra("id", homeMallList.get(position).getId());
@@ -307,14 +304,14 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
                         public void okClick(DialogCommon dialogCommon) {
                             if (null != tel) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
-                                // Without CALL_PHONE, the permission is requested with code 100
+                                // Without CALL_PHONE, the permission is requested with REQUEST_CODE
                                 // and the method returns. The call is never placed in that case,
                                 // and both branches make the same request.
                                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                     if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
-                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                     } else {
-                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 100);
+                                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
                                     }
 
                                     return;
@@ -336,7 +333,6 @@ public class FragmentFourEndorsement extends BaseFragment implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The request code must stay equal to the 100 used when requesting CALL_PHONE.
         if (requestCode == REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callPhone(mobile);
         }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class FragmentProdectParent extends BaseFragment implements View.OnClickListener {
     private TabPageIndicator indicator;
     private ViewPagerCompat pager;
-    private int collentPosition=0;
+    private int currentPosition=0;
     private TextView tv_order;
     private TextView tv_address;
     private TextView tv_shop_cart;
@@ -107,20 +107,20 @@ public class FragmentProdectParent extends BaseFragment implements View.OnClickL
         switch (type) {
             case TYPE_LIST:
                 arrayList.clear();
-                ArrayList<ProductClassificationBean> arrayList2 = (ArrayList<ProductClassificationBean>) data;
+                ArrayList<ProductClassificationBean> typeList = (ArrayList<ProductClassificationBean>) data;
                 // The "all" entry with id "0" is always inserted first, so the list holds at least
                 // one entry after any TYPE_LIST result. When the server returns no types, only
                 // this entry remains and the indicator is hidden.
                 arrayList.add(new ProductClassificationBean("0","","全部","","","",""));
-                if(arrayList2.size()>0){
-                    arrayList.addAll(arrayList2);
+                if(typeList.size()>0){
+                    arrayList.addAll(typeList);
                     indicator.setVisibility(View.VISIBLE);
                 }else{
                     indicator.setVisibility(View.GONE);
                 }
 
                 // Each TYPE_LIST result registers one more listener on the same pager.
-                // collentPosition records the last selected page.
+                // currentPosition records the last selected page.
                 pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -129,7 +129,7 @@ public class FragmentProdectParent extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onPageSelected(int position) {
-                        collentPosition = position;
+                        currentPosition = position;
                     }
 
                     @Override

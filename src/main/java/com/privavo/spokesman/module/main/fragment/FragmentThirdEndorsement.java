@@ -46,7 +46,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,9 +154,7 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 						}
 						Intent intent = new Intent(getActivity(), SupplyDetail.class);
 						Bundle bundle = new Bundle();
-						// The cast requires SupplyBean to implement Serializable; otherwise it
-						// throws ClassCastException.
-						bundle.putSerializable("bean", (Serializable) homeMallList.get(position));
+						bundle.putSerializable("bean", homeMallList.get(position));
 						intent.putExtras(bundle);
 						intent.putExtra("type", 2);
 						intent.putExtra("id", homeMallList.get(position).getId());
@@ -196,8 +193,8 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	protected void failedHandle(Object o, int i) {
-		super.failedHandle(o, i);
+	protected void failedHandle(Object result, int what) {
+		super.failedHandle(result, what);
 		// Checked because a failure can arrive before initView has assigned the layout.
 		if (swipeToLoadLayout != null) {
 			swipeToLoadLayout.setRefreshing(false);
@@ -252,7 +249,7 @@ public class FragmentThirdEndorsement extends BaseFragment implements View.OnCli
 		super.onDestroy();
 	}
 
-	public void ItemClick(SupplyBean supplyBean, int position) {
+	public void itemClick(SupplyBean supplyBean, int position) {
 
 	}
 

@@ -71,7 +71,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
     private ImageView iv_share;
     private TextView tv_order, tv_apply;
     private ImageView tv_shop_cart;
-    private int collentPosition = 0;
+    private int currentPosition = 0;
     private LinearLayout ll_topic, ll_www;
     private SupplyBean bean;
     private String status = "";
@@ -106,15 +106,15 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
             // Relative picture paths are prefixed with IMG_SERVE, and values that already start
             // with "http" are used as they are.
             if (!bean.getPic().startsWith("http")) {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
+                ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
             } else {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
+                ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
             }
             if (!bean.getProductList().get(0).getPic().startsWith("http")) {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                         .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
             } else {
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                         .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
             }
         }
@@ -218,8 +218,6 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                         lastY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_UP:
-                        int lastX = (int) event.getRawX();
-                        int lastY = (int) event.getRawY();
                         mUpTime = System.currentTimeMillis();
                         // a press longer than 200 ms counts as a drag and consumes the event
                         if (mUpTime - mDownTime > 200L) {
@@ -268,9 +266,9 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 startActivity(new Intent(this, Order.class).putExtra("type", 1).putExtra("orderStatus", ""));
                 break;
             case R.id.tv_address:
-                Intent ressIntent = new Intent(SupplyDetail.this, AddressList.class);
-                ressIntent.putExtra("ifAddress", 1);
-                startActivity(ressIntent);
+                Intent addressIntent = new Intent(SupplyDetail.this, AddressList.class);
+                addressIntent.putExtra("ifAddress", 1);
+                startActivity(addressIntent);
                 break;
             case R.id.tv_shop_cart:
                 startActivity(new Intent(this, ShopCart.class).putExtra("id", getIntent().getStringExtra("id")));
@@ -351,25 +349,25 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 } else {
                     indicator.setVisibility(View.GONE);
                 }
-                // A new listener is added each time this response arrives. collentPosition holds
+                // A new listener is added each time this response arrives. currentPosition holds
                 // the index of the last selected page, and 0 is the leading entry.
                 pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        collentPosition = i;
+                    public void onPageSelected(int position) {
+                        currentPosition = position;
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
-                SupplyDetail.TabPageIndicatorAdapter adapter = new SupplyDetail.TabPageIndicatorAdapter(getSupportFragmentManager());
+                TabPageIndicatorAdapter adapter = new TabPageIndicatorAdapter(getSupportFragmentManager());
                 pager.setAdapter(adapter);
                 indicator.setViewPager(pager);
                 break;
@@ -380,8 +378,7 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                     FragmentSecondEndorsement.instance.initData();
                 break;
             case NUM:
-                String s = (String) data;
-                setRedNum(shoppingCartNum, s);
+                setRedNum(shoppingCartNum, (String) data);
                 break;
             case DETAIL:
                 bean = (SupplyBean) data;
@@ -398,15 +395,15 @@ public class SupplyDetail extends BaseFragmentActivity implements View.OnClickLi
                 }
                 tv_name.setText(bean.getName());
                 if (!bean.getPic().startsWith("http")) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
+                    ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getPic(), civ_image, options);
                 } else {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
+                    ImageLoader.getInstance().displayImage(bean.getPic(), civ_image, options);
                 }
                 if (!bean.getProductList().get(0).getPic().startsWith("http")) {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                    ImageLoader.getInstance().displayImage(NetworkConstants.IMG_SERVE + bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                             .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
                 } else {
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
+                    ImageLoader.getInstance().displayImage(bean.getProductList().get(0).getPic(), iv_share, new DisplayImageOptions.Builder().cacheInMemory(true)
                             .cacheOnDisk(true).considerExifParams(true).displayer(new SimpleBitmapDisplayer()).build());
                 }
                 break;
