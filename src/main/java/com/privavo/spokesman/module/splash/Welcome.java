@@ -398,7 +398,7 @@ public class Welcome extends CheckPermissionsActivity {
                                 @Override
                                 public void okClick(ReLoginDialogCommon reLoginDialogCommon) {
                                     UserPrivacyHougeModule userModuleHouge = new UserPrivacyHougeModule(new Handler());
-                                    userModuleHouge.execute(Integer.valueOf(258));
+                                    userModuleHouge.execute(UserPrivacyHougeModule.CLEAR_USER_CACHE);
                                     // Clears the token in memory and closes every activity before
                                     // Login opens, so back cannot return to a logged-in screen.
                                     App.getInstance().setToken("");
