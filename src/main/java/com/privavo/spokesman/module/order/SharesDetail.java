@@ -2,8 +2,10 @@ package com.privavo.spokesman.module.order;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,8 +134,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             });
             recycler_view_grid.setHasFixedSize(true);
             layoutManager = new ABaseGridLayoutManager(this, 2);
-            // 1 = vertical
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             layoutManager.setOnRecyclerViewScrollListener(recycler_view_grid,
                     new OnRecyclerViewScrollLocationListener() {
                         @Override
@@ -163,8 +164,8 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             int total_height = h + (DipToPx.dip2px(this, 50) / 2 + h) * (count);
             params.height = total_height;
             recycler_view_grid.setLayoutParams(params);
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.project_background));
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.VERTICAL, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.HORIZONTAL, R.color.project_background));
             recycler_view_grid.setAdapter(adapter);
         } else {
             ll_view = (RelativeLayout) findViewById(R.id.ll_view);
@@ -217,8 +218,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             });
             recycler_view_grid.setHasFixedSize(true);
             layoutManager = new ABaseGridLayoutManager(this, 2);
-            // 1 = vertical
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             layoutManager.setOnRecyclerViewScrollListener(recycler_view_grid,
                     new OnRecyclerViewScrollLocationListener() {
                         @Override
@@ -243,8 +243,8 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             int total_height = h + (DipToPx.dip2px(this, 50) / 2 + h) * (count);
             params.height = total_height;
             recycler_view_grid.setLayoutParams(params);
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.project_background));
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.VERTICAL, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.HORIZONTAL, R.color.project_background));
             recycler_view_grid.setAdapter(adapter);
         }
 
@@ -337,9 +337,8 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         // 创建画布
         Canvas canvas = new Canvas(bmp);
-        // -1 is opaque white as an ARGB int. It is painted first so transparent parts of the view
-        // come out white.
-        canvas.drawColor(-1); //背景颜色
+        // Painted first so transparent parts of the view come out white.
+        canvas.drawColor(Color.WHITE); //背景颜色
         // 把view中的内容绘制在画布上
         view.layout(0, 0, w, h);
         view.draw(canvas);
