@@ -60,7 +60,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
         // Loaded before initContext, which puts privacy.getId() into the QR code link.
         privacy = new UserPrivacyHougeModule(new Handler()).Load();
         // Type 1 carries a ProductDetailBean under "bean". Any other value, including a missing
-        // extra (-1), is read as a SupplyBean. initContext and ShareWeb repeat this same test, so
+        // extra (-1), is read as a SupplyBean. initContext and shareWeb repeat this same test, so
         // all three must agree.
         if (getIntent().getIntExtra("type", -1) == 1) {
             productDetailBean = (ProductDetailBean) getIntent().getSerializableExtra("bean");
@@ -122,7 +122,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             });
             iv_code = (ImageView) findViewById(R.id.iv_code);
             // The QR code encodes the promo link with this user's id as duid and the product's
-            // mid. ShareWeb sends the same pair in the mini program path.
+            // mid. shareWeb sends the same pair in the mini program path.
             create2Code("https://fire.promo.example?duid=" + privacy.getId() + "&mid=" + productDetailBean.getProduct().getMid());
             recycler_view_grid = (RecyclerView) findViewById(R.id.recycler_view_grid);
             cancel = (TextView) findViewById(R.id.cancel);
@@ -251,14 +251,14 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     /**
-     * Renders Url as a QR bitmap of size 400 into iv_code. On an encoding error it logs the error,
+     * Renders url as a QR bitmap of size 400 into iv_code. On an encoding error it logs the error,
      * leaves iv_code unchanged and returns null.
      */
-    private Bitmap create2Code(String Url) {
+    private Bitmap create2Code(String url) {
         Bitmap obmp = null;
         try {
             // 生成二维码图片,编码时指定大小
-            obmp = EncodingHandler.create2Code(Url, 400);
+            obmp = EncodingHandler.create2Code(url, 400);
             iv_code.setImageBitmap(obmp);
         } catch (WriterException e1) {
             e1.printStackTrace();
@@ -305,10 +305,10 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
         // do nothing.
         switch (position) {
             case 0:
-                ShareWeb();
+                shareWeb();
                 break;
             case 1:
-                ShareCircle(SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareCircle(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
         }
     }
@@ -346,7 +346,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     //分享到朋友圈
-    private void ShareCircle(SHARE_MEDIA shareMedia) {
+    private void shareCircle(SHARE_MEDIA shareMedia) {
         //将布局转换为图片数据
         byte[] bytedata = BitmapUtils.toBytes(loadBitmapFromView(ll_view_two));
 
@@ -362,7 +362,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
 
 
     //分享到微信
-    public void ShareWeb() {
+    public void shareWeb() {
         // Both branches share a mini program card with ll_view rendered as its thumbnail. They
         // differ only in the mid placed in the path.
         if (getIntent().getIntExtra("type", -1) == 1) {
