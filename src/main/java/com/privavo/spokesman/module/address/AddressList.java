@@ -33,7 +33,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
     public static final int ADDRESS = 0;
     public static final int ADDRESS_SET_FAIELD = 0x004;
 
-    private ListView ListView;
+    private ListView listView;
     private AddressListAdapter<AddressListBean> adapter;
     private List<AddressListBean> addressListBeanList = new ArrayList<>();
     private Button addAddress;
@@ -62,8 +62,8 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
         addAddress.setText("新增地址");
         sv_wuliu = (ScrollView) findViewById(R.id.sv_wuliu);
         ll_no_treasure = (LinearLayout) findViewById(R.id.ll_no_treasure);
-        ListView = (ListView) findViewById(R.id.alv_list_view);
-        ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView = (ListView) findViewById(R.id.alv_list_view);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An ifAddress of 1 makes the list view-only; a missing extra reads as -1 and
@@ -131,7 +131,7 @@ public class AddressList extends BaseActivity implements View.OnClickListener {
                 // A new adapter is built on every load; the handler passed in is how rows send the
                 // messages handled below.
                 adapter = new AddressListAdapter<AddressListBean>(this);
-                ListView.setAdapter(adapter);
+                listView.setAdapter(adapter);
                 adapter.setList(addressListBeanList, handler);
                 break;
             case EXPRESS_EVENT_ADD:
