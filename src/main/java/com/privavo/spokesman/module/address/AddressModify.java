@@ -184,7 +184,7 @@ public class AddressModify extends BaseActivity implements View.OnClickListener{
             T.showLong(this, "请填写手机号码");
             return false;
         }else
-        if(mobile.getText().toString().toString().length()!=11) {
+        if(mobile.getText().toString().length()!=11) {
             T.showLong(this, "手机号码格式不正确");
             return false;
         }

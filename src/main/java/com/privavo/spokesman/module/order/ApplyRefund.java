@@ -326,7 +326,7 @@ public class ApplyRefund extends BaseActivity implements View.OnClickListener {
         // The pager shows pictures, not upPic_list, at the grid position that was tapped.
         viewpager.setAdapter(viewpager.new LocalViewPagerAdapter(pictures));
         viewpager.setCurrentItem(position);
-        mCountView.setText(String.valueOf((position + 1) + "/" + pictures.size()));
+        mCountView.setText((position + 1) + "/" + pictures.size());
         AnimationSet as = new AnimationSet(true);
         // A 200 ms zoom from 0.9 and fade-in, both pivoting on the container's centre.
         // hideViewPager runs the reverse.
