@@ -168,8 +168,8 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
                                 intent.putExtra("num", 4-pictures.size());
                                 intent.putExtra("type", 111);
                                 intent.putExtra("ifVideo", 1);
-                                // Request code 4 is what onActivityResult checks for.
-                                startActivityForResult(intent, 4);
+                                // SELECT_ONE_PHOTO is what onActivityResult checks for.
+                                startActivityForResult(intent, SELECT_ONE_PHOTO);
                             }else {
                                 // Both permissions are requested together under NEED_CAMERA; the
                                 // result is handled in onRequestPermissionsResult.
@@ -206,7 +206,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
                 // type string.
                 intent.putExtra("num", 4);
                 intent.putExtra("type", type);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, SELECT_ONE_PHOTO);
             }
             else{
                 T.showLong(this,"该功能需要相机和读写文件权限");
@@ -284,7 +284,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 4) {
+        if (requestCode == SELECT_ONE_PHOTO) {
             if (data != null) {
                 type = data.getExtras().getString("type");
                 stringList = data.getStringArrayListExtra("list");
