@@ -435,8 +435,7 @@ public class Evaluate extends BaseActivity implements View.OnClickListener {
      * 压缩本地图片并逐张上传
      */
     String[] picArray;
-    private void upLoadPic(final String result) {
-        final String token=result;
+    private void upLoadPic(final String token) {
         // A new attempt uploads every photo again, so the addresses of an earlier one go.
         upPic_list.clear();
         if (picturesLocal.size() != 0){
