@@ -477,11 +477,11 @@ public class Order extends BaseActivity implements OnRefreshListener, OnLoadMore
     /**
      * 查看物流订单
      */
-    public void checkExpress(String shipCode, String expressNo, String url) {
-        // Logistics reads these keys as paired here: url under "time", shipCode under
-        // "expressNumber" and expressNo under "expressId".
+    public void checkExpress(String shipCode, String expressId, String sendTime) {
+        // Logistics reads these keys as paired here: sendTime under "time", shipCode under
+        // "expressNumber" and expressId under "expressId".
         Intent intent = new Intent().setClass(Order.this, Logistics.class).putExtra("time",
-                url).putExtra("expressNumber", shipCode).putExtra("expressId", expressNo);
+                sendTime).putExtra("expressNumber", shipCode).putExtra("expressId", expressId);
         startActivity(intent);
     }
 
