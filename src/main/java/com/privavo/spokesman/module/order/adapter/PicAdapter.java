@@ -79,7 +79,7 @@ public class PicAdapter extends BaseRecyclerAdapter {
 		if ((position) % 3 != 2) {
 			layoutParams.rightMargin = DipToPx.dip2px(mContext, 10);
 		}
-		if (position + 0 != photoList.size() / 3) {
+		if (position != photoList.size() / 3) {
 			layoutParams.bottomMargin = DipToPx.dip2px(mContext, 10);
 		}
 		photoHolder.add_advert_phote_image.setLayoutParams(layoutParams);
@@ -108,10 +108,10 @@ public class PicAdapter extends BaseRecyclerAdapter {
 	 * Appends an empty LocalFile at the end of the list.
 	 */
 	public void addPhoto() {
-		int ii = photoList.size();
+		int size = photoList.size();
 		photoList.add(new LocalImageHelper.LocalFile());
-		notifyItemInserted(ii);
-		notifyItemRangeChanged(ii, getItemCount());
+		notifyItemInserted(size);
+		notifyItemRangeChanged(size, getItemCount());
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class PicAdapter extends BaseRecyclerAdapter {
 	 * or index -1 throws IndexOutOfBoundsException.
 	 */
 	public void addPhoto(LocalImageHelper.LocalFile localFile) {
-		int ii = photoList.size();
-		photoList.add(ii - 1, localFile);
-		notifyItemInserted(ii - 1);
-		notifyItemRangeChanged(ii, getItemCount());
+		int size = photoList.size();
+		photoList.add(size - 1, localFile);
+		notifyItemInserted(size - 1);
+		notifyItemRangeChanged(size, getItemCount());
 	}
 
 	/**
