@@ -104,9 +104,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.SimpleAdapte
         // order_price is parsed and shown with two decimals, so "12.5" becomes "12.50"; a
         // non-numeric value throws NumberFormatException. With allNum "3" the span covers index 4,
         // the fifth character. A 1.0 scale leaves its size unchanged.
-        Spannable WordtoSpan = new SpannableString("共"+bean.getAllNum()+"件商品 实付款:¥"+new DecimalFormat("0.00").format(Double.parseDouble(bean.getOrder_price())));
-        WordtoSpan.setSpan(new RelativeSizeSpan(1.f), 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.price.setText(WordtoSpan);
+        Spannable priceText = new SpannableString("共"+bean.getAllNum()+"件商品 实付款:¥"+df.format(Double.parseDouble(bean.getOrder_price())));
+        priceText.setSpan(new RelativeSizeSpan(1.f), 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.price.setText(priceText);
         // A freight above zero is shown as the raw string; zero or negative reads as free
         // shipping. A non-numeric value throws.
         if(Double.parseDouble(bean.getFreight())>0.0){
