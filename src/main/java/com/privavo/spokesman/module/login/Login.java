@@ -179,11 +179,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private void login(SHARE_MEDIA style_id) {
+    private void login(SHARE_MEDIA platform) {
         new UserPrivacyHougeModule(new Handler());
         setAllEnableFalse();
         UMShareAPI mShareAPI = UMShareAPI.get(Login.this);
-        mShareAPI.getPlatformInfo(Login.this, style_id, umAuthListener);
+        mShareAPI.getPlatformInfo(Login.this, platform, umAuthListener);
     }
 
     private void setAllEnableFalse() {
