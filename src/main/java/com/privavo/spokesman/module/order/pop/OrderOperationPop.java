@@ -55,20 +55,13 @@ public class OrderOperationPop implements View.OnClickListener {
     }
 
     private void initViews(View contentView) {
-        (contentView.findViewById(R.id.ll_all_order)
-        ).setOnClickListener(this);
-        (contentView.findViewById(R.id.ll_to_pay)
-        ).setOnClickListener(this);
-        (contentView.findViewById(R.id.ll_wait_get)
-        ).setOnClickListener(this);
-        (contentView.findViewById(R.id.ll_have_finish)
-        ).setOnClickListener(this);
-        (contentView.findViewById(R.id.ll_have_cancel)
-        ).setOnClickListener(this);
-        (contentView.findViewById(R.id.select_cancel)
-        ).setOnClickListener(this);
-        (contentView.findViewById(R.id.ll_send_goods)
-        ).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_all_order).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_to_pay).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_wait_get).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_have_finish).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_have_cancel).setOnClickListener(this);
+        contentView.findViewById(R.id.select_cancel).setOnClickListener(this);
+        contentView.findViewById(R.id.ll_send_goods).setOnClickListener(this);
     }
 
     public void dismiss() {
