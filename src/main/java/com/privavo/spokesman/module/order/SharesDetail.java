@@ -2,8 +2,10 @@ package com.privavo.spokesman.module.order;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +60,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
         // Loaded before initContext, which puts privacy.getId() into the QR code link.
         privacy = new UserPrivacyHougeModule(new Handler()).load();
         // Type 1 carries a ProductDetailBean under "bean". Any other value, including a missing
-        // extra (-1), is read as a SupplyBean. initContext and ShareWeb repeat this same test, so
+        // extra (-1), is read as a SupplyBean. initContext and shareWeb repeat this same test, so
         // all three must agree.
         if (getIntent().getIntExtra("type", -1) == 1) {
             productDetailBean = (ProductDetailBean) getIntent().getSerializableExtra("bean");
@@ -120,7 +122,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             });
             iv_code = (ImageView) findViewById(R.id.iv_code);
             // The QR code encodes the promo link with this user's id as duid and the product's
-            // mid. ShareWeb sends the same pair in the mini program path.
+            // mid. shareWeb sends the same pair in the mini program path.
             create2Code("https://fire.promo.example?duid=" + privacy.getId() + "&mid=" + productDetailBean.getProduct().getMid());
             recycler_view_grid = (RecyclerView) findViewById(R.id.recycler_view_grid);
             cancel = (TextView) findViewById(R.id.cancel);
@@ -132,8 +134,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             });
             recycler_view_grid.setHasFixedSize(true);
             layoutManager = new ABaseGridLayoutManager(this, 2);
-            // 1 = vertical
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             layoutManager.setOnRecyclerViewScrollListener(recycler_view_grid,
                     new OnRecyclerViewScrollLocationListener() {
                         @Override
@@ -163,8 +164,8 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             int total_height = h + (DipToPx.dip2px(this, 50) / 2 + h) * (count);
             params.height = total_height;
             recycler_view_grid.setLayoutParams(params);
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.project_background));
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.VERTICAL, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.HORIZONTAL, R.color.project_background));
             recycler_view_grid.setAdapter(adapter);
         } else {
             ll_view = (RelativeLayout) findViewById(R.id.ll_view);
@@ -217,8 +218,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             });
             recycler_view_grid.setHasFixedSize(true);
             layoutManager = new ABaseGridLayoutManager(this, 2);
-            // 1 = vertical
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             layoutManager.setOnRecyclerViewScrollListener(recycler_view_grid,
                     new OnRecyclerViewScrollLocationListener() {
                         @Override
@@ -243,22 +243,22 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
             int total_height = h + (DipToPx.dip2px(this, 50) / 2 + h) * (count);
             params.height = total_height;
             recycler_view_grid.setLayoutParams(params);
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 1, R.color.project_background));
-            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, 0, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.VERTICAL, R.color.project_background));
+            recycler_view_grid.addItemDecoration(new DividerItemDecoration(this, GridLayoutManager.HORIZONTAL, R.color.project_background));
             recycler_view_grid.setAdapter(adapter);
         }
 
     }
 
     /**
-     * Renders Url as a QR bitmap of size 400 into iv_code. On an encoding error it logs the error,
+     * Renders url as a QR bitmap of size 400 into iv_code. On an encoding error it logs the error,
      * leaves iv_code unchanged and returns null.
      */
-    private Bitmap create2Code(String Url) {
+    private Bitmap create2Code(String url) {
         Bitmap obmp = null;
         try {
             // 生成二维码图片,编码时指定大小
-            obmp = EncodingHandler.create2Code(Url, 400);
+            obmp = EncodingHandler.create2Code(url, 400);
             iv_code.setImageBitmap(obmp);
         } catch (WriterException e1) {
             e1.printStackTrace();
@@ -305,10 +305,10 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
         // do nothing.
         switch (position) {
             case 0:
-                ShareWeb();
+                shareWeb();
                 break;
             case 1:
-                ShareCircle(SHARE_MEDIA.WEIXIN_CIRCLE);
+                shareCircle(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
         }
     }
@@ -337,9 +337,8 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         // 创建画布
         Canvas canvas = new Canvas(bmp);
-        // -1 is opaque white as an ARGB int. It is painted first so transparent parts of the view
-        // come out white.
-        canvas.drawColor(-1); //背景颜色
+        // Painted first so transparent parts of the view come out white.
+        canvas.drawColor(Color.WHITE); //背景颜色
         // 把view中的内容绘制在画布上
         view.layout(0, 0, w, h);
         view.draw(canvas);
@@ -347,7 +346,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
     }
 
     //分享到朋友圈
-    private void ShareCircle(SHARE_MEDIA shareMedia) {
+    private void shareCircle(SHARE_MEDIA shareMedia) {
         //将布局转换为图片数据
         byte[] bytedata = BitmapUtils.toBytes(loadBitmapFromView(ll_view_two));
 
@@ -363,7 +362,7 @@ public class SharesDetail extends BaseActivity implements BaseRecyclerAdapter.On
 
 
     //分享到微信
-    public void ShareWeb() {
+    public void shareWeb() {
         // Both branches share a mini program card with ll_view rendered as its thumbnail. They
         // differ only in the mid placed in the path.
         if (getIntent().getIntExtra("type", -1) == 1) {
