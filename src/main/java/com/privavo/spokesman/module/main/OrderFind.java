@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class OrderFind extends BaseFragmentActivity implements View.OnClickListener {
 	private ViewPagerCompat pager;
 	
-	private int collentPosition = 0;
+	private int currentPosition = 0;
 
 	public static OrderFind	instance = null;
 
@@ -103,7 +103,7 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 			public void onPageSelected(int i) {
 				// Only this index decides which fragment receives a search or storeroom change; it
 				// starts at 0.
-				collentPosition = i ;
+				currentPosition = i ;
 			}
 
 			@Override
@@ -234,35 +234,35 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 		  case R.id.iv_search: 
 			  // Each branch needs the matching fragment to have been created, because it writes to
 			  // that fragment's static instance before reloading it.
-			  if (collentPosition == 0) {
+			  if (currentPosition == 0) {
 					status = "";
 				   
 				  FragmentOrderFind.instance.search = et_search.getText().toString().trim();
 				  FragmentOrderFind.instance.initData();
 					
 
-				} else if (collentPosition == 1) {
+				} else if (currentPosition == 1) {
 					status = "1";
 				  
 				  FragmentOrderFindTwo.instance.search = et_search.getText().toString().trim();
 				  FragmentOrderFindTwo.instance.initData();
 					
 
-				} else if (collentPosition == 2) {
+				} else if (currentPosition == 2) {
 					status = "2";
 			 
 				  FragmentOrderFindThree.instance.search = et_search.getText().toString().trim();
 				  FragmentOrderFindThree.instance.initData();
 					
 
-				} else if (collentPosition == 3) {
+				} else if (currentPosition == 3) {
 					status = "3";
 				  
 				  FragmentOrderFindFour.instance.search = et_search.getText().toString().trim();
 				  FragmentOrderFindFour.instance.initData();
 					
 
-				}else if (collentPosition == 4) {
+				}else if (currentPosition == 4) {
 						status = "5";
 						  
 					  FragmentOrderFindFive.instance.search = et_search.getText().toString().trim();
@@ -283,7 +283,7 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 		 // Running initData again adds another page-change listener and sets a new adapter, so all
 		 // tabs are rebuilt with houseId "0" and the pager is back on the first tab.
 		 initData();
-		 collentPosition = 0;
+		 currentPosition = 0;
 		 
 		 break;
 	 case R.id.tv_storeroom_search:
@@ -337,35 +337,35 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 					rl_top_list.setVisibility(View.GONE);
 					tv_storeroom_search.setText(storeroomBeanArrayList.get(position).getName());
 					
-					if (collentPosition == 0) {
+					if (currentPosition == 0) {
 						status = "";
 					   
 						FragmentOrderFind.instance.houseId = storeroomBeanArrayList.get(position).getId();
 						FragmentOrderFind.instance.status = status;
 						FragmentOrderFind.instance.initData();
 
-					} else if (collentPosition == 1) {
+					} else if (currentPosition == 1) {
 						status = "1";
 					  
 						FragmentOrderFindTwo.instance.houseId = storeroomBeanArrayList.get(position).getId();
 						FragmentOrderFindTwo.instance.status = status;
 						FragmentOrderFindTwo.instance.initData();
 
-					} else if (collentPosition == 2) {
+					} else if (currentPosition == 2) {
 						status = "2";
 				 
 						FragmentOrderFindThree.instance.houseId = storeroomBeanArrayList.get(position).getId();
 						FragmentOrderFindThree.instance.status = status;
 						FragmentOrderFindThree.instance.initData();
 
-					} else if (collentPosition == 3) {
+					} else if (currentPosition == 3) {
 						status = "3";
 					  
 						FragmentOrderFindFour.instance.houseId = storeroomBeanArrayList.get(position).getId();
 						FragmentOrderFindFour.instance.status = status;
 						FragmentOrderFindFour.instance.initData();
 
-					}else if (collentPosition == 4) {
+					}else if (currentPosition == 4) {
 							status = "5";
 							  
 							FragmentOrderFindFive.instance.houseId = storeroomBeanArrayList.get(position).getId();
@@ -376,7 +376,7 @@ public class OrderFind extends BaseFragmentActivity implements View.OnClickListe
 					FragmentOrderFind[] tabs = {FragmentOrderFind.instance, FragmentOrderFindTwo.instance,
 							FragmentOrderFindThree.instance, FragmentOrderFindFour.instance, FragmentOrderFindFive.instance};
 					for (int i = 0; i < tabs.length; i++) {
-						if (i != collentPosition && tabs[i] != null && tabs[i].isAdded()) {
+						if (i != currentPosition && tabs[i] != null && tabs[i].isAdded()) {
 							tabs[i].houseId = houseId;
 							tabs[i].initData();
 						}
