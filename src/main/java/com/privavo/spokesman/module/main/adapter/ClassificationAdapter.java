@@ -124,11 +124,11 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
         public TextView tv_title;
         public View view_line;
 
-        public SimpleAdapterViewHolder(View v, boolean headerOrFooterView) {
+        public SimpleAdapterViewHolder(View v, boolean isItem) {
             super(v);
             // Every holder here is built with true. False would leave the view fields null and
             // crash on bind.
-            if (!headerOrFooterView) {
+            if (!isItem) {
                 return;
             }
             tv_title = (TextView) v.findViewById(R.id.tv_title);

@@ -113,9 +113,9 @@ public class ClassificationSetAdapter extends RecyclerView.Adapter<Classificatio
     public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_name, tv_delete,tv_modify;
 
-        public SimpleAdapterViewHolder(View v, boolean headerOrFooterView) {
+        public SimpleAdapterViewHolder(View v, boolean isItem) {
             super(v);
-            if (!headerOrFooterView) {
+            if (!isItem) {
                 return;
             }
             tv_name = (TextView) v.findViewById(R.id.tv_name);

@@ -120,9 +120,9 @@ public class ClassroomAdapter extends RecyclerView.Adapter<ClassroomAdapter.Simp
         public CircleImageView civ_img;
         public TextView tv_title, tv_time,tv_see;
 
-        public SimpleAdapterViewHolder(View v, boolean headerOrFooterView) {
+        public SimpleAdapterViewHolder(View v, boolean isItem) {
             super(v);
-            if (!headerOrFooterView) {
+            if (!isItem) {
                 return;
             }
             civ_img = (CircleImageView) v.findViewById(R.id.civ_img);

@@ -123,9 +123,9 @@ public class DistributorAdapter extends RecyclerView.Adapter<DistributorAdapter.
     public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_storeroom, tv_address, tv_phone, tv_work_status;
 
-        public SimpleAdapterViewHolder(View v, boolean headerOrFooterView) {
+        public SimpleAdapterViewHolder(View v, boolean isItem) {
             super(v);
-            if (!headerOrFooterView) {
+            if (!isItem) {
                 return;
             }
             tv_storeroom = (TextView) v.findViewById(R.id.tv_storeroom);
