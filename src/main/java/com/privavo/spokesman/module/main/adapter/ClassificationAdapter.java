@@ -132,7 +132,7 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
                 return;
             }
             tv_title = (TextView) v.findViewById(R.id.tv_title);
-            view_line = (View) v.findViewById(R.id.view_line);
+            view_line = v.findViewById(R.id.view_line);
         }
     }
 

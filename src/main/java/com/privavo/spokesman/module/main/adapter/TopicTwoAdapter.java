@@ -159,7 +159,7 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
                 // For example, with a width of 1080 and 60dp converting to 180, each side is (1080
                 // - 180) / 3 = 300.
                 ViewGroup.LayoutParams cp = iv_img_station.getLayoutParams();
-                cp.width = (int) ((App.getDisplayWidth() - DipToPx.dip2px(context,60)) / 3);
+                cp.width = (App.getDisplayWidth() - DipToPx.dip2px(context,60)) / 3;
                 cp.height = cp.width;
                 iv_img_station.setLayoutParams(cp);
 
