@@ -113,15 +113,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
             // at 0..4, so the label gets a red box with white text and one space of padding each
             // side. The two remaining spaces separate it from the product text.
             String sbStr = " 主营   " + bean.getMainProducts();
-            int startBlue = sbStr.indexOf(" 主营 ");
-            int endBlue = startBlue + " 主营 ".length();
+            int startRed = sbStr.indexOf(" 主营 ");
+            int endRed = startRed + " 主营 ".length();
 
-            int startBlack = sbStr.indexOf(" 主营 ");
-            int endBlack = startBlack + " 主营 ".length();
+            int startWhite = sbStr.indexOf(" 主营 ");
+            int endWhite = startWhite + " 主营 ".length();
 
             SpannableStringBuilder style = new SpannableStringBuilder(sbStr);
-            style.setSpan(new BackgroundColorSpan(Color.RED), startBlue, endBlue, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.WHITE), startBlack, endBlack, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new BackgroundColorSpan(Color.RED), startRed, endRed, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.WHITE), startWhite, endWhite, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             holder.tv_content.setText(style);
         } else {
