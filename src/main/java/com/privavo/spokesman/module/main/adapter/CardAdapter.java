@@ -200,7 +200,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
         holder.tv_delete.setOnClickListener(new DeleteClick(bean, position));
 
         // Only the exact string "1" shows the extra menu; null, empty or "0" hide it. setItem and
-        // setnull maintain this flag.
+        // closeAllMenus maintain this flag.
         if (bean.getEndDate() != null && bean.getEndDate().equals("1")) {
             holder.ll_show_more.setVisibility(View.VISIBLE);
         } else {
@@ -225,7 +225,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
                     Constants.LNG="";
                 }
                 // Closes every row's menu before leaving the list.
-                setnull(position);
+                closeAllMenus(position);
                 Intent intent = new Intent(context, SupplyDetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", bean);
@@ -249,7 +249,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
                         Constants.LAT="";
                         Constants.LNG="";
                     }
-                    setnull(position);
+                    closeAllMenus(position);
                     Intent intent = new Intent(context, SupplyDetail.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", bean);
@@ -271,7 +271,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
                     Constants.LAT="";
                     Constants.LNG="";
                 }
-                setnull(position);
+                closeAllMenus(position);
                 Intent intent = new Intent(context, SupplyDetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", bean);
@@ -324,7 +324,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
         }
     }
 
-    public void setnull(int i){
+    public void closeAllMenus(int i){
         try {
             for (int j = 0; j < list.size(); j++) {
                 // Both branches store "0", so every row ends up closed whatever its current value.
