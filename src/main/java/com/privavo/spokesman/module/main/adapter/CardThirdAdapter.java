@@ -348,8 +348,8 @@ public class CardThirdAdapter extends RecyclerView.Adapter<CardThirdAdapter.Simp
         private SupplyBean bean;
         private int position;
 
-        public TopClick(SupplyBean mainType, int position){
-            this.bean = mainType;
+        public TopClick(SupplyBean bean, int position){
+            this.bean = bean;
             this.position = position;
         }
 

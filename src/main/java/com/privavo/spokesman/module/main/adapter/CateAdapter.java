@@ -102,8 +102,8 @@ public class CateAdapter extends RecyclerView.Adapter<CateAdapter.SimpleAdapterV
         private ProductDetailBean.PriceListBean bean;
         private int position;
 
-        public TextClick(ProductDetailBean.PriceListBean mainType, int position){
-            this.bean = mainType;
+        public TextClick(ProductDetailBean.PriceListBean bean, int position){
+            this.bean = bean;
             this.position = position;
         }
 
