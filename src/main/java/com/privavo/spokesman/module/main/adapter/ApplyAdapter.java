@@ -109,8 +109,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.SimpleAdapte
             // The percent format multiplies by 100 and uses the default locale, so "0.15" is shown
             // as "15%".
             NumberFormat nf = NumberFormat.getPercentInstance();
-            String aa= nf.format(Double.parseDouble(supplyBean.getYjPercent()));
-            holder.tv_proportion.setText(aa);
+            holder.tv_proportion.setText(nf.format(Double.parseDouble(supplyBean.getYjPercent())));
         }else {
             holder.tv_proportion.setText("");
         }

@@ -89,12 +89,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.SimpleAd
         DecimalFormat df1 = new DecimalFormat("0.00");
         // Only the first price entry is shown. The price list must not be empty, and the price
         // must parse as a number, or parseDouble throws.
-        String l = df1.format(Double.parseDouble(homeBean.getPriceList().get(0).getPrice()));
-        holder.tv_money.setText(l);
+        holder.tv_money.setText(df1.format(Double.parseDouble(homeBean.getPriceList().get(0).getPrice())));
         // The buy price is optional. When it is null, tv_two is cleared.
         if (homeBean.getPriceList().get(0).getBuyPrice() != null) {
-            String l2 = df1.format(Double.parseDouble(homeBean.getPriceList().get(0).getBuyPrice()));
-            holder.tv_two.setText(l2);
+            holder.tv_two.setText(df1.format(Double.parseDouble(homeBean.getPriceList().get(0).getBuyPrice())));
         } else {
             holder.tv_two.setText("");
         }
