@@ -124,13 +124,11 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Simp
     }
 
     /**
-     * String.split treats fenge as a regular expression, so "|" must be passed as "\\|". Trailing
+     * String.split treats regex as a regular expression, so "|" must be passed as "\\|". Trailing
      * empty strings are dropped, so "a,b,," gives [a, b].
      */
-    public static String[] convertStrToArray(String str,String fenge){
-        String[] strArray = null;
-        strArray = str.split(fenge);
-        return strArray;
+    public static String[] convertStrToArray(String str,String regex){
+        return str.split(regex);
     }
 
     public class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {
