@@ -105,7 +105,6 @@ public class OrderStatisticsDetailAdapter extends RecyclerView.Adapter<OrderStat
         // The totals come from orderBean and are identical on every row.
         holder.tv_order_total.setText(orderBean.getAllNum());
         holder.tv_send.setText(orderBean.getSendNum());
-        holder.tv_send.setText(orderBean.getSendNum());
         holder.tv_no_send.setText(orderBean.getRefundNum());
 
         // Per-person figures come from this row's bean.

@@ -146,7 +146,6 @@ public class ShopCartListAdapter  extends RecyclerView.Adapter<ShopCartListAdapt
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    edittable="";
                     edittable =s.toString();
                 }
             });

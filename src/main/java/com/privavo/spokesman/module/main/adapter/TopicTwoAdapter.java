@@ -201,8 +201,6 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
 
                 civ_pic = view.findViewById(R.id.civ_pic);
 
-                civ_pic = view.findViewById(R.id.civ_pic);
-
                 civ_pic.setIsCircle(true);
 
                 tv_nickname = view.findViewById(R.id.tv_nickname);
