@@ -87,7 +87,7 @@ public class CommonPicAdapter extends BaseRecyclerAdapter {
             params.rightMargin=DipToPx.dip2px(mContext,10);
         }
 
-        if ((i + 0) != photoList.size()/ 3) {
+        if (i != photoList.size()/ 3) {
             params.bottomMargin = DipToPx.dip2px(mContext, 10);
         }
 
