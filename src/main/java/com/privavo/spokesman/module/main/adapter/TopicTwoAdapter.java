@@ -487,13 +487,13 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
             @Override
             public void onClick(View v) {
                 if("1".equals(bean.getType())) {
-                    List<String> zuoyePics = Arrays.asList(convertStrToArray(bean.getVideoPath(), ","));
+                    List<String> videoParts = Arrays.asList(convertStrToArray(bean.getVideoPath(), ","));
                     Intent intent = new Intent(context,VideoPlay.class);
                     intent.putExtra("title","详情");
                     intent.putExtra("webUrl",2);
-                    intent.putExtra("url",zuoyePics.get(0));
+                    intent.putExtra("url",videoParts.get(0));
                     intent.putExtra("type",2);
-                    intent.putExtra("image",zuoyePics.get(1));
+                    intent.putExtra("image",videoParts.get(1));
                     context.startActivity(intent);
                 }else{
                     Intent intent = new Intent(context,NoticeListPicView.class);
@@ -774,10 +774,10 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
     }
 
     /**
-     * spit is a regex for String.split. Trailing empty parts are dropped, so "a,b," gives two
+     * regex is String.split's pattern. Trailing empty parts are dropped, so "a,b," gives two
      * parts, and a string with no separator gives one part.
      */
-    public static String[] convertStrToArray(String str, String spit){
-        return  str.split(spit);
+    public static String[] convertStrToArray(String str, String regex){
+        return  str.split(regex);
     }
 }
