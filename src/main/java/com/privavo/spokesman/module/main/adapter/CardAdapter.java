@@ -113,15 +113,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
             // at 0..4, so the label gets a red box with white text and one space of padding each
             // side. The two remaining spaces separate it from the product text.
             String sbStr = " 主营   " + bean.getMainProducts();
-            int startBlue = sbStr.indexOf(" 主营 ");
-            int endBlue = startBlue + " 主营 ".length();
+            int startRed = sbStr.indexOf(" 主营 ");
+            int endRed = startRed + " 主营 ".length();
 
-            int startBlack = sbStr.indexOf(" 主营 ");
-            int endBlack = startBlack + " 主营 ".length();
+            int startWhite = sbStr.indexOf(" 主营 ");
+            int endWhite = startWhite + " 主营 ".length();
 
             SpannableStringBuilder style = new SpannableStringBuilder(sbStr);
-            style.setSpan(new BackgroundColorSpan(Color.RED), startBlue, endBlue, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(new ForegroundColorSpan(Color.WHITE), startBlack, endBlack, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            style.setSpan(new BackgroundColorSpan(Color.RED), startRed, endRed, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(Color.WHITE), startWhite, endWhite, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
             holder.tv_content.setText(style);
         } else {
@@ -200,7 +200,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
         holder.tv_delete.setOnClickListener(new DeleteClick(bean, position));
 
         // Only the exact string "1" shows the extra menu; null, empty or "0" hide it. setItem and
-        // setnull maintain this flag.
+        // closeAllMenus maintain this flag.
         if (bean.getEndDate() != null && bean.getEndDate().equals("1")) {
             holder.ll_show_more.setVisibility(View.VISIBLE);
         } else {
@@ -225,7 +225,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
                     Constants.LNG="";
                 }
                 // Closes every row's menu before leaving the list.
-                setnull(position);
+                closeAllMenus(position);
                 Intent intent = new Intent(context, SupplyDetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", bean);
@@ -249,7 +249,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
                         Constants.LAT="";
                         Constants.LNG="";
                     }
-                    setnull(position);
+                    closeAllMenus(position);
                     Intent intent = new Intent(context, SupplyDetail.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("bean", bean);
@@ -271,7 +271,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
                     Constants.LAT="";
                     Constants.LNG="";
                 }
-                setnull(position);
+                closeAllMenus(position);
                 Intent intent = new Intent(context, SupplyDetail.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bean", bean);
@@ -324,7 +324,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SimpleAdapterV
         }
     }
 
-    public void setnull(int i){
+    public void closeAllMenus(int i){
         try {
             for (int j = 0; j < list.size(); j++) {
                 // Both branches store "0", so every row ends up closed whatever its current value.

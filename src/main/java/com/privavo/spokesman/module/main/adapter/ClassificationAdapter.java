@@ -124,15 +124,15 @@ public class ClassificationAdapter extends RecyclerView.Adapter<ClassificationAd
         public TextView tv_title;
         public View view_line;
 
-        public SimpleAdapterViewHolder(View v, boolean headerOrFooterView) {
+        public SimpleAdapterViewHolder(View v, boolean isItem) {
             super(v);
             // Every holder here is built with true. False would leave the view fields null and
             // crash on bind.
-            if (!headerOrFooterView) {
+            if (!isItem) {
                 return;
             }
             tv_title = (TextView) v.findViewById(R.id.tv_title);
-            view_line = (View) v.findViewById(R.id.view_line);
+            view_line = v.findViewById(R.id.view_line);
         }
     }
 

@@ -159,7 +159,7 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
                 // For example, with a width of 1080 and 60dp converting to 180, each side is (1080
                 // - 180) / 3 = 300.
                 ViewGroup.LayoutParams cp = iv_img_station.getLayoutParams();
-                cp.width = (int) ((App.getDisplayWidth() - DipToPx.dip2px(context,60)) / 3);
+                cp.width = (App.getDisplayWidth() - DipToPx.dip2px(context,60)) / 3;
                 cp.height = cp.width;
                 iv_img_station.setLayoutParams(cp);
 
@@ -198,8 +198,6 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
 
                 tv_air = view.findViewById(R.id.tv_air);
                 ll_user_info = view.findViewById(R.id.ll_user_info);
-
-                civ_pic = view.findViewById(R.id.civ_pic);
 
                 civ_pic = view.findViewById(R.id.civ_pic);
 
@@ -489,13 +487,13 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
             @Override
             public void onClick(View v) {
                 if("1".equals(bean.getType())) {
-                    List<String> zuoyePics = Arrays.asList(convertStrToArray(bean.getVideoPath(), ","));
+                    List<String> videoParts = Arrays.asList(convertStrToArray(bean.getVideoPath(), ","));
                     Intent intent = new Intent(context,VideoPlay.class);
                     intent.putExtra("title","详情");
                     intent.putExtra("webUrl",2);
-                    intent.putExtra("url",zuoyePics.get(0));
+                    intent.putExtra("url",videoParts.get(0));
                     intent.putExtra("type",2);
-                    intent.putExtra("image",zuoyePics.get(1));
+                    intent.putExtra("image",videoParts.get(1));
                     context.startActivity(intent);
                 }else{
                     Intent intent = new Intent(context,NoticeListPicView.class);
@@ -776,10 +774,10 @@ public class TopicTwoAdapter extends RecyclerView.Adapter<TopicTwoAdapter.Simple
     }
 
     /**
-     * spit is a regex for String.split. Trailing empty parts are dropped, so "a,b," gives two
+     * regex is String.split's pattern. Trailing empty parts are dropped, so "a,b," gives two
      * parts, and a string with no separator gives one part.
      */
-    public static String[] convertStrToArray(String str, String spit){
-        return  str.split(spit);
+    public static String[] convertStrToArray(String str, String regex){
+        return  str.split(regex);
     }
 }
